@@ -1,0 +1,30 @@
+package app.main
+
+import com.example.MainActivity
+import com.dalvelio.calrolin.admin.DalvelioBroadcastAnnouncement
+import com.dalvelio.calrolin.admin.DalvelioDynamicCatalogSync
+import com.dalvelio.calrolin.auth.DalvelioAuthHelper
+import com.dalvelio.calrolin.update.DalvelioUpdateChecker
+import com.dalvelio.calrolin.update.DalvelioUpdateInfo
+
+/** Startup checks: app update, dynamic catalog sync, refresh support staff emails, load sales phone, active broadcast announcement. */
+class StartupCheckTask(
+    private val activity: MainActivity,
+    private val updateState: androidx.compose.runtime.MutableState<DalvelioUpdateInfo?>,
+    private val announcementState: androidx.compose.runtime.MutableState<DalvelioBroadcastAnnouncement?>
+) {
+
+    /**
+     * The steps run in order. An exception stops the later steps, so the announcement is skipped
+     * if any earlier step throws.
+     */
+    suspend fun run() {
+        updateState.value = DalvelioUpdateChecker.checkForUpdate()
+        // The catalog is applied into the view model's repository after the update result is
+        // published.
+        DalvelioDynamicCatalogSync.fetchAndApplyDynamicCatalog(activity.applicationContext, activity.viewModel.repository)
+        DalvelioAuthHelper.refreshSupportStaffEmails()
+        DalvelioDynamicCatalogSync.loadSalesPhoneFromFirestore()
+        announcementState.value = DalvelioDynamicCatalogSync.fetchActiveAnnouncementForUser(activity.applicationContext)
+    }
+}

@@ -1,0 +1,16 @@
+package com.dalvelio.calrolin.admin
+
+import M.Text
+
+import O0.FontWeight
+
+import V0.sp
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
+
+@Composable
+private fun RowScope.OutlinedButtonLabel(lbl: String) {
+    // Fixed 11sp, the same size as the attach-image label.
+    Text(text = lbl, fontSize = 11.sp, fontWeight = FontWeight.o)
+}

@@ -1,0 +1,67 @@
+package com.dalvelio.calrolin.ai
+
+import M.b2_2
+import M.r0_2
+import O0.y_2
+import V0.o_2
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.a_2
+import androidx.compose.foundation.layout.c_2
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import b0.b_2
+import i0.N_2
+import i0.u_2
+import ui.StringResources
+import v.l_2
+
+/**
+ * Each lambda is a val on a singleton object, so it is created once and the same instance is
+ * reused on every composition.
+ */
+object ComposableSingletonsDalvelioAiAssistantScreen {
+
+    internal val lambda_1: @Composable () -> Unit = {
+        val textColor = u_2.c
+        val fontSize = o_2.E(13)
+        val fontWeight = y_2.o
+        b2_2.b("حفظ وإرسال", a_2.i(Modifier, 14, 7), textColor, fontSize, fontWeight = fontWeight)
+    }
+
+    internal val lambda_2: @Composable () -> Unit = {
+        val modifier = a_2.i(Modifier, 14, 9)
+        val verticalAlignment = b_2.r
+        Row(
+            modifier = modifier,
+            horizontalArrangement = l_2.h(8),
+            verticalAlignment = verticalAlignment
+        ) {
+            b2_2.b("💬", fontSize = o_2.E(14))
+            // Only this label goes through StringResources.localized; the emoji here and the
+            // labels in lambda_1, lambda_3 and lambda_5 stay the same in every language.
+            b2_2.b(StringResources.localized("فتح لوحة الدعم الفني المباشر", "Open Live Technical Support"), color = N_2.d(4293116250L), fontSize = o_2.E(12), fontWeight = y_2.p)
+        }
+    }
+
+    internal val lambda_3: @Composable () -> Unit = {
+        b2_2.b("إرفاق صورة")
+    }
+
+    internal val lambda_4: @Composable () -> Unit = {
+        r0_2.a(c5.a_2.Y(), null)
+    }
+
+    internal val lambda_5: @Composable () -> Unit = {
+        b2_2.b("إرفاق PDF / مستند")
+    }
+
+    internal val lambda_6: @Composable () -> Unit = {
+        r0_2.a(N3.u_2.w(), null)
+    }
+
+    internal val lambda_7: @Composable () -> Unit = {
+        val icon = c5.a_2.X()
+        val tint = u_2.c
+        r0_2.a(icon, "محادثة صوتية مباشرة", c_2.m(Modifier, 20), tint)
+    }
+}

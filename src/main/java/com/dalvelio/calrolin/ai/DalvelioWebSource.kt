@@ -1,0 +1,7 @@
+package com.dalvelio.calrolin.ai
+
+/** A web source with its title and URL. */
+data class DalvelioWebSource(
+    val title: String,
+    val url: String
+)

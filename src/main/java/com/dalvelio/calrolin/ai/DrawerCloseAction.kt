@@ -1,0 +1,8 @@
+package com.dalvelio.calrolin.ai
+
+import androidx.compose.material3.DrawerState
+
+/**
+ * Suspends until drawerState.b() returns, so this can only be called from a coroutine.
+ */
+private suspend fun DrawerCloseAction(drawerState: DrawerState) = drawerState.b()

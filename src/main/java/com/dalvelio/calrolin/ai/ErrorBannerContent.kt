@@ -1,0 +1,221 @@
+package com.dalvelio.calrolin.ai
+
+import K3.c_2
+import M.b2_2
+import M.i1_2
+import M.r0_2
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composer
+import b0.b_2
+import i0.V_2
+import i0.u_2
+import o0.F_2
+import v.b0_2
+
+/**
+ * Banner layout: a column holding the message row (icon and msg) and the action row. The action
+ * row's click lambda is built from liveViewModel and startOrRequestPermission.
+ */
+internal class ErrorBannerContent(
+    private val dangerRed: Long,
+    private val msg: String,
+    private val primaryText: Long,
+    private val liveViewModel: DalvelioLiveVoiceViewModel,
+    private val startOrRequestPermission: Function0<*>,
+) : Function2<Composer, Int, Unit> {
+    override fun invoke(composer: Composer, changed: Int) {
+        if ((changed and 3) == 2 && composer.y()) {
+            composer.e()
+        } else {
+            val baseModifier = b0.n_2.a
+            val paddedModifier = androidx.compose.foundation.layout.a_2.h(baseModifier, 12)
+            val columnArrangement = v.l_2.h(6)
+
+            // Outer column: message row above the action row.
+            val columnPolicy = v.s_2.a(columnArrangement, b_2.t, composer, 6)
+            val columnKeyHash = composer.z()
+            val columnLocals = composer.p()
+            val columnModifier = b0.a_2.d(composer, paddedModifier)
+            val nodeConstructor = A0.k_2.b
+            // With no composer.E(), this branch always ends in a thrown NullPointerException, so
+            // nothing below runs without it.
+            if (composer.E() == null) {
+                P.d_2.G()
+                throw NullPointerException()
+            }
+            // When composer.o() is true, a node is made from nodeConstructor; otherwise
+            // composer.q() runs. The setter calls below must follow either branch.
+            composer.x()
+            if (composer.o()) {
+                composer.H(nodeConstructor)
+            } else {
+                composer.q()
+            }
+            val setMeasurePolicy = A0.k_2.f
+            P.d_2.S(composer, columnPolicy, setMeasurePolicy)
+            val setLocals = A0.k_2.e
+            P.d_2.S(composer, columnLocals, setLocals)
+            val setKeyHash = A0.k_2.g
+            // The key hash is written only on the o() path or when composer.g() returns a
+            // different value. An unchanged hash causes no write.
+            if (composer.o() || composer.g() != columnKeyHash) {
+                p.a_2.l(columnKeyHash, composer, columnKeyHash, setKeyHash)
+            }
+            val setModifier = A0.k_2.d
+            P.d_2.S(composer, columnModifier, setModifier)
+
+            // Message row: icon and error text.
+            val centerVertically = b_2.r
+            val messageRowPolicy = b0_2.b(v.l_2.h(8), centerVertically, composer, 54)
+            val messageRowKeyHash = composer.z()
+            val messageRowLocals = composer.p()
+            val messageRowModifier = b0.a_2.d(composer, baseModifier)
+            if (composer.E() == null) {
+                P.d_2.G()
+                throw NullPointerException()
+            }
+            composer.x()
+            if (composer.o()) {
+                composer.H(nodeConstructor)
+            } else {
+                composer.q()
+            }
+            P.d_2.S(composer, messageRowPolicy, setMeasurePolicy)
+            P.d_2.S(composer, messageRowLocals, setLocals)
+            if (composer.o() || composer.g() != messageRowKeyHash) {
+                p.a_2.l(messageRowKeyHash, composer, messageRowKeyHash, setKeyHash)
+            }
+            P.d_2.S(composer, messageRowModifier, setModifier)
+            r0_2.a(errorOutlineIcon(), null, null, dangerRed, composer, 3120, 4)
+            val fontSize = V0.o_2.E(12)
+            b2_2.b(
+                msg,
+                RowScope.a(),
+                primaryText,
+                fontSize,
+                null,
+                null,
+                null,
+                0L,
+                null,
+                null,
+                0L,
+                0,
+                false,
+                0,
+                0,
+                null,
+                null,
+                composer,
+                3072,
+                0,
+                131056,
+            )
+            // Closes the message row. Each composer.D() pairs with one node opened above, so the
+            // two calls at the end close the action row and then the column.
+            composer.D()
+
+            // Action row: retry button aligned to the end.
+            val fullWidthModifier = androidx.compose.foundation.layout.c_2.e(baseModifier, 1.0f)
+            val actionRowPolicy = b0_2.b(v.l_2.b, b_2.q, composer, 6)
+            val actionRowKeyHash = composer.z()
+            val actionRowLocals = composer.p()
+            val actionRowModifier = b0.a_2.d(composer, fullWidthModifier)
+            if (composer.E() == null) {
+                P.d_2.G()
+                throw NullPointerException()
+            }
+            composer.x()
+            if (composer.o()) {
+                composer.H(nodeConstructor)
+            } else {
+                composer.q()
+            }
+            P.d_2.S(composer, actionRowPolicy, setMeasurePolicy)
+            P.d_2.S(composer, actionRowLocals, setLocals)
+            if (composer.o() || composer.g() != actionRowKeyHash) {
+                p.a_2.l(actionRowKeyHash, composer, actionRowKeyHash, setKeyHash)
+            }
+            P.d_2.S(composer, actionRowModifier, setModifier)
+            // composer.G here pairs with composer.v() below, and the remembered onClick lives
+            // between them.
+            composer.G(-666626099)
+            // The non-short-circuit `or` calls both l and F every time. The lambda is rebuilt when
+            // either one reports true or when the slot still holds P.l_2.a.
+            val invalid = composer.l(liveViewModel) or composer.F(startOrRequestPermission)
+            var remembered = composer.g()
+            if (invalid || remembered == P.l_2.a) {
+                remembered = AiOverlayActionLambda(liveViewModel, startOrRequestPermission, 0)
+                composer.w(remembered)
+            }
+            val onClick = remembered as Function0<*>
+            composer.v()
+            i1_2.h(
+                onClick,
+                null,
+                false,
+                null,
+                null,
+                null,
+                null,
+                null,
+                null,
+                `ComposableSingletons$DalvelioLiveVoiceOverlayKt`.INSTANCE.`getLambda_1$app_release`(),
+                composer,
+                805306368,
+                510,
+            )
+            composer.D()
+            composer.D()
+        }
+    }
+
+    // The icon is built on first use and cached afterwards.
+    private fun errorOutlineIcon(): o0.e_2 {
+        var icon = a.a_2.e
+        if (icon == null) {
+            val builder = o0.d_2("Rounded.ErrorOutline", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
+            val fillType = F_2.a
+            val fill = V_2(u_2.b)
+            val path = c_2(25)
+            path.s(12.0f, 7.0f)
+            path.j(0.55f, 0.0f, 1.0f, 0.45f, 1.0f, 1.0f)
+            path.z(4.0f)
+            path.j(0.0f, 0.55f, -0.45f, 1.0f, -1.0f, 1.0f)
+            path.v(-1.0f, -0.45f, -1.0f, -1.0f)
+            path.q(11.0f, 8.0f)
+            path.j(0.0f, -0.55f, 0.45f, -1.0f, 1.0f, -1.0f)
+            path.g()
+            path.s(11.99f, 2.0f)
+            path.i(6.47f, 2.0f, 2.0f, 6.48f, 2.0f, 12.0f)
+            path.v(4.47f, 10.0f, 9.99f, 10.0f)
+            path.i(17.52f, 22.0f, 22.0f, 17.52f, 22.0f, 12.0f)
+            path.u(17.52f, 2.0f, 11.99f, 2.0f)
+            path.g()
+            path.s(12.0f, 20.0f)
+            path.j(-4.42f, 0.0f, -8.0f, -3.58f, -8.0f, -8.0f)
+            path.v(3.58f, -8.0f, 8.0f, -8.0f)
+            path.v(8.0f, 3.58f, 8.0f, 8.0f)
+            path.v(-3.58f, 8.0f, -8.0f, 8.0f)
+            path.g()
+            path.s(13.0f, 17.0f)
+            path.o(-2.0f)
+            path.z(-2.0f)
+            path.o(2.0f)
+            path.z(2.0f)
+            path.g()
+            o0.d_2.a(builder, path.b as ArrayList<*>, fill)
+            icon = builder.b()
+            a.a_2.e = icon
+        }
+        return icon
+    }
+
+    companion object {
+        @JvmStatic
+        fun clearErrorAndRun(model: DalvelioLiveVoiceViewModel, function: Function0<*>) {
+            model.clearError()
+            function.invoke()
+        }
+    }
+}

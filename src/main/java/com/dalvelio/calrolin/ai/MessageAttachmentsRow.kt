@@ -1,0 +1,26 @@
+package com.dalvelio.calrolin.ai
+
+import androidx.compose.foundation.layout.FlowRowScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+
+/**
+ * Extracted composable lambda for: FlowRow(...) { msg.attachments.forEach { att -> AttachmentPillChip(att, canvasBg.copy(alpha = 0.7f), primaryText, subtleText) } }
+ */
+internal class MessageAttachmentsRow(
+    private val msg: DalvelioChatMessage, private val canvasBg: Color, private val primaryText: Color, private val subtleText: Color
+) : @Composable ((FlowRowScope) -> Unit) {
+    @Composable
+    override fun invoke(flowRowScope: FlowRowScope) {
+        // Emits one chip per attachment in list order, and nothing for an empty list. Each chip's
+        // background is canvasBg at 70% alpha.
+        msg.attachments.forEach { att ->
+                    AttachmentPillChip(
+                        attachment = att,
+                        bgColor = canvasBg.copy(alpha = 0.7f),
+                        primaryText = primaryText,
+                        subtleText = subtleText
+                    )
+                }
+    }
+}

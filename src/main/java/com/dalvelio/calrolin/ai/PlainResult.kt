@@ -1,0 +1,30 @@
+package com.dalvelio.calrolin.ai
+
+/**
+ * Same call as streamGroundedResult except grounded = false. switchTimeoutMs is narrowed with
+ * toInt(), so it must fit in Int range.
+ */
+internal suspend fun streamPlainResult(
+    apiKey: String,
+    model: String,
+    effectiveSystemPolicy: String,
+    userPrompt: String,
+    attachments: List<DalvelioMediaAttachment>,
+    history: List<DalvelioChatMessage>,
+    contextSnapshot: String,
+    thinkingLevel: DalvelioThinkingLevel,
+    switchTimeoutMs: Long,
+    onPartialText: (String) -> Unit,
+): DalvelioGeminiStreamResult = DalvelioAiService.streamGeminiDirect(
+    apiKey = apiKey,
+    model = model,
+    effectiveSystemPolicy = effectiveSystemPolicy,
+    userPrompt = userPrompt,
+    attachments = attachments,
+    history = history,
+    contextSnapshot = contextSnapshot,
+    thinkingLevel = thinkingLevel,
+    grounded = false,
+    switchTimeoutMs = switchTimeoutMs.toInt(),
+    onPartialText = onPartialText,
+)

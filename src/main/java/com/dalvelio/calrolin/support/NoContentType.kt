@@ -1,0 +1,8 @@
+package com.dalvelio.calrolin.support
+
+/**
+ * Returns null for every item, so all items share one content type.
+ */
+object NoContentType : Function1<Any?, Nothing?> {
+    override fun invoke(item: Any?): Nothing? = null
+}
