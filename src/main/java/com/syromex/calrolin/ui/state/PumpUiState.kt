@@ -10,7 +10,7 @@ import com.syromex.calrolin.data.ThemeMode
 import app.pump.InputSummary
 import app.pump.PumpSimulationInput
 import app.pump.SimulationResult
-import screen.PumpScreenState
+import app.main.PumpScreenState
 
 /**
  * Immutable UI snapshot. Numeric inputs are kept as raw text so partial entries survive editing,
@@ -54,10 +54,10 @@ data class PumpUiState(
 
     // ── Live computed preview ─────────────────────────────────────────────────
     val liveSnapshot:             InputSummary        = InputSummary(
-        q_lpm = 200.0, H_total_m = 12.0, L_total_m = 82.0, z_m = 2.0,
-        d_mm  = 50.8, velocity_ok = true, velocity_ms = 53.0,
-        stages_required = 0, exceeds_deep_well_limit = false,
-        delta_Ha_m = 14.6, npsh_ok = true,
+        flowLpm = 200.0, flowM3h = 12.0, totalHeadM = 82.0, nominalDiameterInch = 2.0,
+        pipeDiameterMm = 50.8, isAutoDiameter = true, requiredDiameterMm = 53.0,
+        pumpModelCount = 0, familyCount = 0,
+        npshaM = 14.6, isReady = true,
     ),
     val simulationResult:         SimulationResult?   = null,
 
@@ -107,7 +107,7 @@ data class PumpUiState(
     /**
      * Maps all user-facing inputs to their text values, keyed by setting name.
      */
-    fun toSettingsMap(): Map<String, String?> = mapOf(
+    fun toSettingsMap(): Map<String, String> = mapOf(
         "manufacturer"            to manufacturer.code,
         "depth"                   to depthText,
         "pipeLength"              to pipeLengthText,
@@ -181,18 +181,18 @@ data class PumpUiState(
         val fittings = MinorLossFittings(
             elbows90Count        = elbows90CountText.trim().toIntOrNull() ?: 0,
             elbows45Count        = elbows45CountText.trim().toIntOrNull() ?: 0,
-            gateValvesCount      = gateValvesCountText.trim().toIntOrNull() ?: 0,
-            checkValves          = checkValvesCountText.trim().toIntOrNull() ?: 0,
+            gateValvesOpenCount  = gateValvesCountText.trim().toIntOrNull() ?: 0,
+            checkValveCount      = checkValvesCountText.trim().toIntOrNull() ?: 0,
             suctionStrainerCount = suctionStrainerCountText.trim().toIntOrNull() ?: 0,
-            teeFittingsCount     = teeFittingsCountText.trim().toIntOrNull() ?: 0,
+            teeThroughCount      = teeFittingsCountText.trim().toIntOrNull() ?: 0,
         )
         // The fallbacks equal the constructor's text defaults (0, 25, 5, 0.3), so a cleared field
         // behaves as if left at its default.
         val npshaInput = NpshaInput(
-            altitude_m      = altitudeMetersText.trim().toDoubleOrNull() ?: 0.0,
-            water_temp_c    = waterTempCelsiusText.trim().toDoubleOrNull() ?: 25.0,
-            submergence_m   = submergenceMetersText.trim().toDoubleOrNull() ?: 5.0,
-            suction_loss_m  = suctionLossMetersText.trim().toDoubleOrNull() ?: 0.3,
+            altitudeMeters  = altitudeMetersText.trim().toDoubleOrNull() ?: 0.0,
+            waterTempCelsius = waterTempCelsiusText.trim().toDoubleOrNull() ?: 25.0,
+            submergenceHeadMeters = submergenceMetersText.trim().toDoubleOrNull() ?: 5.0,
+            suctionLossMeters = suctionLossMetersText.trim().toDoubleOrNull() ?: 0.3,
         )
         // "auto" leaves the power choice open
         val preferredPowerVal = if (preferredPowerText == "auto") null else preferredPowerText.toDoubleOrNull()

@@ -67,7 +67,7 @@ class PumpSimulatorViewModel(
                 scenarios = scenarios,
                 availableFamilies = families,
                 themeMode = savedMode,
-                isNightMode = nightMode
+                manualNight = nightMode
             )
             // liveSnapshot is computed from the copied state so it reflects the values just
             // loaded.
@@ -84,7 +84,7 @@ class PumpSimulatorViewModel(
         _uiState.update { state ->
             val family = map["pumpFamily"] ?: "all"
             val nextState = state.copy(
-                manufacturerFilter = manufacturer,
+                manufacturer = manufacturer,
                 depthText = map["depth"] ?: state.depthText,
                 pipeLengthText = map["pipeLength"] ?: state.pipeLengthText,
                 pipeDiameterChoice = map["pipeDiameter"] ?: state.pipeDiameterChoice,
@@ -145,11 +145,11 @@ class PumpSimulatorViewModel(
         val waterTemp = _uiState.value.waterTempCelsiusText.toDoubleOrNull() ?: 25.0
         return recommend(
             candidate = topCandidate,
-            pipeLengthM = pipeLengthM,
+            cableLengthM = pipeLengthM,
             repository = repository,
-            manualMotor = manualMotor,
-            manualInverter = manualInverter,
-            designWaterTempC = waterTemp
+            selectedMotor = manualMotor,
+            selectedInverter = manualInverter,
+            designTempC = waterTemp
         )
     }
 
@@ -205,7 +205,7 @@ class PumpSimulatorViewModel(
         val families = repository.getFamilies(manufacturer)
         _uiState.update { state ->
             state.copy(
-                manufacturerFilter = manufacturer,
+                manufacturer = manufacturer,
                 pumpFamily = if (families.contains(state.pumpFamily)) state.pumpFamily else "all",
                 availableFamilies = families,
                 validationErrors = emptyList(),
@@ -221,7 +221,7 @@ class PumpSimulatorViewModel(
     fun calculate() {
         val current = _uiState.value
         val input = current.toSimulationInput()
-        val validation = HydraulicCalculator.validateInput(input)
+        val validation = calculator.validateInput(input)
         if (!validation.valid) {
             _uiState.update { it.copy(validationErrors = validation.errors, simulationResult = null, isCalculating = false) }
             // first() throws on an empty list, so validateInput must report at least one error
@@ -257,7 +257,7 @@ class PumpSimulatorViewModel(
         // Input comes from the state captured at entry, so edits made during the calculation are
         // not part of this result.
         val input = current.toSimulationInput()
-        val validation = HydraulicCalculator.validateInput(input)
+        val validation = calculator.validateInput(input)
         if (!validation.valid) {
             _uiState.update {
                 it.copy(
@@ -310,7 +310,7 @@ class PumpSimulatorViewModel(
         val families = repository.getFamilies(ManufacturerFilter.GM)
         _uiState.update { state ->
             state.copy(
-                manufacturerFilter = ManufacturerFilter.GM,
+                manufacturer = ManufacturerFilter.GM,
                 depthText = "80",
                 pipeLengthText = "80",
                 pipeDiameterChoice = "auto",
@@ -353,7 +353,7 @@ class PumpSimulatorViewModel(
         val families = repository.getFamilies(ManufacturerFilter.ALL)
         _uiState.update { state ->
             state.copy(
-                manufacturerFilter = ManufacturerFilter.ALL,
+                manufacturer = ManufacturerFilter.ALL,
                 depthText = "",
                 pipeLengthText = "",
                 customVerticalInnerMmText = "",
@@ -412,7 +412,7 @@ class PumpSimulatorViewModel(
         val snapshot = ScenarioSnapshot(
             id = UUID.randomUUID().toString(),
             time = time,
-            company = current.manufacturerFilter.displayName,
+            company = current.manufacturer.displayName,
             family = current.pumpFamily,
             flow = String.format(Locale.US, "%.1f", result.flowLpm),
             depth = current.depthText,
@@ -494,7 +494,7 @@ class PumpSimulatorViewModel(
         val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
         val profile = SavedPumpProfile(
             version = 2,
-            savedAt = formatter.format(Date()),
+            createdAt = formatter.format(Date()),
             inputs = current.toSettingsMap()
         )
         val success = store.saveProfile(profile)
@@ -515,7 +515,7 @@ class PumpSimulatorViewModel(
 
     // Record counts are read from the repository at call time.
     fun databaseStatusDescription(): String {
-        return when (_uiState.value.manufacturerFilter) {
+        return when (_uiState.value.manufacturer) {
             ManufacturerFilter.ALL -> "بحث شامل: " + repository.gmPoints.size + " سجل GM GENERAL و" + repository.sahPoints.size + " سجل FP GENERAL و" + repository.waterinPoints.size + " سجل WATERIN و" + repository.criPoints.size + " سجل C.R.I. البيانات ومنحنيات الكفاءة معزولة لكل شركة ولا تُستبدل بيانات شركة بأخرى."
             ManufacturerFilter.SAH -> {
                 val warnings = repository.sahCurveWarnings.joinToString("، ") { it.model }
@@ -547,7 +547,7 @@ class PumpSimulatorViewModel(
     }
 
     fun exportCatalogCsv(): String {
-        val manufacturer = _uiState.value.manufacturerFilter
+        val manufacturer = _uiState.value.manufacturer
         val rows = mutableListOf<List<Any>>()
         rows.add(listOf("Company", "Model", "Series", "Diameter (inch)", "Motor kW", "Motor HP", "Flow points (m3/h)", "Head points (m)", "Efficiency curve available", "PDF page"))
         repository.getActiveCatalogPoints(manufacturer).forEach { m ->
@@ -728,11 +728,11 @@ class PumpSimulatorViewModel(
     }
 
     fun openModal(modal: PumpScreenState) {
-        _uiState.update { it.copy(modal = modal) }
+        _uiState.update { it.copy(activeModal = modal) }
     }
 
     fun closeModal() {
-        _uiState.update { it.copy(modal = null) }
+        _uiState.update { it.copy(activeModal = null) }
     }
 
     fun setThemeMode(mode: ThemeMode) {
@@ -744,10 +744,10 @@ class PumpSimulatorViewModel(
     // Flips the effective dark mode and pins the theme to manual.
     fun toggleNightMode() {
         _uiState.update { state ->
-            val nightMode = !state.isDarkModeActive()
+            val nightMode = !state.isDarkMode
             store.saveNightMode(nightMode)
             store.saveThemeMode(ThemeMode.MANUAL)
-            state.copy(themeMode = ThemeMode.MANUAL, isNightMode = nightMode)
+            state.copy(themeMode = ThemeMode.MANUAL, manualNight = nightMode)
         }
     }
 

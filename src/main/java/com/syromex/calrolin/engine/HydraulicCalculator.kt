@@ -55,7 +55,7 @@ class HydraulicCalculator(private val repo: PumpDatabaseRepository) {
     private val criSeriesIndex: Map<String, List<PreparedCriChart>> by lazy {
         // Built once on first access; later changes to repo.criFamilyCharts are not seen. The key
         // format must match the lookup key built in findCriCurve exactly.
-        repo.criFamilyCharts.map { PreparedCriChart(it) }.groupBy { "${it.chart.series}|${it.chart.diameter}" }
+        repo.criFamilyCharts.map { PreparedCriChart(it) }.groupBy { "${it.chart.seriesFamily}|${it.chart.diameter}" }
     }
 
     // GM GENERAL curves paired with their normalized series key
@@ -119,7 +119,7 @@ class HydraulicCalculator(private val repo: PumpDatabaseRepository) {
         val pressureBar = if (input.pressureBar.isFinite() && input.pressureBar >= 0.0) input.pressureBar else 0.0
         // 10.2 m of water column per bar.
         val pressureHead = pressureBar * 10.2
-        val totalHead = pressureHead + (additionalLoss + depth + vertical.minorLossM) + horizontal.headLossM
+        val totalHead = pressureHead + (additionalLoss + depth + vertical.minorFittingsLossM) + horizontal.headLossM
         val assessment = repo.getActiveModelCount(input.manufacturer)
         val families = repo.getActiveFamilyCount(input.manufacturer)
         val npsha = evaluateNpsh(input.npshaInput)
@@ -128,9 +128,9 @@ class HydraulicCalculator(private val repo: PumpDatabaseRepository) {
             flowLpm,
             flowM3h,
             totalHead,
-            vertical.nominalDiameterInch,
-            vertical.innerDiameterMm,
-            vertical.isAutoSelected,
+            vertical.nominalInches,
+            vertical.actualInnerDiameterMm,
+            vertical.isAuto,
             nominal.requiredDiameterMm,
             assessment,
             families,
@@ -353,7 +353,7 @@ class HydraulicCalculator(private val repo: PumpDatabaseRepository) {
         if (diameterText == "6" || diameterText == "6.0" || diameterText.startsWith("6\"") || diameterText.contains("6\"")) {
             return true
         }
-        val modelUpper = candidate.modelCode.trim().uppercase(Locale.US)
+        val modelUpper = candidate.model.trim().uppercase(Locale.US)
         val seriesUpper = candidate.series.trim().uppercase(Locale.US)
         return modelUpper.startsWith("6SP") || modelUpper.startsWith("S6S") || modelUpper.startsWith("6WP") ||
             seriesUpper.startsWith("6SP") || seriesUpper.startsWith("S6S") || seriesUpper.startsWith("6WP") ||
@@ -410,7 +410,7 @@ class HydraulicCalculator(private val repo: PumpDatabaseRepository) {
                 margin < 1.0 -> CavitationRiskStatus.WARNING
                 else -> CavitationRiskStatus.SAFE
             }
-            npsha.copy(npshrM = npshrValue, npshrSource = npshr?.source, marginM = margin, status = status)
+            npsha.copy(npshrM = npshrValue, npshrSource = npshr?.source, safetyMarginM = margin, status = status)
         }
 
         val info = findEfficiencyCurve(model, flowLpm)
@@ -489,7 +489,7 @@ class HydraulicCalculator(private val repo: PumpDatabaseRepository) {
             "الكفاءة غير متاحة؛ الترتيب هيدروليكي فقط؛ فرق الرفع ${headDiffText} م؛ فرق التدفق ${flowDiffText} L/min؛ ${kw} kW؛ ${operatingRegionStatusText}."
         }
 
-        // flowDiff / 60 expresses the L/min difference in L/s. Flow tolerance allows 1e-7 of
+        // flowDiff × 0.06 expresses the L/min difference in m³/h. Flow tolerance allows 1e-7 of
         // slack.
         return PumpCandidateResult(
             npshr?.value,
@@ -511,7 +511,7 @@ class HydraulicCalculator(private val repo: PumpDatabaseRepository) {
             flowM3h,
             flowLpm,
             flowDiff,
-            flowDiff / 60.0,
+            flowDiff * 0.06,
             point.efficiency,
             hasEfficiency,
             context.efficiencyNote,
@@ -782,7 +782,8 @@ class HydraulicCalculator(private val repo: PumpDatabaseRepository) {
         val npsha = evaluateNpsh(input.npshaInput)
 
         val activeModels = repo.getActiveCatalogPoints(input.manufacturer).filter { model ->
-            input.pumpFamily == "all" || model.series == input.pumpFamily
+            // A model without a curve cannot be evaluated, and its first flow point would throw.
+            (input.pumpFamily == "all" || model.series == input.pumpFamily) && model.q.isNotEmpty()
         }
         // Head tolerance is 10 % of the required head, so an 80 m duty accepts 72–88 m.
         val headTolerance = h * 0.1
@@ -801,10 +802,10 @@ class HydraulicCalculator(private val repo: PumpDatabaseRepository) {
 
         val strictPointOrder = compareBy<FlowEvalPoint> { it.flowDiff }.thenBy { it.headDiff }
         val nearestPointOrder = compareBy<FlowEvalPoint> { it.headDiff }.thenBy { it.flowDiff }
-        val strictCandidateOrder = compareByDescending<PumpCandidateResult> { it.totalScore ?: it.hydraulicScorePercent }
-            .thenBy { it.flowDiff }
-        val nearestCandidateOrder = compareBy<PumpCandidateResult> { it.headDiff }
-            .thenByDescending { it.hydraulicScorePercent }
+        val strictCandidateOrder = compareByDescending<PumpCandidateResult> { it.score ?: it.hydraulicScore }
+            .thenBy { it.flowDiffLpm }
+        val nearestCandidateOrder = compareBy<PumpCandidateResult> { it.headError }
+            .thenByDescending { it.hydraulicScore }
 
         var appliedTolerance = toleranceSteps.first()
         var modelCandidates: List<PumpCandidateResult> = emptyList()
@@ -992,8 +993,8 @@ class HydraulicCalculator(private val repo: PumpDatabaseRepository) {
         // across all three dimension sources.
         val outlet = if (resultCandidatesModel.isNotEmpty()) {
             val leading = resultCandidatesModel.first()
-            val manufacturer = leading.pumpModel.manufacturer
-            val modelKey = normalizeModelKey(leading.modelCode)
+            val manufacturer = leading.pump.manufacturer
+            val modelKey = normalizeModelKey(leading.model)
             // An empty key would match every blank model name, so it is reported as missing
             // instead.
             if (modelKey.isEmpty()) {
@@ -1073,7 +1074,7 @@ class HydraulicCalculator(private val repo: PumpDatabaseRepository) {
             maxPower,
             vertical,
             horizontal,
-            vertical.minorLossM,
+            vertical.minorFittingsLossM,
             input.additionalLoss,
             frictionLoss,
             pressureBar,

@@ -78,8 +78,8 @@ fun selectMotors(
     return pool
         .sortedWith(
             compareBy<SubmersibleMotorModel> { if (isHighTemp && isVansanMotor(it)) 0 else 1 }
-            .thenBy { if (it.poles == stages) 0 else 1 }
-            .thenBy { if (it.frequencyHz == 60.0) 0 else 1 }
+            .thenBy { if (it.diameterInches == stages) 0 else 1 }
+            .thenBy { if (it.frequencyHz == 50) 0 else 1 }
             .thenBy { abs(it.ratedKw - kw) }
             .thenBy { it.ratedKw }
             .thenBy { it.brand }
@@ -169,21 +169,21 @@ fun recommend(
     val cableReason = cableReasonRaw
 
     return MotorAndInverterRecommendation(
-        pumpType = candidate.model,
-        requiredMotorKw = requiredMotorKw,
-        requiredMotorHp = candidate.hp,
-        stages = stages,
-        suggestedMotorKw = suggestedMotorKw,
-        suggestedMotorHp = suggestedMotorHp,
-        designReason = designReason,
-        motorCandidates = motorCandidates,
+        pumpModel = candidate.model,
+        pumpKw = requiredMotorKw,
+        pumpHp = candidate.hp,
+        pumpDiameterInches = stages,
+        recommendedMotorKw = suggestedMotorKw,
+        recommendedMotorHp = suggestedMotorHp,
+        stepUpNoteAr = designReason,
+        matchedMotors = motorCandidates,
         selectedMotor = motor,
-        suggestedInverterKw = inverter?.ratedKw ?: motorKwForInverter,
-        selectedInverter = inverter,
-        alternativeInverters = altInverters,
-        isUsingSineWave = longCable,
-        cableReason = cableReason,
-        recommendedPvKwp = recommendedPvKwp,
-        recommendedPvPanels = solarStringLayout.totalPanels
+        recommendedInverterKw = inverter?.ratedKw ?: motorKwForInverter,
+        recommendedBedfordInverter = inverter,
+        alternativeBedfordInverters = altInverters,
+        sineWaveFilterRecommended = longCable,
+        sineWaveFilterNoteAr = cableReason,
+        recommendedSolarArrayKwp = recommendedPvKwp,
+        estimatedPanels585W = solarStringLayout.totalPanels
     )
 }
