@@ -63,7 +63,7 @@ implements Function0 {
                 Function0 onCopy = (Function0)this.onCopy;
                 // onCopy runs only when it is set and the current state has a simulationResult.
                 // Otherwise, the summary path runs.
-                if (onCopy != null && ((PumpUiState)this.copiedState.getValue()).simulationResult != null) {
+                if (onCopy != null && ((PumpUiState)this.copiedState.getValue()).getSimulationResult() != null) {
                     onCopy.invoke();
                 } else {
                     // Without a result to hand over, copy the text summary instead

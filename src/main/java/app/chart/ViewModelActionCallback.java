@@ -2,7 +2,7 @@ package app.chart;
 
 import com.syromex.calrolin.ui.state.PumpSimulatorViewModel;
 
-import app.modal.PumpScreenState;
+import app.main.PumpScreenState;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -51,10 +51,10 @@ public final class ViewModelActionCallback implements Function0 {
             this.viewModel.toggleNightMode();
             return Unit.INSTANCE;
          case 8:
-            this.viewModel.openModal(PumpScreenState.BEDFORD_INVERTERS);
+            this.viewModel.openModal(PumpScreenState.BedfordCatalog);
             return Unit.INSTANCE;
          case 9:
-            this.viewModel.openModal(PumpScreenState.SUBMERSIBLE_MOTORS);
+            this.viewModel.openModal(PumpScreenState.SubmersibleCatalog);
             return Unit.INSTANCE;
          case 10:
             this.viewModel.saveCurrentScenario();
@@ -63,16 +63,16 @@ public final class ViewModelActionCallback implements Function0 {
             this.viewModel.clearScenarios();
             return Unit.INSTANCE;
          case 12:
-            this.viewModel.openModal(PumpScreenState.SUBMERSIBLE_MOTORS);
+            this.viewModel.openModal(PumpScreenState.SubmersibleCatalog);
             return Unit.INSTANCE;
          case 13:
-            this.viewModel.openModal(PumpScreenState.BEDFORD_INVERTERS);
+            this.viewModel.openModal(PumpScreenState.BedfordCatalog);
             return Unit.INSTANCE;
          case 14:
-            this.viewModel.openModal(PumpScreenState.BEDFORD_INVERTERS);
+            this.viewModel.openModal(PumpScreenState.BedfordCatalog);
             return Unit.INSTANCE;
          default:
-            this.viewModel.openModal(PumpScreenState.SUBMERSIBLE_MOTORS);
+            this.viewModel.openModal(PumpScreenState.SubmersibleCatalog);
             return Unit.INSTANCE;
       }
    }
