@@ -1,5 +1,7 @@
 package com.syromex.calrolin.ui.theme;
 
+import androidx.compose.ui.graphics.Color;
+
 import formatting.TextBuilders;
 
 import graphics.Color2;
@@ -8,19 +10,20 @@ import common.ReportText;
 
 /**
  * Value class for one theme palette. Every color is a packed long that Color2 formats and
- * compares. Adding a field means updating the constructor, equals, hashCode and toString together,
- * or equal palettes may hash differently.
+ * compares; the getters hand it out as a Compose Color (warn and buttonContainer as the long).
+ * Adding a field means updating the constructor, equals, hashCode and toString together, or equal
+ * palettes may hash differently.
  */
 public final /* data */ class FePalette {
-    public final long accentGold;
-    public final long background;
-    public final long border;
+    private final long accentGold;
+    private final long background;
+    private final long border;
     public final boolean isNight;
-    public final long ink;
-    public final long muted;
-    public final long primary;
-    public final long surface;
-    public final long surfaceVariant;
+    private final long ink;
+    private final long muted;
+    private final long primary;
+    private final long surface;
+    private final long surfaceVariant;
     public final long warn;
 
     /**
@@ -40,37 +43,62 @@ public final /* data */ class FePalette {
         this.warn = warn;
     }
 
-    public final long getAccentGold() {
-        return this.accentGold;
+    public final Color getAccentGold() {
+        return Color2.box(this.accentGold);
     }
 
-    public final long getBorder() {
-        return this.border;
+    public final Color getBorder() {
+        return Color2.box(this.border);
     }
 
-    public final long getInk() {
-        return this.ink;
+    public final Color getInk() {
+        return Color2.box(this.ink);
     }
 
-    public final long getMuted() {
-        return this.muted;
+    public final Color getMuted() {
+        return Color2.box(this.muted);
     }
 
-    public final long getPrimary() {
-        return this.primary;
+    public final Color getPrimary() {
+        return Color2.box(this.primary);
     }
 
-    public final long getSurface() {
-        return this.surface;
+    public final Color getSurface() {
+        return Color2.box(this.surface);
     }
 
-    public final long getSurfaceVariant() {
-        return this.surfaceVariant;
+    public final Color getSurfaceVariant() {
+        return Color2.box(this.surfaceVariant);
     }
 
     public final long getWarn() {
         return this.warn;
     }
+
+    public final Color getBackground() {
+        return Color2.box(this.background);
+    }
+
+    // The screens read the colours under their roles' names too; each name hands out the field
+    // that holds that role.
+    public final Color getAccent() { return Color2.box(this.accentGold); }
+    public final Color getHighlight() { return Color2.box(this.accentGold); }
+    public final Color getSolarAccent() { return Color2.box(this.accentGold); }
+    public final Color getSuccessAccent() { return Color2.box(this.primary); }
+    public final Color getText() { return Color2.box(this.ink); }
+    public final Color getTextPrimary() { return Color2.box(this.ink); }
+    public final Color getBodyText() { return Color2.box(this.ink); }
+    public final Color getTextSecondary() { return Color2.box(this.muted); }
+    public final Color getTextMuted() { return Color2.box(this.muted); }
+    public final Color getMutedText() { return Color2.box(this.muted); }
+    public final Color getSecondary() { return Color2.box(this.muted); }
+    public final Color getHintText() { return Color2.box(this.muted); }
+    public final Color getCard() { return Color2.box(this.surface); }
+    public final Color getCardBackground() { return Color2.box(this.surface); }
+    public final Color getCardAlt() { return Color2.box(this.surfaceVariant); }
+    public final Color getCardBorder() { return Color2.box(this.border); }
+    public final Color getOutline() { return Color2.box(this.border); }
+    public final long getButtonContainer() { return this.primary; }
 
     @Override
     public int hashCode() {

@@ -1,0 +1,3 @@
+package brand
+
+typealias Brand = theme.Brand

@@ -1,0 +1,3 @@
+package fonts
+
+val AppFontFamily = theme.AppFontFamily

@@ -1,0 +1,51 @@
+package ui
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import theme.AccentColor
+import theme.BrandNavy
+import theme.BrandOrange
+import theme.ErrorColor
+import theme.HighlightColor
+import theme.OnPrimaryColor
+import theme.PrimaryColor
+import theme.pick
+
+typealias Brand = theme.Brand
+typealias StringResources = common.StringResources
+
+@Composable fun localized(arabic: String, english: String): String = pick(arabic, english, currentComposer)
+@Composable fun localizedText(arabic: String, english: String): String = pick(arabic, english, currentComposer)
+@Composable fun pickText(arabic: String, english: String): String = pick(arabic, english, currentComposer)
+
+val BrandPrimary = PrimaryColor
+val OnBrandPrimary = OnPrimaryColor
+val DangerColor = ErrorColor
+val StatusAccentColor = AccentColor
+val ControlActiveColor = PrimaryColor
+val primaryIconTint = PrimaryColor
+val recordIconTint = ErrorColor
+val contactIconTint = PrimaryColor
+
+object UiColors {
+    val iconTint = PrimaryColor
+}
+
+object AppColors {
+    val dangerColor = ErrorColor
+}
+
+object ChipPalette {
+    val buttonContainer = PrimaryColor
+    val buttonContent = OnPrimaryColor
+}
+
+/** Button colours that compiled callers read as packed longs. */
+object AccentColors {
+    val primaryAccent = BrandOrange.value.toLong()
+}
+
+object AiButtonColors {
+    val container = BrandNavy.value.toLong()
+    val content = HighlightColor.value.toLong()
+}
