@@ -5,8 +5,9 @@ target/test-aars, and links the app's resources with Debian's aapt.
 - classes.jar and libs/*.jar of each AAR go into target/classes (test-only AARs: target/test-classes);
 - each AAR's res/ is collected (values XML turned into the forms Debian's aapt reads);
 - aapt writes R.java for the app, the other app packages that code imports R from, and every
-  library package, plus target/resources.ap_ for Robolectric;
-- target/AndroidManifest-test.xml is the app manifest plus the activities that test-only AARs
+  library package, plus target/resources.ap_ for Robolectric (linked with the test manifest below,
+  which Robolectric's package manager reads from it);
+- target/test-manifest/AndroidManifest.xml is the app manifest plus the activities that test-only AARs
   declare (ui-test-manifest's ComponentActivity), for Robolectric.
 """
 import glob
@@ -103,14 +104,17 @@ def main():
 
     manifest = open(MANIFEST, encoding="utf-8").read()
     test_manifest = manifest.replace("</application>", acts + "\n    </application>")
-    with open(os.path.join(TARGET, "AndroidManifest-test.xml"), "w", encoding="utf-8") as out:
+    # aapt wants the file to be called AndroidManifest.xml.
+    test_manifest_path = os.path.join(TARGET, "test-manifest", "AndroidManifest.xml")
+    os.makedirs(os.path.dirname(test_manifest_path), exist_ok=True)
+    with open(test_manifest_path, "w", encoding="utf-8") as out:
         out.write(test_manifest)
 
     r_dir = os.path.join(TARGET, "generated-sources", "r")
     shutil.rmtree(r_dir, ignore_errors=True)
     os.makedirs(r_dir)
     cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--non-constant-id",
-           "-M", MANIFEST, "-I", FRAMEWORK, "-J", r_dir,
+           "-M", test_manifest_path, "-I", FRAMEWORK, "-J", r_dir,
            "-F", os.path.join(TARGET, "resources.ap_")]
     if os.path.isdir(APP_RES):
         cmd += ["-S", APP_RES]

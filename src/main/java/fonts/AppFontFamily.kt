@@ -1,3 +1,0 @@
-package fonts
-
-val AppFontFamily = theme.AppFontFamily
