@@ -1,0 +1,54 @@
+package app.util
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.LinearProgressIndicator
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.chart.DialogComposables
+import com.syromex.calrolin.R
+import theme.LocalFePalette
+import theme.pick
+
+object ParcelComposeHelpers {
+    @JvmStatic fun packIntAsFloat(value: Int): Long = TextUnits.sp(value)
+
+    @JvmStatic fun sp(value: Int): Long = TextUnits.sp(value)
+
+    /** The intro splash of the DALVELIO UNITED brand: logo, name, loading progress and the skip button. */
+    @JvmStatic
+    @Composable
+    fun HeaderSection(progress: Float, glow: Float, onSkip: () -> Unit) = introSplash(Brand.DALVELIO_UNITED, progress, glow, onSkip)
+
+    /** The intro splash of the other brands. */
+    @JvmStatic
+    @Composable
+    fun FooterSection(progress: Float, glow: Float, onSkip: () -> Unit) = introSplash(Brand.CALROLIN, progress, glow, onSkip)
+
+    @Composable
+    private fun introSplash(brand: Brand, progress: Float, glow: Float, onSkip: () -> Unit) {
+        Image(painterResource(R.drawable.logo_header), null, Modifier.size(160.dp, 64.dp).alpha(glow))
+        Text(brand.name.replace('_', ' '), color = Color(brand.primary.toULong()), fontSize = 20.sp, fontWeight = FontWeight.Bold)
+        Text(pick("محاكي المضخات الغاطسة والطاقة الشمسية", "Submersible Pump & Solar Simulator"), color = LocalFePalette.current.muted)
+        LinearProgressIndicator({ progress }, Modifier.fillMaxWidth(0.7f), Color(brand.accent.toULong()))
+        @Suppress("UNCHECKED_CAST")
+        TextButton(onSkip, Modifier.testTag("skip_intro_button"),
+            content = DialogComposables.progressTimelineButtonLambda as @Composable RowScope.() -> Unit)
+    }
+}
+
+/** Runs [content] in the composer of a caller in compiled form. */
+@Suppress("UNCHECKED_CAST")
+fun Composer.compose(content: @Composable () -> Unit) = (content as (Composer, Int) -> Unit)(this, 0)
