@@ -1,0 +1,4 @@
+package v
+
+/** MeasurePolicy. */
+typealias c0_2 = androidx.compose.ui.layout.MeasurePolicy
