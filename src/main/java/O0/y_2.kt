@@ -1,0 +1,10 @@
+package O0
+
+import androidx.compose.ui.text.font.FontWeight
+
+/** FontWeight constants. */
+object y_2 {
+    @JvmField val e: FontWeight = FontWeight.Normal
+    @JvmField val o: FontWeight = FontWeight.SemiBold
+    @JvmField val p: FontWeight = FontWeight.Bold
+}

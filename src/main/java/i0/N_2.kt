@@ -1,0 +1,12 @@
+package i0
+
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.graphics.Shape
+
+/** Color(argb) as a packed value, and RectangleShape. */
+object N_2 {
+    @JvmField val a: Shape = RectangleShape
+
+    @JvmStatic fun d(argb: Long): Long = Color(argb).value.toLong()
+}
