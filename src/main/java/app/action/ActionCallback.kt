@@ -1,0 +1,4 @@
+package app.action
+
+/** CoroutineScope, under the name these callers use. */
+typealias ActionCallback = kotlinx.coroutines.CoroutineScope

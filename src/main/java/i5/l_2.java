@@ -1,0 +1,12 @@
+package i5;
+
+import kotlin.text.StringsKt;
+
+/** String.padStart(length, '0') (R8 fixed the pad character). */
+public final class l_2 {
+    private l_2() {}
+
+    public static String C0(int length, String text) {
+        return StringsKt.padStart(text, length, '0');
+    }
+}

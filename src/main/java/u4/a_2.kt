@@ -1,0 +1,4 @@
+package u4
+
+/** CoroutineScope. */
+typealias a_2 = kotlinx.coroutines.CoroutineScope
