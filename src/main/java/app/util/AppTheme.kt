@@ -18,7 +18,6 @@ import theme.brandPalette
 
 typealias Brand = theme.Brand
 typealias StringResources = common.StringResources
-typealias TextUnits = units.TextUnits
 
 val PrimaryBrandColors = Brand.DALVELIO_UNITED
 val AlternateBrandColors = Brand.CALROLIN
