@@ -22,10 +22,11 @@ import com.syromex.calrolin.R
 import theme.LocalFePalette
 import theme.pick
 
+/** Int.sp as a packed TextUnit, as V0.o_2.E, under the two names these callers use; and the intro splash. */
 object ParcelComposeHelpers {
-    @JvmStatic fun packIntAsFloat(value: Int): Long = TextUnits.sp(value)
+    @JvmStatic fun sp(value: Int): Long = V0.o_2.E(value)
 
-    @JvmStatic fun sp(value: Int): Long = TextUnits.sp(value)
+    @JvmStatic fun packIntAsFloat(value: Int): Long = V0.o_2.E(value)
 
     /** The intro splash of the DALVELIO UNITED brand: logo, name, loading progress and the skip button. */
     @JvmStatic
