@@ -61,6 +61,7 @@ import kotlin.math.ceil
  * The list must stay in ascending order. The hybrid inverter sizing takes the first entry that is
  * large enough, which is only the smallest such rating when the list is sorted.
  */
+@JvmField
 val standardRatingsKw = doubleArrayOf(3.0, 5.0, 6.0, 8.0, 10.0, 12.0, 15.0, 20.0, 25.0, 30.0, 40.0, 50.0, 60.0, 80.0, 100.0, 125.0, 150.0, 200.0, 250.0).toList()
 
 @OptIn(ExperimentalLayoutApi::class)
@@ -499,7 +500,7 @@ fun recommendationCard(
 }
 
 @Composable
-private fun nightPumpingRetrofitCard(recommendation: MotorAndInverterRecommendation) {
+fun nightPumpingRetrofitCard(recommendation: MotorAndInverterRecommendation) {
     val text = LocalAppText.current
     // The switch starts off for each new composition of this card. Its state is held by remember,
     // so it is not restored after the card leaves composition.

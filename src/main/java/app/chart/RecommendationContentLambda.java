@@ -11,7 +11,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 import app.compose.ComposeFlagsHelper;
-import app.panels.OffsetFactory;
+import app.cards.OffsetFactory;
 import app.util.ChartScale;
 
 /**
@@ -47,7 +47,7 @@ public final class RecommendationContentLambda implements Function2 {
          }
          default: {
             int flags = ComposeFlagsHelper.updateChangedFlags(this.changed | 1);
-            OffsetFactory.summaryCard((PumpUiState)this.content, composer, flags);
+            OffsetFactory.PumpSummaryCard((PumpUiState)this.content, composer, flags);
             return Unit.INSTANCE;
          }
       }

@@ -7,6 +7,7 @@ import M.i1_2
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.ui.Modifier
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.MutableState
 import app.actions.UiStateAction
 import app.actions.ValueSelectAction
@@ -43,6 +44,7 @@ class ScopedControlsLambda : Function3<Any?, Any?, Any?, Any?> {
         tertiary = second
     }
 
+    @OptIn(InternalComposeApi::class)
     override fun invoke(scope: Any?, composerArg: Any?, changed: Any?): Any? {
         val empty = P.l_2.a
         when (variant) {

@@ -32,8 +32,6 @@ class ScreenContent(
     @JvmField val mutableState: Any?,
     @JvmField val kind: Int
 ) : (Any?, Any?, Any?) -> Any? {
-    @OptIn(InternalComposeApi::class)
-    @Suppress("UNCHECKED_CAST")
     /**
      * This constructor always gives kind 1, and it passes onClick and palette in the opposite
      * order from the primary constructor.
@@ -45,6 +43,8 @@ class ScreenContent(
         mutableState: MutableState<PumpUiState>
     ) : this(viewModel, onClick, palette, mutableState, 1)
 
+    @OptIn(InternalComposeApi::class)
+    @Suppress("UNCHECKED_CAST")
     override fun invoke(receiver: Any?, composerArg: Any?, changedArg: Any?): Any? {
         val composer = composerArg as Composer
         when (kind) {

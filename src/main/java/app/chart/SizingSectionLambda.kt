@@ -1,5 +1,6 @@
 package app.chart
 
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.FilterChip
@@ -16,6 +17,7 @@ import app.main.StateAction
 import com.syromex.calrolin.ui.state.PumpUiState
 
 /** Composable content shared by several sections; [kind] selects which one is drawn from [state]. */
+@OptIn(ExperimentalLayoutApi::class)
 class SizingSectionLambda(
     val state: MutableState<*>,
     val kind: Int,

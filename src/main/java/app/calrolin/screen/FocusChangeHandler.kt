@@ -15,13 +15,13 @@ class FocusChangeHandler(
      */
     override fun invoke(p1: Any?) {
         when (kind) {
-            0 -> if ((p1 as q_2).a()) {
+            0 -> if ((p1 as q_2).isFocused) {
                 focused.value = true
                 onFocused?.invoke(target)
             } else {
                 focused.value = false
             }
-            else -> if ((p1 as q_2).a()) {
+            else -> if ((p1 as q_2).isFocused) {
                 focused.value = true
                 onFocused?.invoke(target)
             } else {

@@ -33,7 +33,7 @@ class OutlinedButtonLabel(
                     // Keep these arguments identical between branches so the two labels look alike
                     // apart from colour.
                     b2_2.b(
-                        label, null, this.palette.primary, fontSize, null, null, null, 0L, null, null, 0L, 0, false, 0, 0,
+                        label, null, this.palette.primary.value.toLong(), fontSize, null, null, null, 0L, null, null, 0L, 0, false, 0, 0,
                         null, null, composer, 3072, 0, 131058,
                     )
                 }

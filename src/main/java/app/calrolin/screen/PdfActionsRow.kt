@@ -2,6 +2,7 @@ package app.calrolin.screen
 
 import M.i1_2
 import M.q_2
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
@@ -16,6 +17,7 @@ import ui.AiButtonColors
  * AI buttons (each only when its action and a PDF document are present),
  * followed by four always-shown outlined buttons.
  */
+@OptIn(ExperimentalLayoutApi::class)
 class PdfActionsRow(
     private val onPrint: (() -> Unit)?,
     private val pdfDocument: PumpCandidateResult?,
@@ -58,7 +60,7 @@ class PdfActionsRow(
             }
             composer.endReplaceGroup()
             composer.startReplaceGroup(1842847179)
-            val primary = this.palette.primary
+            val primary = this.palette.primary.value.toLong()
             this.onShare?.let { shareAction ->
                 this.pdfDocument?.let {
                     val colors = q_2.a(primary, i0.u_2.c, composer)

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import common.Brand;
+import theme.Brand;
 import components.OffsetFactory;
 import flags.ComposeFlagsHelper;
 import app.pump.SimulationResult;

@@ -41,7 +41,7 @@ public final class ThemeLabelComposable implements Function2 {
     } else {
       long sp_value = o_2.E(11);
       // The label of the active theme mode is highlighted
-      long color = this.uiState.themeMode == this.themeMode ? AppColors.highlight : u_2.c;
+      long color = this.uiState.getThemeMode() == this.themeMode ? AppColors.highlight : u_2.c;
       b2_2.b(this.label, null, color, sp_value, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 3072, 0, 131058);
     }
     return Unit.INSTANCE;

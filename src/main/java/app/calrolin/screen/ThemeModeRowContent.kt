@@ -7,6 +7,7 @@ import M.q_2
 import P.l_2
 import X.f_2
 import actions.ParamAction
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.runtime.Composer
 import com.syromex.calrolin.data.ThemeMode
@@ -19,6 +20,7 @@ import theme.AppPalette
  * Lays out one selectable chip per ThemeMode, then four fixed action chips. After those come up to
  * two more chips, each drawn only when its callback is non-null.
  */
+@OptIn(ExperimentalLayoutApi::class)
 class ThemeModeRowContent(
     private val onFirstAction: () -> Unit,
     private val onSecondAction: () -> Unit,
@@ -72,7 +74,7 @@ class ThemeModeRowContent(
                 composer.endReplaceGroup()
                 N_2.a(
                     selected, onClick as () -> Unit, f_2.b(1338685983, ThemeLabelComposable(uiState, mode, labelText), composer),
-                    null, false, null, null, null, null, null, null, null, null, composer, 384, 0, 4088,
+                    null, false, null, null, null, null, null, null, null, composer, 384, 0, 4088,
                 )
             }
             composer.endReplaceGroup()

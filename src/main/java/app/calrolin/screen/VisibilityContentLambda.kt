@@ -4,7 +4,8 @@ import P.l_2
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
-import guidance.ExpandableContent
+import app.panels.OffsetFactory
+import app.util.compose
 
 /**
  * All three kinds show the same content. Kind only changes the constant given to G and the kind
@@ -31,34 +32,34 @@ class VisibilityContentLambda(
                 var toggle = composer.rememberedValue()
                 // Remembered toggle action, rebuilt when the click handler changes
                 if (onClickChanged || toggle == l_2.a) {
-                    toggle = VisibilityToggleAction(onClick, expanded, 0)
+                    toggle = HideAction(onClick, expanded, 0)
                     composer.updateRememberedValue(toggle)
                 }
                 composer.endReplaceGroup()
                 // The null second argument and the trailing 0 are the same for every kind.
-                ExpandableContent(content, null, toggle as () -> Unit, composer, 0)
+                composer.compose { OffsetFactory.fieldGuidance(content, null, toggle as () -> Unit) }
             }
             1 -> {
                 composer.startReplaceGroup(1208635591)
                 val onClickChanged = composer.changed(onClick)
                 var toggle = composer.rememberedValue()
                 if (onClickChanged || toggle == l_2.a) {
-                    toggle = VisibilityToggleAction(onClick, expanded, 1)
+                    toggle = HideAction(onClick, expanded, 1)
                     composer.updateRememberedValue(toggle)
                 }
                 composer.endReplaceGroup()
-                ExpandableContent(content, null, toggle as () -> Unit, composer, 0)
+                composer.compose { OffsetFactory.fieldGuidance(content, null, toggle as () -> Unit) }
             }
             else -> {
                 composer.startReplaceGroup(-64051027)
                 val onClickChanged = composer.changed(onClick)
                 var toggle = composer.rememberedValue()
                 if (onClickChanged || toggle == l_2.a) {
-                    toggle = VisibilityToggleAction(onClick, expanded, 2)
+                    toggle = HideAction(onClick, expanded, 2)
                     composer.updateRememberedValue(toggle)
                 }
                 composer.endReplaceGroup()
-                ExpandableContent(content, null, toggle as () -> Unit, composer, 0)
+                composer.compose { OffsetFactory.fieldGuidance(content, null, toggle as () -> Unit) }
             }
         }
     }
