@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.FlowRowScope
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -50,7 +51,8 @@ object OffsetFactory {
                         { Text(filter.displayName, fontSize = 10.sp) })
                 }
             }
-            ScopedControlsLambda(uiState, onCalculate, viewModel, 2)(null, currentComposer, 0)
+            // The panel sizes its fields with the row scope it is handed.
+            Row { ScopedControlsLambda(uiState, onCalculate, viewModel, 2)(this, currentComposer, 0) }
             FlowRow(
                 horizontalArrangement = Arrangement.spacedBy(6.dp),
                 content = ScopedControlsLambda(uiState, viewModel, remember { mutableStateOf<Any?>(null) }, 1)

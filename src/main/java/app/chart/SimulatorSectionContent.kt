@@ -17,6 +17,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.pump.PumpCandidateResult
 import app.calrolin.screen.ComposableLambdaCache
+import app.util.asComposable
 import app.util.StringResources
 import com.syromex.calrolin.data.PumpDatabaseRepository
 import com.syromex.calrolin.ui.state.PumpSimulatorViewModel
@@ -132,13 +133,13 @@ class SimulatorSectionContent(
             }
             else -> {
                 val viewModel = source as PumpSimulatorViewModel
-                OutlinedButton(onClick = remember(viewModel) { ViewModelActionCallback(viewModel, 3) as () -> Unit }, content = ComposableLambdaCache.clearFieldsButton as @Composable RowScope.() -> Unit)
-                OutlinedButton(onClick = remember(viewModel) { ViewModelActionCallback(viewModel, 4) as () -> Unit }, content = ComposableLambdaCache.saveSettingsButton as @Composable RowScope.() -> Unit)
-                OutlinedButton(onClick = remember(viewModel) { ViewModelActionCallback(viewModel, 5) as () -> Unit }, content = ComposableLambdaCache.loadBackupButton as @Composable RowScope.() -> Unit)
-                OutlinedButton(onClick = remember(viewModel) { ViewModelActionCallback(viewModel, 6) as () -> Unit }, content = ComposableLambdaCache.resetSettingsButton as @Composable RowScope.() -> Unit)
+                OutlinedButton(onClick = remember(viewModel) { ViewModelActionCallback(viewModel, 3) as () -> Unit }, content = ComposableLambdaCache.clearFieldsButton.asComposable())
+                OutlinedButton(onClick = remember(viewModel) { ViewModelActionCallback(viewModel, 4) as () -> Unit }, content = ComposableLambdaCache.saveSettingsButton.asComposable())
+                OutlinedButton(onClick = remember(viewModel) { ViewModelActionCallback(viewModel, 5) as () -> Unit }, content = ComposableLambdaCache.loadBackupButton.asComposable())
+                OutlinedButton(onClick = remember(viewModel) { ViewModelActionCallback(viewModel, 6) as () -> Unit }, content = ComposableLambdaCache.resetSettingsButton.asComposable())
                 // This action comes straight from secondary and is not remembered, unlike the four
                 // above, which are remembered per view model.
-                OutlinedButton(onClick = secondary as Function0<Unit>, content = ComposableLambdaCache.shareReportButton as @Composable RowScope.() -> Unit)
+                OutlinedButton(onClick = secondary as Function0<Unit>, content = ComposableLambdaCache.shareReportButton.asComposable())
             }
         }
     }

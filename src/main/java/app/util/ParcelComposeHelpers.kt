@@ -1,7 +1,6 @@
 package app.util
 
 import androidx.compose.foundation.Image
-import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.LinearProgressIndicator
@@ -44,12 +43,17 @@ object ParcelComposeHelpers {
         Text(brand.name.replace('_', ' '), color = Color(brand.primary.toULong()), fontSize = 20.sp, fontWeight = FontWeight.Bold)
         Text(pick("محاكي المضخات الغاطسة والطاقة الشمسية", "Submersible Pump & Solar Simulator"), color = LocalFePalette.current.muted)
         LinearProgressIndicator({ progress }, Modifier.fillMaxWidth(0.7f), Color(brand.accent.toULong()))
-        @Suppress("UNCHECKED_CAST")
-        TextButton(onSkip, Modifier.testTag("skip_intro_button"),
-            content = DialogComposables.progressTimelineButtonLambda as @Composable RowScope.() -> Unit)
+        TextButton(onSkip, Modifier.testTag("skip_intro_button"), content = DialogComposables.progressTimelineButtonLambda.asComposable())
     }
 }
 
 /** Runs [content] in the composer of a caller in compiled form. */
 @Suppress("UNCHECKED_CAST")
 fun Composer.compose(content: @Composable () -> Unit) = (content as (Composer, Int) -> Unit)(this, 0)
+
+/**
+ * A compiled-form composable lambda (X.a_2) under the composable type its slot takes; it serves
+ * several arities, so a cast, which checks the arity, would refuse it.
+ */
+@Suppress("UNCHECKED_CAST")
+fun <T> Any.asComposable(): T = this as T
