@@ -375,6 +375,7 @@ fun recommendationCard(
                         "\u0627\u0644\u0645\u062d\u0631\u0643 \u0627\u0644\u063a\u0627\u0637\u0633 \u0627\u0644\u0645\u0631\u0634\u0651\u062d ($motorKw kW):",
                         "Recommended Submersible Motor ($motorKw kW):",
                     ),
+                    Modifier.weight(1f),
                     color = text.bodyText, fontSize = 14.sp, fontWeight = FontWeight.Bold,
                 )
                 TextButton(onOpenMotorsCatalog, Modifier.testTag("open_motors_catalog_from_rec")) { Text("Open Catalog") }

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
 
 /**
  * Steps indexState down from the captured index and stops at 0. For example, index 3 writes 2 and
- * index 0 writes nothing. Ids 0 to 4 behave the same.
+ * index 0 writes nothing. Every id behaves the same.
  */
 public final class DecrementCounterCallback implements Function0 {
    public final int id;
@@ -60,11 +60,13 @@ public final class DecrementCounterCallback implements Function0 {
                indexState.setIntValue(index);
             }
             return unit;
-         // Any other id writes the captured index back unchanged, with no lower bound check.
          default: {
             // forces CatalogScreens to initialise
             List ratings = CatalogScreens.standardRatingsKw;
-            indexState.setIntValue(index);
+            if(index > 0) {
+               --index;
+               indexState.setIntValue(index);
+            }
             return unit;
          }
       }
