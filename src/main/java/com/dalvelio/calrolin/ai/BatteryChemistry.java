@@ -16,7 +16,7 @@ public enum BatteryChemistry {
     /**
      * Built once from values() at class load, so it keeps declaration order.
      */
-    private static final EnumEntries $ENTRIES = EnumEntriesFactory.createEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesFactory.entriesOf(values());
     private final double dod;
     private final String labelAr;
     private final double maxSafeCRate;

@@ -1,5 +1,9 @@
 package com.dalvelio.calrolin.ai
 
+import com.syromex.calrolin.data.BedfordInverterModel
+import com.syromex.calrolin.data.SubmersibleMotorModel
+import kotlin.text.Regex
+
 /**
  * Bedford inverter reference material: knowledge sections that are picked by
  * keyword triggers and regexes, plus general indicators and code/version patterns.
@@ -9,9 +13,8 @@ object BedfordKnowledgeBase {
     /**
      * One reference entry. The triggers are plain lowercase strings. The regexes are compiled
      * without IGNORE_CASE and written in lowercase. Both therefore only line up with text that is
-     * already lowercase: an uppercase query such as "P.OFF" matches none of the section regexes as
-     * written. The content field holds the reference text itself, and the title is a one-line
-     * heading for it.
+     * already lowercase, so they are run on the lowercased prompt. The content field holds the
+     * reference text itself, and the title is a one-line heading for it.
      */
     data class KbSection(
         val id: String,
@@ -341,16 +344,19 @@ object BedfordKnowledgeBase {
         "out1", "out2", "out3", "ol1", "ol2", "oh2", "spi", "spo",
         "ite", "eep", "ihe", "scf", "ocf", "end2", "lfe", "pide", "cle", "spe", "adl",
         "ose", "cpe", "bsc", "modbus", "rs485",
+        "إنفرتر", "انفرتر", "عاكس", "محوّل", "محول", "إثمار", "اثمار",
+        "بدفورد", "الدخل"
     )
 
     /**
      * A parameter code is a group, then a dot or hyphen, then exactly two digits. f[0-9a-e] covers
      * f0 through f9 and fa through fe. For example, "fc-27", "fe.08" and "f0.05" match. "ff.01"
      * does not, since f is outside a-e. "f0.5" and "f0.123" do not either, because \d{2}\b needs
-     * exactly two digits followed by a boundary. Like the section patterns, it is case-sensitive
-     * and written in lowercase, so "F0.05" has no match unless the text was lowercased first.
+     * exactly two digits followed by a boundary.
+     * IGNORE_CASE matches codes in any case, such as "pr12" or "PC 3". The \b anchors keep them
+     * from matching inside longer words, and at most one space may sit between prefix and digits.
      */
-    private val paramCodeRegex = Regex("""\b(f[0-9a-e]|fc|fd|fa|fe|fb)[.\-]\d{2}\b""")
+    private val paramCodeRegex = Regex("""\b(f[0-9a-e]|fc|fd|fa|fe|fb)[.\-]\d{2}\b|\b(?:Pr|PC|PA|PE|PF|PD)\s?\d+\b""", RegexOption.IGNORE_CASE)
     /**
      * Firmware version strings. The first alternative allows an optional second c and an optional
      * zero before the 2, giving "c2.09", "cc02.10" and "c02.12". Only the 10 minor number may
@@ -358,7 +364,295 @@ object BedfordKnowledgeBase {
      * alternative allows an optional v, giving "2.08" and "v2.12". The last two require the v:
      * "v3.0" and "v3.0.0", "v1.0" and "v1.0.0". The leading \b stops "12.09" from matching through
      * its "2.09", because 1 and 2 are both word characters. The trailing \b rejects "2.091" and
-     * "c02.111". Minor numbers outside the listed set, such as "2.11", never match.
+     * "c02.111". Minor numbers outside the listed set, such as "2.11", never match. A version
+     * word followed by digits and dots also counts. IGNORE_CASE lets "C02.12" in the raw prompt
+     * match.
      */
-    private val versionRegex = Regex("""\b(cc?0?2\.(07|08|09|0?10|12)|v?2\.(07|08|09|10|12)|v3\.0(\.0)?|v1\.0(\.0)?)\b""")
+    private val versionRegex = Regex(
+        """\b(cc?0?2\.(07|08|09|0?10|12)|v?2\.(07|08|09|10|12)|v3\.0(\.0)?|v1\.0(\.0)?)\b|(?:الإصدار|الاصدار)\s?[\d\.]+""",
+        RegexOption.IGNORE_CASE
+    )
+
+    // True when the prompt mentions an inverter indicator, a parameter code or a Bedford domain term.
+    private fun isBedfordRelated(lower: String): Boolean {
+        // The input is expected to be lowercased already, since Latin keywords such as "vfd" are
+        // matched literally.
+        if (generalBedfordIndicators.any { lower.contains(it) }) return true
+        if (paramCodeRegex.containsMatchIn(lower)) return true
+        val bedfordKeywords = listOf(
+            "بيدفورد", "بدفورد", "بي دفورد", "عاكس", "انفرتر", "إنفرتر", "محول",
+            "كتالوج", "كتلوج", "الموديلات", "موديلات",
+            "برمجة", "برمجه", "معلمات", "بارامترات",
+            "كود عطل", "رمز الخطأ", "أعطال", "اعطال",
+            "عكس الدور", "عكس الدوران", "اتجاه الدوران",
+            "عوام", "قواطع", "قاطع", "توصيل", "نقص المياه",
+            "كبح التذبذب", "الكشف الذكي", "مقاومة فرمل",
+            "فلتر موجة", "مرشح موجة", "sine", "bf-sil", "vfd", "mppt"
+        )
+        return bedfordKeywords.any { lower.contains(it) } ||
+            lower.contains("بيدفورد") ||
+            lower.contains("bedford") ||
+            lower.contains("محول") ||
+            lower.contains("انفرتر") ||
+            lower.contains("inverter") ||
+            lower.contains("bx5") ||
+            lower.contains("bdl") ||
+            lower.contains("hy-") ||
+            lower.contains("b5500") ||
+            lower.contains("فيدبوس") ||
+            lower.contains("fudeb") ||
+            lower.contains("مرشح") ||
+            lower.contains("feder") ||
+            lower.contains("bf-sil") ||
+            lower.contains("فلتر") ||
+            lower.contains("مرشح موجة") ||
+            lower.contains("sine wave filter") ||
+            lower.contains("خرج جيبي") ||
+            lower.contains("sine") ||
+            Regex("""c0[12][\.]\d{2}""").containsMatchIn(lower) ||
+            lower.contains("فريكوينسي") ||
+            lower.contains("تردد") ||
+            lower.contains("زمن الهدوء") ||
+            lower.contains("الرقم السري") ||
+            lower.contains("e04") ||
+            lower.contains("e05") ||
+            lower.contains("e06") ||
+            lower.contains("e09") ||
+            lower.contains("عطل") ||
+            lower.contains("كود العطل") ||
+            lower.contains("error") ||
+            lower.contains("alarm") ||
+            lower.contains("كسر صنف") ||
+            lower.contains("خط ass") ||
+            lower.contains("لا يشتغل") ||
+            lower.contains("لا يعمل") ||
+            lower.contains("wiring") ||
+            lower.contains("dysfunction") ||
+            lower.contains("b504") ||
+            lower.contains("b506") ||
+            lower.contains("bdl1") ||
+            lower.contains("bdlp") ||
+            lower.contains("d33") ||
+            lower.contains("d36")
+    }
+
+    /**
+     * Returns true if this looks like a short follow-up turn about an inverter.
+     */
+    private fun isLikelyFollowUpOnInverter(lower: String): Boolean {
+        return listOf(
+            "المعلمة", "معلمة", "برمج", "اضبط", "الضبط",
+            "العطل", "الخطأ", "الكود", "التوصيل", "القاطع",
+            "العوامة", "المولد", "الشاشة", "عكس", "الدوران",
+            "الدورة", "الدوره", "كيف احل", "كيف أحل",
+            "وماذا عن", "طيب", "الإصدار", "الاصدار",
+            "كتالوج", "كتلوج", "موديل", "القدرة", "التيار",
+            "كم امبير", "كم أمبير", "فلتر", "مرشح"
+        ).any { lower.contains(it) } ||
+            lower.contains("طريق") ||
+            lower.contains("معلومة") ||
+            lower.contains("مشكلة") ||
+            lower.contains("لا يعمل") ||
+            lower.contains("wiring") ||
+            lower.contains("parameter") ||
+            lower.contains("dysfunction") ||
+            lower.contains("configuration") ||
+            lower.contains("provide")
+    }
+
+    /**
+     * Builds a text digest of all knowledge sections plus the loaded inverter and motor catalogs.
+     */
+    fun buildFullCatalogAndManualDigest(
+        bedfordCatalog: List<BedfordInverterModel> = emptyList(),
+        submersibleMotors: List<SubmersibleMotorModel> = emptyList()
+    ): String {
+        val builder = StringBuilder("=== الموسوعة والكتالوج الرسمي المعتمد لإنفرترات بيدفورد (BEDFORD) في تطبيق الواحة ===\n")
+        for (section in sections) {
+            builder.append(section.content)
+            builder.append("\n\n")
+        }
+        if (bedfordCatalog.isNotEmpty()) {
+            builder.appendLine("[جدول كتالوج إنفرترات بيدفورد ومرشحات الموجة النقية المحمّل في التطبيق (${bedfordCatalog.size} موديل رسمي)]:")
+            // groupBy keeps series in first-seen catalog order, and models inside each series are
+            // listed by ascending ratedKw.
+            bedfordCatalog.groupBy { it.series }.forEach { (series, models) ->
+                builder.appendLine("• الفئة $series (${models.size} موديل):")
+                models.sortedBy { it.ratedKw }.forEach { model ->
+                    val sineTag = if (model.hasSineWaveFilter) " [مع فلتر موجة نقية Sine Wave]" else ""
+                    builder.appendLine("  - ${model.model}$sineTag: القدرة ${model.ratedKw}kW | الفئة ${model.voltageClass} (${model.phaseLabel}) | دخل DC: ${model.dcInputRange} | تيار الخرج: ${model.outputCurrentA}A | ${model.specSummaryAr}")
+                }
+            }
+        }
+        if (submersibleMotors.isNotEmpty()) {
+            builder.appendLine()
+            builder.appendLine("[كتالوج المحركات الغاطسة المحمّل في التطبيق (${submersibleMotors.size} محرك — قاعدة الواحة +1 درجة أعلى من المضخة)]:")
+            submersibleMotors.groupBy { it.brand }.forEach { (brand, motors) ->
+                val sizes = motors.map { "${it.ratedKw}kW(${it.diameterInches}\")" }
+                // distinct collapses repeated labels, so two 5.5kW 4" motors of one brand print
+                // once.
+                builder.appendLine("• $brand: ${sizes.distinct().joinToString("، ")}")
+            }
+        }
+        // trim drops the trailing blank lines left by section separators and appendLine.
+        return builder.toString().trim()
+    }
+
+    // Looks for a firmware version in the prompt or in the recent chat history.
+    fun hasExplicitFirmwareVersion(userPrompt: String, history: List<DalvelioChatMessage> = emptyList()): Boolean {
+        if (versionRegex.containsMatchIn(userPrompt)) return true
+        // Only the last four history messages are scanned, so an older mention does not count.
+        return history.takeLast(4).any { versionRegex.containsMatchIn(it.text) }
+    }
+
+    private val catalogKwRegex = Regex(
+        """(\d+(?:\.\d+)?)\s*(?:kw|كيلو|ك\.و|حصان|hp)?"""
+    )
+
+    /**
+     * Both bounds are inclusive.
+     */
+    private fun isValidCatalogKw(v: Double): Boolean {
+        return v >= 0.5 && v <= 350.0
+    }
+
+    fun retrieveCatalogMatches(
+        userPrompt: String,
+        bedfordCatalog: List<BedfordInverterModel>,
+        submersibleMotors: List<SubmersibleMotorModel>
+    ): String {
+        // An empty catalog returns "" even when motors are available.
+        if (bedfordCatalog.isEmpty()) return ""
+
+        val lowerPrompt = userPrompt.lowercase()
+
+        // 1. Match numeric ratings (kW/HP) mentioned in the prompt
+        val requestedRatings = catalogKwRegex.findAll(userPrompt)
+            .map { it.groupValues[1].toDouble() }
+            .filter { isValidCatalogKw(it) }
+            .toList()
+
+        // 2. Match by model name, rated power or sine-filter keywords
+        val matchedModels = bedfordCatalog.filter { model ->
+            val modelFormatClean = model.model.lowercase()
+            lowerPrompt.contains(modelFormatClean) ||
+                requestedRatings.any { Math.abs(model.ratedKw - it) < 0.25 } ||
+                (
+                    model.hasSineWaveFilter && (
+                        lowerPrompt.contains("فلتر") ||
+                            lowerPrompt.contains("مرشح") ||
+                            lowerPrompt.contains("sine") ||
+                            lowerPrompt.contains("bf-sil")
+                        )
+                    )
+        }
+
+        val builder = StringBuilder()
+        builder.append("[بيانات كتالوج بيدفورد الرسمي المدمج في التطبيق (${bedfordCatalog.size} موديلاً من B503DSL و WLD280 وحزم B503DSL + Sine Filter)]:\n")
+
+        if (matchedModels.isNotEmpty()) {
+            builder.append("• الموديلات المطابقة لسؤال المستخدم من كتالوج التطبيق:\n")
+            // At most 16 matched models are listed, in catalog order.
+            matchedModels.take(16).forEach { m ->
+                val featuresNote = if (m.hasSineWaveFilter) " (مجمّع مع مرشح موجة جيبية نقية Sine Wave Filter)" else ""
+                builder.append("  - الموديل: ${m.model}$featuresNote | السلسلة: ${m.series} | القدرة: ${m.ratedKw} kW | فئة الجهد: ${m.voltageClass} (${m.phaseLabel}) | مدى دخل DC: ${m.dcInputRange} | تيار الخرج المقنن: ${m.outputCurrentA} A | التفاصيل: ${m.specSummaryAr}\n")
+            }
+        }
+
+        // Compact index of the whole catalog grouped by series
+        builder.append("• فهرس جميع فئات وموديلات كتالوج بيدفورد في التطبيق:\n")
+        // A linked map keeps series in first-seen catalog order.
+        val seriesList = linkedMapOf<String, MutableList<BedfordInverterModel>>()
+        bedfordCatalog.forEach { m ->
+            seriesList.getOrPut(m.series) { mutableListOf() }.add(m)
+        }
+        seriesList.forEach { (series, list) ->
+            val modelsStr = list.sortedBy { it.model.length }.joinToString("، ") { it.model }
+            builder.append("  - $series (${list.size} موديل): $modelsStr\n")
+        }
+
+        if (submersibleMotors.isNotEmpty() &&
+            (
+                lowerPrompt.contains("محرك") ||
+                    lowerPrompt.contains("غطاس") ||
+                    lowerPrompt.contains("كتالوج") ||
+                    lowerPrompt.contains("كتلوج")
+                )
+        ) {
+            builder.append("• المحركات الغاطسة المعتمدة في كتالوج التطبيق (${submersibleMotors.size} محرك — تُرشّح بقاعدة +1 درجة أعلى من المضخة):\n")
+            // Only the first 20 motors are listed, although the header gives the full count.
+            submersibleMotors.take(20).forEach { m ->
+                builder.append("  - ${m.brand} ${m.model}: ${m.ratedKw}kW (${m.ratedHp}HP) | قطر ${m.diameterInches} بوصة | ${m.voltageLabel} | ${m.coolingTypeAr}\n")
+            }
+        }
+
+        // Trimming removes the trailing newline.
+        return builder.toString().trim()
+    }
+
+    fun retrieveRelevantContext(
+        userPrompt: String,
+        history: List<DalvelioChatMessage>,
+        suppressMandatoryFirmwareNotice: Boolean,
+        maxSections: Int
+    ): String {
+        val lower = userPrompt.lowercase()
+        // Lowercased so the lowercase keyword checks also match history text.
+        val recentHistory = history.takeLast(2).joinToString(" ") { it.text }.lowercase()
+
+        val bedfordInPrompt = isBedfordRelated(lower)
+        val bedfordInHistory = isBedfordRelated(recentHistory)
+        val hasFollowUpKeyword = isLikelyFollowUpOnInverter(lower)
+
+        // A follow-up needs all three conditions: no Bedford term in the prompt, one in the last
+        // two history messages, and a follow-up word in the prompt. For example, "what is the
+        // wiring?" after an inverter question qualifies.
+        val isFollowUp = !bedfordInPrompt && bedfordInHistory && hasFollowUpKeyword
+
+        if (!bedfordInPrompt && !isFollowUp) {
+            return ""
+        }
+
+        val scored = mutableListOf<Pair<KbSection, Int>>()
+        sections.forEach { section ->
+            var score = 0
+            // Code patterns and keywords are both matched against the lowercased text.
+            section.regexes.forEach { pattern ->
+                if (pattern.containsMatchIn(lower)) {
+                    // Weights: a pattern in the prompt adds 10 and one only in the history adds 3.
+                    // A keyword adds 4 in the prompt and 1 in the history. One prompt pattern plus
+                    // two prompt keywords scores 18.
+                    score += 10
+                } else if (isFollowUp && pattern.containsMatchIn(recentHistory)) {
+                    score += 3
+                }
+            }
+            section.triggers.forEach { kw ->
+                if (lower.contains(kw)) {
+                    score += 4
+                } else if (isFollowUp && recentHistory.contains(kw)) {
+                    score += 1
+                }
+            }
+            if (score > 0) {
+                scored.add(section to score)
+            }
+        }
+
+        // The descending sort is stable, so sections with equal scores keep their list order.
+        val sortedScored = scored.sortedByDescending { it.second }
+        val selected = if (sortedScored.isNotEmpty()) {
+            sortedScored.take(maxSections).map { it.first }
+        } else {
+            // Default sections when nothing scored
+            listOf(sections[1], sections[3]).take(2)
+        }
+
+        val context = selected.joinToString("\n\n") { it.content }
+        // The firmware notice is appended unless the caller suppresses it or a version is found in
+        // the prompt or history.
+        if (suppressMandatoryFirmwareNotice || hasExplicitFirmwareVersion(userPrompt, history)) return context
+
+        return context + "\n\n[تنبيه إلزامي للمساعد: لم يذكر المستخدم رقم إصدار السوفتوير ولم يرفق صورة اللاصق — أكّد على المستخدم بوضوح تزويدك برقم الإصدار (مثل C02.08 / C02.09 / C02.10 / C02.12 أو V3.0.0) أو إرسال صورة اللاصق الخاص بالعاكس للتأكد من مطابقة المعلمات والإعدادات الصحيحة بدقة.]"
+    }
 }

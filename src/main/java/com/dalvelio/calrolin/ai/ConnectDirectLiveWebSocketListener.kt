@@ -18,7 +18,7 @@ class ConnectDirectLiveWebSocketListener(
     private val modelName: String,
     private val viewModel: DalvelioLiveVoiceViewModel,
     private val systemPrompt: String,
-    private val setupReady: CompletableDeferred<Any?>,
+    private val setupReady: CompletableDeferred<WebSocket>,
 ) : WebSocketListener() {
 
     /**
@@ -34,7 +34,7 @@ class ConnectDirectLiveWebSocketListener(
             JSONObject()
                 .put("responseModalities", modalities)
                 .put("speechConfig", speechConfig)
-        var toolsJson: JSONObject = viewModel.voiceToolsEngine.buildToolsDeclarationJson()
+        var toolsJson: JSONArray = viewModel.voiceToolsEngine.buildToolsDeclarationJson()
         var systemText: JSONObject = JSONObject().put("text", systemPrompt)
         var textParts: JSONArray = JSONArray().put(systemText)
         var systemInstruction: JSONObject = JSONObject().put("parts", textParts)
@@ -54,7 +54,7 @@ class ConnectDirectLiveWebSocketListener(
         webSocket: WebSocket,
         text: String,
     ) {
-        connectDirectLiveWebSocketHandleJson(viewModel, setupReady, text, webSocket)
+        DalvelioLiveVoiceViewModel.handleJson(viewModel, setupReady, text, webSocket)
     }
 
     override fun onMessage(
@@ -62,7 +62,7 @@ class ConnectDirectLiveWebSocketListener(
         bytes: ByteString,
     ) {
         // Binary frames are decoded as UTF-8 and go through the same JSON handler as text frames.
-        connectDirectLiveWebSocketHandleJson(
+        DalvelioLiveVoiceViewModel.handleJson(
             viewModel,
             setupReady,
             bytes.utf8(),

@@ -65,8 +65,8 @@ object DalvelioHybridInverterCatalog {
         // has 50 kW shaft power; 8 h gives 400 kWh, and 400 / 4.675 ≈ 85.6 kWp.
         val waterPkwp = dailyEnergyKwh / (0.85 * psh)
         val totalPvKwp = startupKw + waterPkwp
-        // The current is rounded up to a whole ampere. For example, 151.4 kWp at 720 V gives
-        // ceil(151400 / 720) = 211 A.
+        // The count of 720 W panels is rounded up. For example, 151.4 kWp gives
+        // ceil(151400 / 720) = 211 panels.
         val totalDcCurrent = ceil((totalPvKwp * 1000.0) / migrationVoltage).toInt()
 
         // 2. Filter by brand preference, if any
@@ -92,14 +92,14 @@ object DalvelioHybridInverterCatalog {
             HybridParallelRecommendation(
                 spec = spec,
                 unitsRequired = minUnits,
-                unitsByAcPower = unitsByAcPower,
-                unitsByPvPower = unitsByPvPower,
-                targetAcPowerKw = reqAcKw,
-                startupPvKwp = startupKw,
-                runningPvKwp = waterPkwp,
+                unitsByAcLoad = unitsByAcPower,
+                unitsByPvInput = unitsByPvPower,
+                requiredAcKw = reqAcKw,
+                daytimePvKwp = startupKw,
+                batteryChargePvKwp = waterPkwp,
                 totalPvKwp = totalPvKwp,
-                totalDcCurrentA = totalDcCurrent,
-                dailyWaterM3 = dailyEnergyKwh,
+                totalPanels720W = totalDcCurrent,
+                nightEnergyKwh = dailyEnergyKwh,
                 withinParallelLimit = minUnits <= spec.maxParallelUnits
             )
         }

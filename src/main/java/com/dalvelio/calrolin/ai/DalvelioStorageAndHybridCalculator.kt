@@ -1,7 +1,7 @@
 package com.dalvelio.calrolin.ai
 
 import com.syromex.calrolin.data.MotorAndInverterRecommendation
-import sizing.formatNumber
+import app.pump.formatNumber
 import java.util.Locale
 import kotlin.math.ceil
 import kotlin.math.max
@@ -136,7 +136,7 @@ object DalvelioStorageAndHybridCalculator {
         // Only the reported night energy is rounded here; the battery and PV sizes above use the
         // unrounded value.
         return NightPumpingStoragePlan(
-            pumpMotorShaftKw = motorKw,
+            pumpMotorKw = motorKw,
             nightHours = nightHours,
             nightEnergyNeededKwh = round(nightEnergyNeededKwh * 10.0) / 10.0,
             batteryBankNominalKwh = batteryBankNominalKwh,
@@ -145,8 +145,8 @@ object DalvelioStorageAndHybridCalculator {
             modules5KwhCount = modules5,
             recommendedHybridInverterKw = recommendedHybridInverterKw,
             bedfordVfdKeptForSoftStart = bedfordModelLabel,
-            nightPvRequirementKwp = nightPvRequirementKwp,
-            nightPanels585W = nightPanelsNeeded585W,
+            extraPvForChargingKwp = nightPvRequirementKwp,
+            extraPanels585W = nightPanelsNeeded585W,
             totalDayPlusNightPvKwp = totalDayPlusNightPvRequirementKwp,
             totalPanels585W = totalPanels585W,
         )

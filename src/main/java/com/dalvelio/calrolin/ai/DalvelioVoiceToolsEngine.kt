@@ -2,13 +2,13 @@ package com.dalvelio.calrolin.ai
 
 import android.content.Context
 import app.pump.PumpSimulationInput
-import pump.buildStringLayout
-import pump.formatNumber
-import pump.kwToHp
-import pump.nearestStandardKw
-import pump.recommend
-import pump.selectInverters
-import pump.selectMotors
+import app.pump.buildStringLayout
+import app.pump.formatNumber
+import app.pump.kwToHp
+import app.pump.nearestStandardKw
+import app.pump.recommend
+import app.pump.selectInverters
+import app.pump.selectMotors
 import com.syromex.calrolin.data.FlowUnit
 import com.syromex.calrolin.data.ManufacturerFilter
 import com.syromex.calrolin.data.MinorLossFittings
@@ -32,13 +32,15 @@ class DalvelioVoiceToolsEngine(context: Context) {
      * Lazy, so the assets are read on the first tool call that needs them rather than when the
      * engine is built.
      */
-    private val repository by lazy { PumpDatabaseRepository.fromAndroidAssets(appContext) }
+    @Suppress("UNCHECKED_CAST")
+    private val repository by lazy(VoiceToolsEngineCall(this, 1) as () -> PumpDatabaseRepository)
 
     /**
      * The calculator shares the same lazily loaded repository, so the catalogs are loaded only
      * once.
      */
-    private val calculator by lazy { HydraulicCalculator(repository) }
+    @Suppress("UNCHECKED_CAST")
+    private val calculator by lazy(VoiceToolsEngineCall(this, 0) as () -> HydraulicCalculator)
 
     fun buildToolsDeclarationJson(): JSONArray {
         val functionDeclarations = JSONArray().apply {
@@ -197,7 +199,7 @@ class DalvelioVoiceToolsEngine(context: Context) {
             })
         }
         if (queryLocal.isNotBlank()) {
-            val contextHitsLocal = BedfordKnowledgeBase.retrieveRelevantContext(queryLocal, emptyList(), false)
+            val contextHitsLocal = BedfordKnowledgeBase.retrieveRelevantContext(queryLocal, emptyList(), false, 2)
             // Caps the reference text at 2000 characters to bound the size of the tool response.
             if (contextHitsLocal.isNotBlank()) resultLocal.put("bedford_official_reference", contextHitsLocal.take(2000))
         }
@@ -236,26 +238,26 @@ class DalvelioVoiceToolsEngine(context: Context) {
         
         val simInput = PumpSimulationInput(
             manufacturer = manufLocal,
-            staticDepthMeters = depthLocal,
-            pipeLengthMeters = pipeLenLocal,
-            pipeDiameterLabel = pipeDiaLocal,
-            flowPointId = null,
-            horizontalLengthMeters = horizLenLocal,
-            wellDiameter = "auto",
-            pressurePoint = null,
+            depth = depthLocal,
+            pipeLength = pipeLenLocal,
+            pipeDiameterChoice = pipeDiaLocal,
+            customVerticalInnerDiameterMm = null,
+            horizontalPipeLength = horizLenLocal,
+            horizontalPipeDiameterChoice = "auto",
+            customHorizontalInnerDiameterMm = null,
             pipeMaterial = pipeMatLocal,
-            atmNote = null,
-            minorLossFittings = MinorLossFittings(),
-            npsha = NpshaInput(),
-            userPumpSelected = false,
-            userPumpKey = "all",
-            customFlowPoint = null,
-            customFlowValue = flowValLocal,
-            customFlowUnit = flowUnitEnumLocal,
-            motorDiameterLabel = "auto",
-            userPressureBar = pressBarLocal,
-            userHeadToleranceMeters = 2.0,
-            agri = "ري زراعي / خزان"
+            customRoughnessMm = null,
+            minorFittings = MinorLossFittings(),
+            npshaInput = NpshaInput(),
+            allowCrossCompanyEfficiencyFallback = false,
+            pumpFamily = "all",
+            preferredPower = null,
+            flow = flowValLocal,
+            unit = flowUnitEnumLocal,
+            flowToleranceChoice = "auto",
+            pressureBar = pressBarLocal,
+            additionalLoss = 2.0,
+            purpose = "ري زراعي / خزان"
         )
         val simResultLocal = calculator.selectPumps(simInput)
         // Only the first three candidates are run through recommend and the solar layout.
@@ -293,10 +295,10 @@ class DalvelioVoiceToolsEngine(context: Context) {
             }
         }
         return JSONObject().apply {
-            put("tdh_meters", fmt1(simResultLocal.tdhMeters))
-            put("requested_flow_lpm", fmt1(simResultLocal.requestedFlowLpm))
-            put("requested_flow_m3h", fmt1(simResultLocal.requestedFlowM3h))
-            put("head_tolerance_m", fmt1(simResultLocal.headToleranceMeters))
+            put("tdh_meters", fmt1(simResultLocal.headM))
+            put("requested_flow_lpm", fmt1(simResultLocal.flowLpm))
+            put("requested_flow_m3h", fmt1(simResultLocal.flowM3h))
+            put("head_tolerance_m", fmt1(simResultLocal.headToleranceM))
             put("total_matching_pumps", simResultLocal.candidates.size)
             put("top_candidates", JSONArray().also { arr -> candidatesTopLocal.forEach { arr.put(it) } })
         }
@@ -329,7 +331,7 @@ class DalvelioVoiceToolsEngine(context: Context) {
             val inverterMatchLocal = selectInverters(motRecKwLocal, false, false, repository.bedfordInverters).firstOrNull()
             // When no inverter matches, a label built from the motor kW stands in for the model.
             val bedVfdModelLocal = inverterMatchLocal?.model ?: "BEDFORD B503DSL ${formatNumber(motRecKwLocal)}kW"
-            val planLocal = DalvelioStorageAndHybridCalculator.calculateNightPumpingRetrofit(pwrKwLocal, motRecKwLocal, nightHrsLocal, bedfordInverterModel = bedVfdModelLocal)
+            val planLocal = DalvelioStorageAndHybridCalculator.calculateNightPumpingRetrofit(pwrKwLocal, motRecKwLocal, nightHrsLocal, bedfordModelLabel = bedVfdModelLocal)
             // At most four parallel-unit options are reported.
             val hybridCatalogLocal = DalvelioHybridInverterCatalog.calculateParallelOptions(pwrKwLocal, nightHrsLocal).take(4)
             return JSONObject().apply {
@@ -383,4 +385,12 @@ class DalvelioVoiceToolsEngine(context: Context) {
      * example, 12.345 becomes "12.3".
      */
     private fun fmt1(v: Double) = String.format(Locale.US, "%.1f", v)
+
+    companion object {
+        @JvmStatic
+        fun lazyStateOf(engine: DalvelioVoiceToolsEngine) = PumpDatabaseRepository.fromAndroidAssets(engine.appContext)
+
+        @JvmStatic
+        fun calculatorOf(engine: DalvelioVoiceToolsEngine) = HydraulicCalculator(engine.repository)
+    }
 }
