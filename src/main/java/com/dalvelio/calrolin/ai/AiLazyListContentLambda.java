@@ -31,6 +31,7 @@ public final class AiLazyListContentLambda implements Function1 {
         LazyListScope LazyRow = (LazyListScope) obj;
         long start = this.spacingStart;
         long end = this.spacingEnd;
-        return DalvelioLiveVoiceOverlayKt$DalvelioLiveVoiceOverlay$2$3$2.DalvelioLiveVoiceOverlay$lambda$3$lambda$2(this.model, start, end, this.state, LazyRow);
+        DalvelioLiveVoiceOverlayLambdaKt.populateRow(this.model, start, end, this.state, LazyRow);
+        return kotlin.Unit.INSTANCE;
     }
 }

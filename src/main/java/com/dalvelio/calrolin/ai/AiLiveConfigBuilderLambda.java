@@ -28,9 +28,11 @@ public final class AiLiveConfigBuilderLambda implements Function1 {
         // Every selector above 1 is treated as the dispose hook.
         switch (this.selector) {
             case 0:
-                return DalvelioLiveVoiceViewModel$startConversation$1.configureLiveGeneration((DalvelioLiveVoiceOption) this.value, (LiveGenerationConfig.Builder) obj);
+                DalvelioLiveVoiceViewModel.configureLiveGeneration((DalvelioLiveVoiceOption) this.value, (LiveGenerationConfig.Builder) obj);
+                return kotlin.Unit.INSTANCE;
             case 1:
-                return DalvelioLiveVoiceViewModel$startConversation$1.addPromptText((String) this.value, (Content.Builder) obj);
+                DalvelioLiveVoiceViewModel.addPromptText((String) this.value, (Content.Builder) obj);
+                return kotlin.Unit.INSTANCE;
             default:
                 return DalvelioLiveVoiceOverlayKt.stopConversationOnDispose((DalvelioLiveVoiceViewModel) this.value, (DisposableEffectScope) obj);
         }

@@ -22,9 +22,11 @@ public final class AiOverlayActionLambda implements Function0 {
     public final Object invoke() {
         switch (this.selector) {
             case 0:
-                return DalvelioLiveVoiceOverlayKt$DalvelioLiveVoiceOverlay$2$2$5$1.clearErrorAndRun$lambda$3$lambda$2$lambda$1(this.model, this.onAction);
+                ErrorBannerContent.clearErrorAndRun(this.model, this.onAction);
+                return kotlin.Unit.INSTANCE;
             default:
-                return DalvelioLiveVoiceOverlayKt.stopConversationAndDismiss(this.model, this.onAction);
+                DalvelioLiveVoiceOverlayKt.stopConversationAndDismiss(this.model, this.onAction);
+                return kotlin.Unit.INSTANCE;
         }
     }
 

@@ -3,9 +3,9 @@ package com.dalvelio.calrolin.ai
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyRow
-import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.graphics.Color
@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
  * Content of the overlay's animated section: a horizontal row with one entry per voice option.
  */
 internal fun dalvelioLiveVoiceOverlayLambda(
-    uiState: State<DalvelioLiveVoiceUiState?>,
+    uiState: State<DalvelioLiveUiState>,
     liveViewModel: DalvelioLiveVoiceViewModel,
     primaryText: Color,
     accentBlue: Color,
@@ -33,18 +33,22 @@ internal fun dalvelioLiveVoiceOverlayLambda(
 /** Stable list key for a voice option. */
 private fun optionKey(option: DalvelioLiveVoiceOption): Any = option.name
 
-private fun populateRow(
+@JvmName("populateRow")
+internal fun populateRow(
     liveViewModel: DalvelioLiveVoiceViewModel,
     accentBlue: Color,
     primaryText: Color,
-    uiState: State<DalvelioLiveVoiceUiState?>,
+    uiState: State<DalvelioLiveUiState>,
     listScope: LazyListScope,
 ) {
     // One chip per option, in the order entries returns them.
     val entries = DalvelioLiveVoiceOption.entries
     // Keying by name ties each chip's remembered state to its option, not its position; LazyRow
     // requires these keys to be unique.
-    listScope.items(entries, key = { optionKey(it) }) { option ->
-        DalvelioLiveVoiceOptionChip(option, liveViewModel, accentBlue, primaryText, uiState)
-    }
+    listScope.items(
+        entries.size,
+        key = { optionKey(entries[it]) },
+        itemContent = VoiceOptionItem(entries, liveViewModel, accentBlue.value.toLong(), primaryText.value.toLong(), uiState)
+            as @Composable LazyItemScope.(Int) -> Unit,
+    )
 }

@@ -6,6 +6,8 @@ import M.i1_2
 import M.r0_2
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.runtime.internal.ComposableLambda
 import b0.b_2
 import i0.V_2
 import i0.u_2
@@ -16,6 +18,7 @@ import v.b0_2
  * Banner layout: a column holding the message row (icon and msg) and the action row. The action
  * row's click lambda is built from liveViewModel and startOrRequestPermission.
  */
+@OptIn(InternalComposeApi::class)
 internal class ErrorBannerContent(
     private val dangerRed: Long,
     private val msg: String,
@@ -24,8 +27,8 @@ internal class ErrorBannerContent(
     private val startOrRequestPermission: Function0<*>,
 ) : Function2<Composer, Int, Unit> {
     override fun invoke(composer: Composer, changed: Int) {
-        if ((changed and 3) == 2 && composer.y()) {
-            composer.e()
+        if ((changed and 3) == 2 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             val baseModifier = b0.n_2.a
             val paddedModifier = androidx.compose.foundation.layout.a_2.h(baseModifier, 12)
@@ -33,32 +36,32 @@ internal class ErrorBannerContent(
 
             // Outer column: message row above the action row.
             val columnPolicy = v.s_2.a(columnArrangement, b_2.t, composer, 6)
-            val columnKeyHash = composer.z()
-            val columnLocals = composer.p()
+            val columnKeyHash = composer.compoundKeyHash
+            val columnLocals = composer.currentCompositionLocalMap
             val columnModifier = b0.a_2.d(composer, paddedModifier)
             val nodeConstructor = A0.k_2.b
-            // With no composer.E(), this branch always ends in a thrown NullPointerException, so
+            // With no composer.applier, this branch always ends in a thrown NullPointerException, so
             // nothing below runs without it.
-            if (composer.E() == null) {
+            if (composer.applier == null) {
                 P.d_2.G()
                 throw NullPointerException()
             }
-            // When composer.o() is true, a node is made from nodeConstructor; otherwise
-            // composer.q() runs. The setter calls below must follow either branch.
-            composer.x()
-            if (composer.o()) {
-                composer.H(nodeConstructor)
+            // When composer.inserting is true, a node is made from nodeConstructor; otherwise
+            // composer.useNode() runs. The setter calls below must follow either branch.
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(nodeConstructor)
             } else {
-                composer.q()
+                composer.useNode()
             }
             val setMeasurePolicy = A0.k_2.f
             P.d_2.S(composer, columnPolicy, setMeasurePolicy)
             val setLocals = A0.k_2.e
             P.d_2.S(composer, columnLocals, setLocals)
             val setKeyHash = A0.k_2.g
-            // The key hash is written only on the o() path or when composer.g() returns a
+            // The key hash is written only while inserting or when composer.rememberedValue() returns a
             // different value. An unchanged hash causes no write.
-            if (composer.o() || composer.g() != columnKeyHash) {
+            if (composer.inserting || composer.rememberedValue() != columnKeyHash) {
                 p.a_2.l(columnKeyHash, composer, columnKeyHash, setKeyHash)
             }
             val setModifier = A0.k_2.d
@@ -67,22 +70,22 @@ internal class ErrorBannerContent(
             // Message row: icon and error text.
             val centerVertically = b_2.r
             val messageRowPolicy = b0_2.b(v.l_2.h(8), centerVertically, composer, 54)
-            val messageRowKeyHash = composer.z()
-            val messageRowLocals = composer.p()
+            val messageRowKeyHash = composer.compoundKeyHash
+            val messageRowLocals = composer.currentCompositionLocalMap
             val messageRowModifier = b0.a_2.d(composer, baseModifier)
-            if (composer.E() == null) {
+            if (composer.applier == null) {
                 P.d_2.G()
                 throw NullPointerException()
             }
-            composer.x()
-            if (composer.o()) {
-                composer.H(nodeConstructor)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(nodeConstructor)
             } else {
-                composer.q()
+                composer.useNode()
             }
             P.d_2.S(composer, messageRowPolicy, setMeasurePolicy)
             P.d_2.S(composer, messageRowLocals, setLocals)
-            if (composer.o() || composer.g() != messageRowKeyHash) {
+            if (composer.inserting || composer.rememberedValue() != messageRowKeyHash) {
                 p.a_2.l(messageRowKeyHash, composer, messageRowKeyHash, setKeyHash)
             }
             P.d_2.S(composer, messageRowModifier, setModifier)
@@ -90,7 +93,7 @@ internal class ErrorBannerContent(
             val fontSize = V0.o_2.E(12)
             b2_2.b(
                 msg,
-                RowScope.a(),
+                b0_2.a(),
                 primaryText,
                 fontSize,
                 null,
@@ -111,45 +114,45 @@ internal class ErrorBannerContent(
                 0,
                 131056,
             )
-            // Closes the message row. Each composer.D() pairs with one node opened above, so the
+            // Closes the message row. Each composer.endNode() pairs with one node opened above, so the
             // two calls at the end close the action row and then the column.
-            composer.D()
+            composer.endNode()
 
             // Action row: retry button aligned to the end.
             val fullWidthModifier = androidx.compose.foundation.layout.c_2.e(baseModifier, 1.0f)
             val actionRowPolicy = b0_2.b(v.l_2.b, b_2.q, composer, 6)
-            val actionRowKeyHash = composer.z()
-            val actionRowLocals = composer.p()
+            val actionRowKeyHash = composer.compoundKeyHash
+            val actionRowLocals = composer.currentCompositionLocalMap
             val actionRowModifier = b0.a_2.d(composer, fullWidthModifier)
-            if (composer.E() == null) {
+            if (composer.applier == null) {
                 P.d_2.G()
                 throw NullPointerException()
             }
-            composer.x()
-            if (composer.o()) {
-                composer.H(nodeConstructor)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(nodeConstructor)
             } else {
-                composer.q()
+                composer.useNode()
             }
             P.d_2.S(composer, actionRowPolicy, setMeasurePolicy)
             P.d_2.S(composer, actionRowLocals, setLocals)
-            if (composer.o() || composer.g() != actionRowKeyHash) {
+            if (composer.inserting || composer.rememberedValue() != actionRowKeyHash) {
                 p.a_2.l(actionRowKeyHash, composer, actionRowKeyHash, setKeyHash)
             }
             P.d_2.S(composer, actionRowModifier, setModifier)
-            // composer.G here pairs with composer.v() below, and the remembered onClick lives
+            // startReplaceGroup here pairs with endReplaceGroup() below, and the remembered onClick lives
             // between them.
-            composer.G(-666626099)
+            composer.startReplaceGroup(-666626099)
             // The non-short-circuit `or` calls both l and F every time. The lambda is rebuilt when
             // either one reports true or when the slot still holds P.l_2.a.
-            val invalid = composer.l(liveViewModel) or composer.F(startOrRequestPermission)
-            var remembered = composer.g()
+            val invalid = composer.changedInstance(liveViewModel) or composer.changed(startOrRequestPermission)
+            var remembered = composer.rememberedValue()
             if (invalid || remembered == P.l_2.a) {
                 remembered = AiOverlayActionLambda(liveViewModel, startOrRequestPermission, 0)
-                composer.w(remembered)
+                composer.updateRememberedValue(remembered)
             }
             val onClick = remembered as Function0<*>
-            composer.v()
+            composer.endReplaceGroup()
             i1_2.h(
                 onClick,
                 null,
@@ -160,13 +163,13 @@ internal class ErrorBannerContent(
                 null,
                 null,
                 null,
-                `ComposableSingletons$DalvelioLiveVoiceOverlayKt`.INSTANCE.`getLambda_1$app_release`(),
+                ComposableSingletonsDalvelioLiveVoiceOverlay.lambda_1 as ComposableLambda,
                 composer,
                 805306368,
                 510,
             )
-            composer.D()
-            composer.D()
+            composer.endNode()
+            composer.endNode()
         }
     }
 

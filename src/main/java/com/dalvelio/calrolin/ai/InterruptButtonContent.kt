@@ -23,8 +23,8 @@ internal class InterruptButtonContent(
     override fun invoke(scope: RowScope, composer: Composer, changed: Int) {
         // 0x11 keeps bits 0 and 4, and the shortcut needs bit 4 set and bit 0 clear. For example,
         // changed 16 or 18 qualifies, but 17 does not.
-        if ((changed and 0x11) == 16 && composer.y()) {
-            composer.e()
+        if ((changed and 0x11) == 16 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             // The icon is built on first use and cached afterwards.
             var panToolIcon = a_2.o

@@ -6,25 +6,25 @@ public final class LiveVoiceOverlayAction
 
     public final android.content.Context context;
     public final com.dalvelio.calrolin.ai.DalvelioLiveVoiceViewModel viewModel;
-    public final java.lang.String voiceName;
+    public final java.lang.String eliteContextBlock;
     /**
-     * voiceName and enableAudio are fixed at construction. A voice or audio change made later
-     * needs a new action.
+     * eliteContextBlock and englishOnly are fixed at construction. A change made later needs a new
+     * action.
      */
-    public final boolean enableAudio;
+    public final boolean englishOnly;
     public final androidx.activity.compose.ManagedActivityResultLauncher micPermissionLauncher;
 
     public LiveVoiceOverlayAction(
             android.content.Context context,
             com.dalvelio.calrolin.ai.DalvelioLiveVoiceViewModel viewModel,
-            java.lang.String voiceName,
-            boolean enableAudio,
+            java.lang.String eliteContextBlock,
+            boolean englishOnly,
             androidx.activity.compose.ManagedActivityResultLauncher micPermissionLauncher) {
         super();
         this.context = context;
         this.viewModel = viewModel;
-        this.voiceName = voiceName;
-        this.enableAudio = enableAudio;
+        this.eliteContextBlock = eliteContextBlock;
+        this.englishOnly = englishOnly;
         this.micPermissionLauncher = micPermissionLauncher;
     }
 
@@ -32,6 +32,7 @@ public final class LiveVoiceOverlayAction
     public Object invoke() {
         // startSession receives the five captured values in constructor order, including the
         // microphone permission launcher.
-        return (Object) com.dalvelio.calrolin.ai.DalvelioLiveVoiceOverlayKt.startSession(this.context, this.viewModel, this.voiceName, this.enableAudio, this.micPermissionLauncher);
+        com.dalvelio.calrolin.ai.DalvelioLiveVoiceOverlayKt.startSession(this.context, this.viewModel, this.eliteContextBlock, this.englishOnly, this.micPermissionLauncher);
+        return kotlin.Unit.INSTANCE;
     }
 }

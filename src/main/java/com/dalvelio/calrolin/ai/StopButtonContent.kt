@@ -12,8 +12,8 @@ internal class StopButtonContent(
     private val primaryText: Long,
 ) : Function2<Composer, Int, Unit> {
     override fun invoke(composer: Composer, changed: Int) {
-        if ((changed and 3) == 2 && composer.y()) {
-            composer.e()
+        if ((changed and 3) == 2 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             r0_2.a(
                 a_2.p(),

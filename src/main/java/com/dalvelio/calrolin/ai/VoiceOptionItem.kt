@@ -8,9 +8,11 @@ import M.r1_2
 import X.f_2
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.State
 import i0.u_2
 
+@OptIn(InternalComposeApi::class)
 internal class VoiceOptionItem(
     private val items: List<DalvelioLiveVoiceOption>,
     private val liveViewModel: DalvelioLiveVoiceViewModel,
@@ -23,33 +25,32 @@ internal class VoiceOptionItem(
         // Bits 1–2 of changed cover scope and bits 4–5 cover index. A slot the caller left at 0 is
         // filled here: 4 or 2 for scope, 32 or 16 for index.
         if ((changed and 6) == 0) {
-            dirty = changed or (if (composer.F(scope)) 4 else 2)
+            dirty = changed or (if (composer.changed(scope)) 4 else 2)
         }
         if ((changed and 0x30) == 0) {
-            dirty = dirty or (if (composer.i(index)) 32 else 16)
+            dirty = dirty or (if (composer.changed(index)) 32 else 16)
         }
-        // 0x93 keeps bits 0, 1, 4 and 7, and skipping needs exactly 146 (0x92) plus composer.y().
+        // 0x93 keeps bits 0, 1, 4 and 7, and skipping needs exactly 146 (0x92) plus composer.skipping.
         // For example, dirty 0x92 qualifies, but 0x93 or 0xA2 does not.
-        if ((dirty and 0x93) == 146 && composer.y()) {
-            composer.e()
+        if ((dirty and 0x93) == 146 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             // index must lie within items.
             val option = items[index]
-            composer.G(813840543)
+            composer.startReplaceGroup(813840543)
             // Selection uses ==, so it depends on how DalvelioLiveVoiceOption defines equality.
-            val selected = DalvelioLiveVoiceOverlayKt.`DalvelioLiveVoiceOverlay$lambda$0`(uiStateDelegate)
-                .selectedVoice == option
-            composer.G(-666479055)
+            val selected = (uiStateDelegate.value as DalvelioLiveUiState).selectedVoice == option
+            composer.startReplaceGroup(-666479055)
             // The non-short-circuit `or` checks both inputs, so a new liveViewModel or option
             // rebuilds SelectVoiceAction.
-            val invalid = composer.l(liveViewModel) or composer.F(option)
-            var remembered = composer.g()
+            val invalid = composer.changedInstance(liveViewModel) or composer.changed(option)
+            var remembered = composer.rememberedValue()
             if (invalid || remembered == P.l_2.a) {
                 remembered = SelectVoiceAction(liveViewModel, option)
-                composer.w(remembered)
+                composer.updateRememberedValue(remembered)
             }
             val onClick = remembered as Function0<*>
-            composer.v()
+            composer.endReplaceGroup()
             val label = f_2.b(1933275475, VoiceOptionLabel(option), composer)
             val defaultChipHeight = m0_2.a
 
@@ -57,7 +58,7 @@ internal class VoiceOptionItem(
             val selectedContainer = u_2.c(0.22f, accentBlue)
             val selectedLabel = primaryText
             val unspecified = u_2.g
-            val defaults = m0_2.a(composer.n(Q_2.a) as O_2)
+            val defaults = m0_2.a(composer.consume(Q_2.a) as O_2)
             // 16L is the value treated as "use the default". Any other color overrides the
             // matching defaults field, and 16L falls back to it.
             val containerColor = if (unspecified != 16L) unspecified else defaults.a
@@ -107,9 +108,9 @@ internal class VoiceOptionItem(
                 0,
                 3832,
             )
-            // Closes the group opened by G(813840543). The inner G(-666479055) group was already
-            // closed by v() after onClick.
-            composer.v()
+            // Closes the group opened by startReplaceGroup(813840543). The inner -666479055 group was
+            // already closed by endReplaceGroup() after onClick.
+            composer.endReplaceGroup()
         }
     }
 }

@@ -12,8 +12,8 @@ internal class VoiceOptionLabel(
     private val option: DalvelioLiveVoiceOption,
 ) : Function2<Composer, Int, Unit> {
     override fun invoke(composer: Composer, changed: Int) {
-        if ((changed and 3) == 2 && composer.y()) {
-            composer.e()
+        if ((changed and 3) == 2 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             // voiceName is appended outside localization, so it reads the same in either language.
             b2_2.b(
