@@ -858,6 +858,8 @@ class DalvelioLiveVoiceViewModel(application: Application) : AndroidViewModel(ap
                     vm.activeSession = session
                     vm.startReceiveLoop(session)
                 }
+                // Stopped (or closed) while connecting: the new session is closed again.
+                if (vm._uiState.value.state != DalvelioLiveState.Connecting) return vm.cleanupSession()
                 vm._uiState.update { it.copy(state = DalvelioLiveState.Active) }
                 vm.startTimer()
                 vm.startMicCaptureLoop(session, vm.directWebSocket)
