@@ -48,10 +48,11 @@ class DalvelioLiveVoiceOverlayTest {
             FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApiKey("firebase-project-key").setApplicationId("1:1:android:1").setProjectId("calrolin").build())
         }
         // The microphone hands over 100 ms of silence every 100 ms, as a real one paces its reads.
-        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+        val silence = object : ShadowAudioRecord.AudioRecordSource {
             override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean) =
                 sizeInBytes.also { Thread.sleep(100) }
-        })
+        }
+        ShadowAudioRecord.setSourceProvider { silence }
     }
 
     @After fun tearDown() = LocalServices.stop()
@@ -59,6 +60,7 @@ class DalvelioLiveVoiceOverlayTest {
     /** The overlay as the assistant screen shows it, in English, with the mic allowed or not. */
     private fun open(micAllowed: Boolean = true) {
         if (micAllowed) shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        // The default factory keeps the Application of the first test that made one.
         vm = ViewModelProvider(rule.activity, ViewModelProvider.AndroidViewModelFactory(app))[DalvelioLiveVoiceViewModel::class.java]
         rule.setContent {
             AppTheme(false, Brand.DALVELIO_UNITED, AppLanguage.EN) { DalvelioLiveVoiceOverlay(vm, onDismiss = { dismissed = true }) }
