@@ -168,9 +168,11 @@ class DalvelioLiveVoiceOverlayTest {
         rule.onNodeWithText("Interrupt & Speak Now").performClick()
         assertFalse(vm.uiState.value.isModelSpeaking)
         rule.onNodeWithText("Interrupt & Speak Now").assertDoesNotExist()
-        // The mic now reaches the model again; the audio of the turn that answers it is not played.
-        waitFor { !vm.ignoreIncomingAudioChunks }
+        // The mic reaches the model again; the turn answering its first second is dropped, the next one plays.
+        val interruptedAt = System.currentTimeMillis()
+        waitFor { !vm.ignoreIncomingAudioChunks && System.currentTimeMillis() - interruptedAt > 1500 }
         assertEquals(1, vm.uiState.value.audioChunksReceived)
+        waitFor { vm.uiState.value.audioChunksReceived == 2 }
     }
 
     @Test
