@@ -17,7 +17,7 @@ private fun String.validGeminiKey(): String? {
     return t
 }
 
-suspend fun extractCatalogJsonFromAttachment(
+suspend fun DalvelioDynamicCatalogSync.extractCatalogJsonFromAttachment(
     adminNote: String,
     attachment: DalvelioMediaAttachment
 ): Result<String> = runCatching {
@@ -65,7 +65,7 @@ suspend fun extractCatalogJsonFromAttachment(
                 .put("responseMimeType", "application/json")
         )
     val endpoint = URL(
-        "https://generativelanguage.googleapis.com/v1beta/models/gemini-3.5-flash-lite:generateContent?key=$apiKey"
+        System.getProperty("calrolin.host.gemini", "https://generativelanguage.googleapis.com") + "/v1beta/models/gemini-3.5-flash-lite:generateContent?key=$apiKey"
     )
     val conn = (endpoint.openConnection() as HttpURLConnection).apply {
         requestMethod = "POST"

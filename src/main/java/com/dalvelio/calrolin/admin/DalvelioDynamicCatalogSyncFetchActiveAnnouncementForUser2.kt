@@ -8,11 +8,11 @@ import kotlinx.coroutines.tasks.await
  * Returns null if the document is missing, inactive, has a blank id or was dismissed, or if any
  * read fails.
  */
-suspend fun fetchActiveAnnouncementForUser(context: Context): DalvelioBroadcastAnnouncement? = try {
+suspend fun DalvelioDynamicCatalogSync.fetchActiveAnnouncementForUser(context: Context): DalvelioBroadcastAnnouncement? = try {
     val doc = FirebaseFirestore.getInstance().collection("app_config").document("broadcast_announcement").get().await()
     if (!doc.exists()) {
         null
-    } else if (doc.f(Boolean::class.java, "active") != true) {
+    } else if (doc.get("active", Boolean::class.java) != true) {
         null
     } else {
         val id = doc.getString("id").orEmpty().trim()

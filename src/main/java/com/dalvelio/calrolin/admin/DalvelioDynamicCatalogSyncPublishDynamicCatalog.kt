@@ -43,7 +43,7 @@ internal suspend fun publishDynamicCatalogBody(
             .token
             ?.takeIf { it.isNotBlank() }
             ?.let { token ->
-                val baseUrl = "https://catalog-backend.example".trim().trimEnd('/')
+                val baseUrl = System.getProperty("calrolin.host.catalogBackend", "https://catalog-backend.example").trim().trimEnd('/')
                 val url = URL("$baseUrl/api/admin/catalog")
                 val conn = url.openConnection() as HttpURLConnection
                 conn.requestMethod = "POST"
@@ -70,7 +70,7 @@ internal suspend fun publishDynamicCatalogBody(
     context.getSharedPreferences("dalvelio_dynamic_catalog_cache", Context.MODE_PRIVATE)
         .edit().putString("cached_catalog_json", jsonStr).apply()
     val payload = DalvelioDynamicCatalogSync.parseDynamicCatalog(jsonStr)
-    DalvelioDynamicCatalogSync.setLatestDynamicNotes(payload.notes)
+    DalvelioDynamicCatalogSync.latestDynamicNotes = payload.notes
     repository.mergeDynamicAdditions(payload.pumps, payload.motors, payload.inverters)
     "تم حقن ومزامنة (${payload.pumps.size} مضخة · ${payload.motors.size} محرك · ${payload.inverters.size} إنفرتر) لجميع المستخدمين بنجاح!"
 }

@@ -21,6 +21,6 @@ internal suspend fun DalvelioDynamicCatalogSync.saveRemoteAiPrompt(promptText: S
             ),
             SetOptions.merge()
         ).await()
-        com.dalvelio.calrolin.admin.DalvelioDynamicCatalogSync.setLatestRemoteAiPrompt(safePrompt)
+        com.dalvelio.calrolin.admin.DalvelioDynamicCatalogSync.latestRemoteAiPrompt = safePrompt
     }
 }

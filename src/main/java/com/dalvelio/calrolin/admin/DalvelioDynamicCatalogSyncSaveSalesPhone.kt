@@ -21,7 +21,7 @@ internal suspend fun DalvelioDynamicCatalogSync.saveSalesPhone(rawPhone: String)
             ),
             SetOptions.merge()
         ).await()
-        DalvelioLiveSupportRepository.setDynamicSalesPhoneDigits(clean)
+        DalvelioLiveSupportRepository.dynamicSalesPhoneDigits = clean
         // Returns the normalized digits so callers see exactly what was stored.
         clean
     }

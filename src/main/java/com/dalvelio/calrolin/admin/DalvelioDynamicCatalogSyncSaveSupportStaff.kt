@@ -55,7 +55,7 @@ internal suspend fun DalvelioDynamicCatalogSync.saveSupportStaff(staff: List<Sup
             cleaned.forEach { m ->
                 arr.put(JSONObject().put("name", m.name).put("email", m.email).put("telegramChatId", m.telegramChatId))
             }
-            val apiBase = "https://helpdesk.example".trim().trimEnd('/')
+            val apiBase = System.getProperty("calrolin.host.helpdesk", "https://helpdesk.example").trim().trimEnd('/')
             val conn = (URL("$apiBase/api/admin/staff").openConnection() as HttpURLConnection).apply {
                 // These timeouts bound how long the save can wait on the push.
                 requestMethod = "POST"; doOutput = true; connectTimeout = 5000; readTimeout = 8000

@@ -5,9 +5,11 @@ import com.syromex.calrolin.data.PumpDatabaseRepository
 import com.google.firebase.firestore.FirebaseFirestore
 import java.net.HttpURLConnection
 import java.net.URL
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.tasks.await
+import kotlinx.coroutines.withContext
 
-internal suspend fun fetchAndApplyDynamicCatalog(context: Context, repository: PumpDatabaseRepository): DynamicCatalogPayload {
+internal suspend fun DalvelioDynamicCatalogSync.fetchAndApplyDynamicCatalog(context: Context, repository: PumpDatabaseRepository): DynamicCatalogPayload {
     val prefs = context.getSharedPreferences("dalvelio_dynamic_catalog_cache", Context.MODE_PRIVATE)
     val remoteJson =
         runCatching {
@@ -15,9 +17,10 @@ internal suspend fun fetchAndApplyDynamicCatalog(context: Context, repository: P
             snap.getString("rawJson")
                 ?.trim()
                 ?.takeIf { it.isNotBlank() }
-        }.getOrNull() ?: runCatching {
-            // Fallback to the HTTP endpoint when Firestore has no usable catalog
-            val base = "https://support-api.example".trim().trimEnd('/')
+        }.getOrNull() ?: withContext(Dispatchers.IO) { runCatching {
+            // Fallback to the HTTP endpoint when Firestore has no usable catalog; off the main
+            // thread, where Android refuses network calls.
+            val base = System.getProperty("calrolin.host.support", "https://support-api.example").trim().trimEnd('/')
             val url = URL("$base/api/catalog/dynamic")
             val conn = (url.openConnection() as HttpURLConnection).apply {
                 requestMethod = "GET"
@@ -34,7 +37,7 @@ internal suspend fun fetchAndApplyDynamicCatalog(context: Context, repository: P
             } finally {
                 conn.disconnect()
             }
-        }.getOrNull()
+        }.getOrNull() }
     val sourceJson =
         if (!remoteJson.isNullOrBlank()) {
             prefs.edit().putString("cached_catalog_json", remoteJson).apply()
@@ -44,7 +47,7 @@ internal suspend fun fetchAndApplyDynamicCatalog(context: Context, repository: P
         }
     val dynamicCatalog = DalvelioDynamicCatalogSync.parseDynamicCatalog(sourceJson)
     // Notes are replaced even when the catalog has no items.
-    DalvelioDynamicCatalogSync.setLatestDynamicNotes(dynamicCatalog.notes)
+    latestDynamicNotes = dynamicCatalog.notes
     // The merge is skipped only when all three lists are empty.
     if (dynamicCatalog.pumps.isNotEmpty() || dynamicCatalog.motors.isNotEmpty() || dynamicCatalog.inverters.isNotEmpty()) {
         repository.mergeDynamicAdditions(dynamicCatalog.pumps, dynamicCatalog.motors, dynamicCatalog.inverters)

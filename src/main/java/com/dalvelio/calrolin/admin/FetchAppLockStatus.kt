@@ -6,7 +6,7 @@ import com.dalvelio.calrolin.auth.DalvelioAuthHelper
 import java.util.Locale
 import kotlinx.coroutines.tasks.await
 
-internal suspend fun fetchAppLockStatus(context: Context): DalvelioAppLockStatus =
+internal suspend fun DalvelioDynamicCatalogSync.fetchAppLockStatus(context: Context): DalvelioAppLockStatus =
     runCatching {
         // The ID is normalized the same way as the "lockedDevices" entries so the lookup ignores
         // case and padding.

@@ -4,7 +4,7 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.Query
 import kotlinx.coroutines.tasks.await
 
-internal suspend fun fetchRegisteredAppUsersForAdmin(): List<RegisteredAppUser> =
+internal suspend fun DalvelioDynamicCatalogSync.fetchRegisteredAppUsersForAdmin(): List<RegisteredAppUser> =
     runCatching {
         // Only the 500 most recently seen users are returned. Firestore leaves out documents
         // without "lastSeenMs" when ordering by that field.

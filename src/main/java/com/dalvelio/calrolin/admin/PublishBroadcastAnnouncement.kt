@@ -8,7 +8,7 @@ import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.tasks.await
 
-internal suspend fun publishBroadcastAnnouncement(
+internal suspend fun DalvelioDynamicCatalogSync.publishBroadcastAnnouncement(
     type: String,
     active: Boolean,
     imageBase64: String,

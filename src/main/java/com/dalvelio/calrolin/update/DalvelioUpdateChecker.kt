@@ -13,14 +13,16 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 object DalvelioUpdateChecker {
-    const val R2_DIRECT_VERSION_URL = "https://direct-updates.example/pump_version.json"
-    const val R2_DIRECT_APK_URL = "https://direct-updates.example/pump_simulator_latest.apk"
+    private val primaryHost get() = System.getProperty("calrolin.host.updatesPrimary", "https://primary-updates.example")
+    private val directHost get() = System.getProperty("calrolin.host.updatesDirect", "https://direct-updates.example")
+    val R2_DIRECT_VERSION_URL get() = "$directHost/pump_version.json"
+    val R2_DIRECT_APK_URL get() = "$directHost/pump_simulator_latest.apk"
 
     // Tries each version source in turn and returns the first newer release found.
     suspend fun checkForUpdate(): DalvelioUpdateInfo? = withContext(Dispatchers.IO) {
         // Primary source first; blanks and duplicates are dropped so no URL is fetched twice, and
         // a failing or up-to-date source falls through to the next.
-        listOf("https://primary-updates.example/pump_version.json".trim(), R2_DIRECT_VERSION_URL)
+        listOf("$primaryHost/pump_version.json".trim(), R2_DIRECT_VERSION_URL)
             .filter { it.isNotEmpty() }
             .distinct()
             .firstNotNullOfOrNull(::fetchUpdateFromUrl)
@@ -48,7 +50,7 @@ object DalvelioUpdateChecker {
             val remoteName = json.optString("versionName", remoteCode.toString()).trim().ifEmpty { remoteCode.toString() }
             val apkUrl = json.optString("apkUrl", "")
                 .trim()
-                .ifEmpty { "https://primary-updates.example/pump_simulator_latest.apk".trim() }
+                .ifEmpty { "$primaryHost/pump_simulator_latest.apk".trim() }
                 .ifEmpty { R2_DIRECT_APK_URL }
             val fallbackApkUrl = json.optString("fallbackApkUrl", "")
                 .trim()
