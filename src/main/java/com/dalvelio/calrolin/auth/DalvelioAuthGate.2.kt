@@ -415,13 +415,7 @@ fun DalvelioGoogleSignInGateScreen(
                     // Reached only when hasFullProfileSaved holds, and that requires a non-null
                     // user.
                     Button(
-                        onClick = {
-                            if (user != null) {
-                                onSignedIn(user)
-                            } else {
-                                onContinueAsGuest()
-                            }
-                        },
+                        onClick = { onContinueClick(user, onSignedIn, onContinueAsGuest) },
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(50.dp)
@@ -436,7 +430,7 @@ fun DalvelioGoogleSignInGateScreen(
                     }
                     // Shows the input form again without signing out.
                     OutlinedButton(
-                        onClick = { isEditingIdentity.value = true },
+                        onClick = { handleGateState(isEditingIdentity) },
                         modifier = Modifier.fillMaxWidth(),
                         shape = RoundedCornerShape(10.dp)
                     ) {
@@ -518,15 +512,16 @@ fun DalvelioGoogleSignInGateScreen(
                                 // runs.
                                 isLoading.value = true
                                 scope.launch {
-                                    // The return value is not read; the guest path continues once
-                                    // this call completes.
-                                    DalvelioAuthHelper.signInGuestWithUsername(
+                                    // The guest path continues only once the session exists; a
+                                    // failure stays on the form with its message.
+                                    val result = DalvelioAuthHelper.signInGuestWithUsername(
                                         context,
                                         usernameInput.value.trim(),
                                         phoneInput.value.trim()
                                     )
                                     isLoading.value = false
-                                    onContinueAsGuest()
+                                    result.onSuccess { onContinueAsGuest() }
+                                        .onFailure { errorMessage.value = it.localizedMessage ?: "Sign-in failed." }
                                 }
                             }
                         },

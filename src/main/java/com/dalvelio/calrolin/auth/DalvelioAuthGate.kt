@@ -9,11 +9,13 @@ import androidx.compose.material.icons.rounded.PersonOutline
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.google.firebase.auth.FirebaseUser
 import common.IconTintColor
 import common.SecondaryTextColor
 import common.localized
@@ -96,4 +98,15 @@ internal val guestButtonContent: @Composable RowScope.() -> Unit = {
             fontWeight = FontWeight.Bold,
         )
     }
+}
+
+/** The welcome-back "Continue": a signed-in account goes on as itself, otherwise as a guest. */
+fun onContinueClick(user: FirebaseUser?, onSignedIn: (FirebaseUser) -> Unit, onContinueAsGuest: () -> Unit) {
+    if (user != null) onSignedIn(user) else onContinueAsGuest()
+}
+
+/** "Switch account": shows the sign-in form again without signing out. */
+fun handleGateState(isEditingIdentity: MutableState<Boolean>): Any {
+    isEditingIdentity.value = true
+    return Unit
 }
