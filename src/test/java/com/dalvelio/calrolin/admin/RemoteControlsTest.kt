@@ -15,6 +15,7 @@ import app.main.AppLockCheckTask
 import app.main.AppUserHeartbeat
 import app.util.AppTheme
 import com.dalvelio.calrolin.auth.DalvelioAuthHelper
+import com.dalvelio.calrolin.support.DalvelioLiveSupportRepository
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
 import com.google.firebase.auth.GoogleAuthProvider
@@ -158,6 +159,7 @@ class RemoteControlsTest {
         assertEquals(listOf("زيادة"), DalvelioDynamicCatalogSync.latestDynamicNotes)
         assertTrue(DalvelioAuthHelper.isSupportEngineer(staff))
         assertEquals("967700111222", phone)
+        assertEquals("967700111222", DalvelioLiveSupportRepository.activeSalesPhoneDigits())
 
         // The heartbeat, keyed on the user as the root runs it.
         rule.setContent {

@@ -20,7 +20,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.tasks.await
 import org.json.JSONObject
-import pumpsizing.formatNumber
+import app.pump.formatNumber
+import com.dalvelio.calrolin.support.DalvelioSupportVoiceNoteHelperKt.formatVoiceDuration
 import java.io.OutputStreamWriter
 import java.net.HttpURLConnection
 import java.net.URL
@@ -62,9 +63,9 @@ object DalvelioLiveSupportRepository {
         // which callers treat as "no brief".
         val best = result.candidates.firstOrNull() ?: return ""
         return buildString {
-            append("المضخة: ${best.model} (${best.pump.manufacturer}) · ${formatNumber(best.standardKw)} kW")
+            append("المضخة: ${best.model} (${best.pump.manufacturer}) · ${formatNumber(best.kw)} kW")
             append(" | التدفق: ${"%.1f".format(Locale.US, result.flowLpm)} L/min")
-            append(" | الرفع TDH: ${"%.1f".format(Locale.US, result.tdhMeters)} m")
+            append(" | الرفع TDH: ${"%.1f".format(Locale.US, result.headM)} m")
             state.motorAndInverterRecommendation?.let { motor ->
                 append(" | المحرك (+1): ${formatNumber(motor.recommendedMotorKw)} kW")
                 motor.selectedMotor?.let { m ->
