@@ -1,15 +1,20 @@
 package com.dalvelio.calrolin.auth
 
 import android.content.Context
+import androidx.activity.ComponentActivity
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
+import app.main.StateSetterCallback
 import app.util.AppTheme
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
@@ -18,6 +23,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -25,11 +31,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowServiceManager
+import lambdas.ScrollToItemLambda
 import theme.Brand
 
 @RunWith(RobolectricTestRunner::class)
 class SignInGateTest {
-    @get:Rule val rule = createComposeRule()
+    @get:Rule val rule = createAndroidComposeRule<ComponentActivity>()
 
     private val language = mutableStateOf(AppLanguage.AR)
     private val user = mutableStateOf<FirebaseUser?>(null)
@@ -43,13 +50,13 @@ class SignInGateTest {
         System.clearProperty("calrolin.google.name")
     }
 
-    /** The gate as the root shows it: Google keeps the user and passes, the guest path passes, the language button toggles. */
+    /** The gate as the root shows it: ScrollToItemLambda on Google sign-in, the guest path passes, the language button toggles. */
     private fun showGate() = rule.setContent {
         AppTheme(false, Brand.DALVELIO_UNITED, language.value) {
             if (!passed.value) {
                 DalvelioGoogleSignInGateScreen(
                     user.value,
-                    onSignedIn = { user.value = it; passed.value = true },
+                    onSignedIn = ScrollToItemLambda(rule.activity, user, passed, 1),
                     onContinueAsGuest = { passed.value = true },
                     onCancel = { language.value = if (language.value == AppLanguage.AR) AppLanguage.EN else AppLanguage.AR },
                 )
@@ -114,5 +121,20 @@ class SignInGateTest {
         rule.onNodeWithText("Sign in with Google").assertExists()
         rule.onNodeWithText("English").performScrollTo().performClick()
         rule.onNodeWithText("تسجيل الدخول بحساب جوجل").assertExists()
+    }
+
+    @Test
+    fun rootFollowsSignInAndSignOutThroughItsAuthListener() {
+        val current = mutableStateOf<Any?>(null)
+        rule.setContent {
+            @Suppress("UNCHECKED_CAST")
+            DisposableEffect(Unit, effect = StateSetterCallback(current, 0) as DisposableEffectScope.() -> DisposableEffectResult)
+        }
+        val guest = FirebaseAuth.getInstance().signInAnonymously().result.user
+        rule.waitForIdle()
+        assertSame(guest, current.value)
+        FirebaseAuth.getInstance().signOut()
+        rule.waitForIdle()
+        assertNull(current.value)
     }
 }
