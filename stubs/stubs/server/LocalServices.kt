@@ -1,7 +1,7 @@
 // Stand-in for the outside servers the app calls: the update JSON hosts, the support worker and its
 // public replies file, the catalog backend, the helpdesk and the Gemini model (REST and Live, see
 // ModelStandIn.kt). One local HTTP and WebSocket server on 127.0.0.1; start() points every
-// calrolin.host.* setting at it. The backup model host (groq) points here too but has no route.
+// calrolin.host.* setting at it, the backup model host (groq) included.
 package stubs.server
 
 import java.net.InetAddress
@@ -44,6 +44,12 @@ object LocalServices {
     /** A Gemini key that is answered with HTTP 429 RESOURCE_EXHAUSTED. */
     @Volatile var exhaustedKey: String? = null
 
+    /** Bodies received by the model's REST routes (Gemini generate/stream and the Groq backup), in order. */
+    val modelRequests = CopyOnWriteArrayList<JSONObject>()
+
+    /** Pause between streamed answer chunks (0: all at once), so a test can stop a reply midway. */
+    @Volatile var streamDelayMs = 0L
+
     /** Client frames received on the Live socket (setup, text, tool responses; audio frames left out). */
     val liveFrames = CopyOnWriteArrayList<JSONObject>()
 
@@ -75,7 +81,8 @@ object LocalServices {
     fun reset() {
         versionJson = null
         exhaustedKey = null
-        listOf(notifications, catalogPosts, staffPosts, liveFrames).forEach { it.clear() }
+        streamDelayMs = 0L
+        listOf(notifications, catalogPosts, staffPosts, liveFrames, modelRequests).forEach { it.clear() }
         replies.clear()
         files.clear()
     }
@@ -122,6 +129,7 @@ object LocalServices {
                     val threadId = URLDecoder.decode(path.removePrefix("/support-replies/").removeSuffix(".json"), "UTF-8")
                     if (replies[threadId].isNullOrEmpty()) notFound() else json(repliesOf(threadId))
                 }
+                request.method == "POST" && path == "/openai/v1/chat/completions" -> ModelStandIn.chatCompletion(request)
                 request.method == "POST" && path.startsWith("/v1beta/models/") ->
                     ModelStandIn.generate(request, url.queryParameter("key") ?: request.getHeader("x-goog-api-key"), exhaustedKey)
                 else -> notFound()

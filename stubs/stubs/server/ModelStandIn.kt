@@ -2,9 +2,12 @@
 // REST generateContent / streamGenerateContent (SSE) and the Live BidiGenerateContent WebSocket.
 // No language model can be had, so it echoes the last user text; where the request declares tools
 // and that text names one of them (optionally followed by JSON arguments) it calls that function.
+// A request grounded with google_search cites the web pages its question names (the only pages it
+// knows). The backup model (Groq's OpenAI-style chat completion) echoes the same way.
 package stubs.server
 
 import java.util.Base64
+import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.math.sin
 import okhttp3.WebSocket
@@ -35,7 +38,7 @@ internal object ModelStandIn {
                 """{"error":{"code":429,"message":"Resource has been exhausted (e.g. check quota).","status":"RESOURCE_EXHAUSTED"}}""",
             ).setResponseCode(429)
         }
-        val body = JSONObject(request.body.readUtf8())
+        val body = JSONObject(request.body.readUtf8()).also(LocalServices.modelRequests::add)
         val parts = lastUserParts(body.optJSONArray("contents"))
         val text = parts.mapNotNull { it.optString("text").ifEmpty { null } }.joinToString("\n")
         val call = functionCall(text, body.opt("tools"))
@@ -50,12 +53,30 @@ internal object ModelStandIn {
         }
         val chunks = answers.mapIndexed { i, part ->
             val candidate = JSONObject().put("content", JSONObject().put("role", "model").put("parts", JSONArray().put(part)))
-            if (i == answers.lastIndex) candidate.put("finishReason", "STOP")
+            if (i == answers.lastIndex) candidate.put("finishReason", "STOP").putOpt("groundingMetadata", grounding(text, body.opt("tools")))
             JSONObject().put("candidates", JSONArray().put(candidate))
         }
         if (!streaming) return LocalServices.json(chunks.single().toString())
-        return MockResponse().setHeader("Content-Type", "text/event-stream")
-            .setBody(chunks.joinToString("") { "data: $it\r\n\r\n" })
+        val events = chunks.map { "data: $it\r\n\r\n" }
+        return MockResponse().setHeader("Content-Type", "text/event-stream").setBody(events.joinToString(""))
+            .apply { if (LocalServices.streamDelayMs > 0) throttleBody(events.first().length.toLong(), LocalServices.streamDelayMs, TimeUnit.MILLISECONDS) }
+    }
+
+    /** Google Search grounding: each http(s) address in the question, as a cited page. */
+    private fun grounding(text: String, tools: Any?): JSONObject? {
+        if (tools?.toString()?.contains("google_search") != true) return null
+        val pages = Regex("""https?://[^\s)]+""").findAll(text).map { it.value }.distinct().toList()
+        val chunks = JSONArray(pages.map { JSONObject().put("web", JSONObject().put("uri", it).put("title", it.substringAfter("://").substringBefore('/'))) })
+        return JSONObject().put("groundingChunks", chunks)
+    }
+
+    /** The backup model: an OpenAI-style chat completion answering the last user message. */
+    fun chatCompletion(request: RecordedRequest): MockResponse {
+        val body = JSONObject(request.body.readUtf8()).also(LocalServices.modelRequests::add)
+        val messages = body.optJSONArray("messages") ?: JSONArray()
+        val last = (messages.length() - 1 downTo 0).map(messages::getJSONObject).firstOrNull { it.optString("role") == "user" }
+        val message = JSONObject().put("role", "assistant").put("content", "Echo: ${last?.optString("content").orEmpty()}")
+        return LocalServices.json(JSONObject().put("choices", JSONArray().put(JSONObject().put("index", 0).put("message", message))).toString())
     }
 
     private fun lastUserParts(contents: JSONArray?): List<JSONObject> {

@@ -32,7 +32,8 @@ object UiColors {
 }
 
 object AppColors {
-    val dangerColor = ErrorColor
+    // Read by compiled callers as a packed long.
+    val dangerColor = ErrorColor.value.toLong()
 }
 
 object ChipPalette {

@@ -23,7 +23,7 @@ import i18n.StringResources
 
 /** شرائح اختيار لغة المساعد (Assistant Language Chips). */
 @Composable @OptIn(ExperimentalLayoutApi::class)
-private fun FlowRowScope.AssistantLanguageChips(activeDrawerItemBg: Color, chipBg: Color, subtleText: Color, assistantLanguage: MutableState<DalvelioAssistantLanguage>, aiPrefs: SharedPreferences, appLang: AppLanguage, activeDrawerItemFg: Color, primaryText: Color) {
+internal fun FlowRowScope.AssistantLanguageChips(activeDrawerItemBg: Color, chipBg: Color, subtleText: Color, assistantLanguage: MutableState<DalvelioAssistantLanguage>, aiPrefs: SharedPreferences, appLang: AppLanguage, activeDrawerItemFg: Color, primaryText: Color) {
         // One chip per entry, in declaration order. The selected chip gets a gold border, and the
         // others get subtleText at 22% alpha. A tap writes the language name under two keys: the
         // general "assistant_language" key and a key for the current app language. For an

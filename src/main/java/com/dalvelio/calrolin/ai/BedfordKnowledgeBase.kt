@@ -505,8 +505,9 @@ object BedfordKnowledgeBase {
         return history.takeLast(4).any { versionRegex.containsMatchIn(it.text) }
     }
 
+    // The unit is required, so depths, lengths and pipe sizes are not read as ratings; group 2 is the unit.
     private val catalogKwRegex = Regex(
-        """(\d+(?:\.\d+)?)\s*(?:kw|كيلو|ك\.و|حصان|hp)?"""
+        """(\d+(?:\.\d+)?)\s*(kw|كيلو|ك\.و|حصان|hp)""", RegexOption.IGNORE_CASE
     )
 
     /**
@@ -526,9 +527,9 @@ object BedfordKnowledgeBase {
 
         val lowerPrompt = userPrompt.lowercase()
 
-        // 1. Match numeric ratings (kW/HP) mentioned in the prompt
+        // 1. Match numeric ratings (kW/HP) mentioned in the prompt; horsepower is turned into kW.
         val requestedRatings = catalogKwRegex.findAll(userPrompt)
-            .map { it.groupValues[1].toDouble() }
+            .map { it.groupValues[1].toDouble() * (if (it.groupValues[2].lowercase() in setOf("hp", "حصان")) 0.746 else 1.0) }
             .filter { isValidCatalogKw(it) }
             .toList()
 

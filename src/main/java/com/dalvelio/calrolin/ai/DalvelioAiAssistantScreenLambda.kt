@@ -62,7 +62,7 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.syromex.calrolin.data.PumpDatabaseRepository
-import com.dalvelio.calrolin.support.DalvelioLiveSupportPanel
+//SUPPORT import com.dalvelio.calrolin.support.DalvelioLiveSupportPanel
 import kotlinx.coroutines.launch
 import localization.appFontFamily
 import localization.localizedText
@@ -85,7 +85,7 @@ class DalvelioAiAssistantScreenLambda internal constructor(
     private val scope: kotlinx.coroutines.CoroutineScope,
     private val context: Context,
     private val repository: PumpDatabaseRepository,
-    private val assistantLanguage: androidx.compose.runtime.MutableState<String>,
+    private val assistantLanguage: androidx.compose.runtime.MutableState<DalvelioAssistantLanguage>,
     private val historyStore: DalvelioChatHistoryStore,
     private val canvasBg: Color,
     private val clipboard: androidx.compose.ui.platform.ClipboardManager,
@@ -97,7 +97,7 @@ class DalvelioAiAssistantScreenLambda internal constructor(
     private val providerMode: androidx.compose.runtime.MutableState<DalvelioAiProviderMode>,
     private val aiPrefs: SharedPreferences,
     private val onBack: () -> Unit,
-    private val activeStreamJob: androidx.compose.runtime.MutableState<Any?>,
+    private val activeStreamJob: androidx.compose.runtime.MutableState<kotlinx.coroutines.Job?>,
     private val isStreaming: androidx.compose.runtime.MutableState<Boolean>,
     private val editingMessageId: androidx.compose.runtime.MutableState<String?>,
     private val pendingAttachments: androidx.compose.runtime.MutableState<List<DalvelioMediaAttachment>>,
@@ -108,10 +108,10 @@ class DalvelioAiAssistantScreenLambda internal constructor(
     private val activeDrawerItemFg: Color,
     private val geminiGradient: Brush,
     private val geminiBlue: Color,
-    private val editingText: androidx.compose.runtime.MutableState<String?>,
+    private val editingText: androidx.compose.runtime.MutableState<String>,
     private val inputText: androidx.compose.runtime.MutableState<String>,
     private val webSearchEnabled: androidx.compose.runtime.MutableState<Boolean>,
-    private val thinkingLevel: androidx.compose.runtime.MutableState<Int>,
+    private val thinkingLevel: androidx.compose.runtime.MutableState<DalvelioThinkingLevel>,
     private val isMandatoryQuotaDialog: androidx.compose.runtime.MutableState<Boolean>,
     private val showApiKeyDialog: androidx.compose.runtime.MutableState<Boolean>,
     private val copiedMessageId: androidx.compose.runtime.MutableState<String?>,
@@ -293,8 +293,8 @@ class DalvelioAiAssistantScreenLambda internal constructor(
 
             // ── Messages ─────────────────────────────────────────────────────
             if (showLiveSupportTab.value) {
-                DalvelioLiveSupportPanel(
-                    state = state,
+                Box( //SUPPORT DalvelioLiveSupportPanel(
+                    //SUPPORT state = state,
                     modifier = Modifier
                         .weight(1f)
                         .fillMaxWidth()
@@ -361,16 +361,16 @@ class DalvelioAiAssistantScreenLambda internal constructor(
                         // own message, along with the shared mutable state. Row-level actions can
                         // therefore read neighbouring messages and update conversations, streaming
                         // and editing state directly.
-                        itemsIndexed(messages, key = { index, message -> messageKey(index, message) }) { index, message ->
-                            DalvelioChatMessageItem(
-                                index, message, messages, editingMessageId, userBubbleBg, primaryText, geminiBlue,
+                        itemsIndexed(messages, key = { index, message -> messageKey(index, message) }) { index, _ ->
+                            DalvelioAiItemContent(
+                                messages, messages, editingMessageId, userBubbleBg, primaryText, geminiBlue,
                                 editingText, activeConversation, scope, context, state, repository,
                                 assistantLanguage, historyStore, subtleText, isStreaming, conversations,
                                 activeConversationId, pendingAttachments, inputText, providerMode, webSearchEnabled,
                                 thinkingLevel, isMandatoryQuotaDialog, showApiKeyDialog, activeStreamJob, canvasBg,
                                 clipboard, copiedMessageId, geminiGradient, isDark, showLiveSupportTab, chipBg,
                                 uriHandler
-                            )
+                            ).invoke(this, index)
                         }
                     }
                 }
@@ -392,8 +392,8 @@ class DalvelioAiAssistantScreenLambda internal constructor(
                         ) {
                             // Each chip gets the pendingAttachments state, so removing a chip
                             // updates the list that canSend and dispatchPrompt read.
-                            items(pendingAttachments.value, key = { attachmentKey(it) }) { attachment ->
-                                DalvelioAttachmentChip(attachment, pillBg, primaryText, subtleText, pendingAttachments)
+                            itemsIndexed(pendingAttachments.value, key = { _, attachment -> attachmentKey(attachment) }) { index, _ ->
+                                ItemsContent(pendingAttachments.value, pillBg, primaryText, subtleText, pendingAttachments)(this, index)
                             }
                         }
                     }

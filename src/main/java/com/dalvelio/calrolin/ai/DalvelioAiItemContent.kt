@@ -19,6 +19,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.selection.SelectionContainer
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
@@ -40,7 +41,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.syromex.calrolin.data.PumpDatabaseRepository
 import com.syromex.calrolin.ui.state.PumpUiState
-import fonts.AppFontFamily
+import localization.localizedText
+import theme.AppFontFamily
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 
@@ -48,7 +50,7 @@ import kotlinx.coroutines.Job
  * Holds the chat screen's shared MutableState holders. invoke reads their values during
  * composition, so changes such as isStreaming or copiedMessageId redraw the affected rows.
  */
-private class DalvelioAiItemContent(
+internal class DalvelioAiItemContent(
     private val items: List<DalvelioChatMessage>,
     private val messages: List<DalvelioChatMessage>,
     private val editingMessageId: MutableState<String?>,
@@ -61,17 +63,17 @@ private class DalvelioAiItemContent(
     private val context: Context,
     private val state: PumpUiState,
     private val repository: PumpDatabaseRepository,
-    private val assistantLanguage: MutableState<String>,
+    private val assistantLanguage: MutableState<DalvelioAssistantLanguage>,
     private val historyStore: DalvelioChatHistoryStore,
     private val subtleText: Color,
     private val isStreaming: MutableState<Boolean>,
     private val conversations: MutableState<List<DalvelioConversation>>,
     private val activeConversationId: MutableState<String?>,
-    private val pendingAttachments: MutableState<List<DalvelioAttachment>>,
+    private val pendingAttachments: MutableState<List<DalvelioMediaAttachment>>,
     private val inputText: MutableState<String>,
-    private val providerMode: MutableState<String>,
+    private val providerMode: MutableState<DalvelioAiProviderMode>,
     private val webSearchEnabled: MutableState<Boolean>,
-    private val thinkingLevel: MutableState<String>,
+    private val thinkingLevel: MutableState<DalvelioThinkingLevel>,
     private val isMandatoryQuotaDialog: MutableState<Boolean>,
     private val showApiKeyDialog: MutableState<Boolean>,
     private val activeStreamJob: MutableState<Job?>,
@@ -126,18 +128,17 @@ private class DalvelioAiItemContent(
                                 TextButton(onClick = {
                                     editingMessageId.value = null
                                     editingText.value = ""
-                                }) { Text("", color = subtleText) }
+                                }) { Text(localizedText("إلغاء", "Cancel"), color = subtleText) }
                                 Spacer(Modifier.width(6.dp))
                                 // The row index is passed along with the message so onEditSubmit
                                 // knows the message's position in the list.
                                 Surface(
-                                    onClick = {
-                                        onEditSubmit(msg, index, messages, activeConversation, isStreaming, conversations, editingMessageId, scope, activeConversationId, pendingAttachments, inputText, editingText, context, state, repository, providerMode, webSearchEnabled, thinkingLevel, assistantLanguage, historyStore, isMandatoryQuotaDialog, showApiKeyDialog, activeStreamJob)
-                                    },
+                                    onClick = SubmitEditedMessageAction(index, msg, editingText, messages, activeConversation, isStreaming, conversations, editingMessageId, scope, activeConversationId, pendingAttachments, inputText, context, state, repository, providerMode, webSearchEnabled, thinkingLevel, assistantLanguage, historyStore, isMandatoryQuotaDialog, showApiKeyDialog, activeStreamJob),
                                     modifier = Modifier.testTag("dalvelio_ai_edit_submit_btn"),
                                     shape = RoundedCornerShape(18.dp),
-                                    color = geminiBlue
-                                ) { Text("", fontWeight = FontWeight.Bold) }
+                                    color = geminiBlue,
+                                    content = ComposableSingletonsDalvelioAiAssistantScreen.lambda_1
+                                )
                             }
                         }
                     } else {
@@ -149,7 +150,7 @@ private class DalvelioAiItemContent(
                                     horizontalArrangement = Arrangement.spacedBy(6.dp),
                                     verticalArrangement = Arrangement.spacedBy(6.dp)
                                 ) {
-                                    AttachmentRow(msg.attachments, canvasBg, primaryText, subtleText)
+                                    MessageAttachmentsRow(msg, canvasBg, primaryText, subtleText)(this)
                                 }
                             }
                             // A message with only attachments shows just the attachment row. No
@@ -171,16 +172,18 @@ private class DalvelioAiItemContent(
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         IconButton(
-                            onClick = { copyMessage(clipboard, scope, copiedMessageId, msg) },
-                            modifier = Modifier.size(34.dp).testTag("dalvelio_ai_copy_user_msg")
-                        ) { Text("", color = if (copiedMessageId.value == msg.id) geminiBlue else subtleText, fontSize = 12.sp) }
+                            onClick = CopyMessageAction(msg, clipboard, scope, copiedMessageId),
+                            modifier = Modifier.size(34.dp).testTag("dalvelio_ai_copy_user_msg"),
+                            content = CopyIconContent(msg, geminiBlue, subtleText, copiedMessageId)
+                        )
                         // Editing is disabled while a reply streams, so a resubmit cannot start
                         // while another stream is running.
                         IconButton(
-                            onClick = { startEditing(msg, isStreaming, editingMessageId, editingText) },
+                            onClick = StartEditingAction(msg, isStreaming, editingMessageId, editingText),
                             modifier = Modifier.size(34.dp).testTag("dalvelio_ai_edit_user_msg"),
-                            enabled = !isStreaming.value
-                        ) { Text("", color = subtleText, fontSize = 12.sp) }
+                            enabled = !isStreaming.value,
+                            content = EditIconContent(subtleText)
+                        )
                     }
                 }
             }
@@ -235,13 +238,14 @@ private class DalvelioAiItemContent(
                             // of the live support tab to whoever observes that state.
                             if (showContactSupport) {
                                 Surface(
-                                    onClick = { showLiveSupportTab.value = true },
+                                    onClick = ShowLiveSupportTabAction(showLiveSupportTab),
                                     modifier = Modifier
                                         .padding(top = 6.dp)
                                         .border(1.2.dp, Color(0xFFE3C15A), RoundedCornerShape(12.dp)),
                                     shape = RoundedCornerShape(12.dp),
-                                    color = Color(0xFF0E2F6B)
-                                ) { Text("", fontWeight = FontWeight.Bold) }
+                                    color = Color(0xFF0E2F6B),
+                                    content = ComposableSingletonsDalvelioAiAssistantScreen.lambda_2
+                                )
                             }
                         }
                         // Sources stay hidden until the stream ends, so the chip row does not
@@ -262,16 +266,17 @@ private class DalvelioAiItemContent(
                                 verticalAlignment = Alignment.CenterVertically
                             ) {
                                 IconButton(
-                                    onClick = { copyMessage(clipboard, scope, copiedMessageId, msg) },
-                                    modifier = Modifier.size(36.dp)
-                                ) { Text("", color = if (copiedMessageId.value == msg.id) geminiBlue else subtleText, fontSize = 12.sp) }
+                                    onClick = CopyMessageAction(msg, clipboard, scope, copiedMessageId),
+                                    modifier = Modifier.size(36.dp),
+                                    content = CopyIconContent(msg, geminiBlue, subtleText, copiedMessageId)
+                                )
                                 // Regenerate is offered only on the final message, because it
                                 // reruns the request from the current end of the conversation.
                                 if (isLastMessage) {
                                     IconButton(
                                         onClick = { regenerateMessage(messages, activeConversation, isStreaming, conversations, scope, activeConversationId, pendingAttachments, inputText, editingMessageId, context, state, repository, providerMode, webSearchEnabled, thinkingLevel, assistantLanguage, historyStore, isMandatoryQuotaDialog, showApiKeyDialog, activeStreamJob) },
                                         modifier = Modifier.size(36.dp)
-                                    ) { Text("", color = subtleText, fontSize = 12.sp) }
+                                    ) { Icon(w2.a_2.u(), "إعادة توليد الرد", Modifier.size(16.dp), tint = subtleText) }
                                 }
                             }
                         }

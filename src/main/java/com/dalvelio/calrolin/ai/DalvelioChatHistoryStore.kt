@@ -44,9 +44,7 @@ class DalvelioChatHistoryStore(context: Context) {
                                         val id = attachmentJson.optString("id").ifBlank {
                                             UUID.randomUUID().toString()
                                         }
-                                        // extractedText is never saved, so reloaded attachments
-                                        // always hold an empty string. A blank stored
-                                        // localUriString becomes null again.
+                                        // A blank stored localUriString becomes null again.
                                         add(
                                             DalvelioMediaAttachment(
                                                 id = id,
@@ -58,7 +56,6 @@ class DalvelioChatHistoryStore(context: Context) {
                                                     "mimeType",
                                                     "application/octet-stream"
                                                 ),
-                                                extractedText = "",
                                                 localUriString = attachmentJson.optString("localUriString")
                                                     .takeIf { it.isNotBlank() }
                                             )

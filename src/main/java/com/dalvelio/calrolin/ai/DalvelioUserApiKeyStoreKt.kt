@@ -126,7 +126,7 @@ fun DalvelioUserApiKeyDialog(
                     )
                     Text(
                         text = pick("تشفير كامل داخل جهازك فقط (AES-256)", "Encrypted locally on your device (AES-256)"),
-                        color = palette.accent,
+                        color = palette.accentGold,
                         fontSize = 11.sp,
                         fontWeight = FontWeight.SemiBold,
                     )
@@ -158,7 +158,7 @@ fun DalvelioUserApiKeyDialog(
             ) {
                 Text(
                     text = pick("خطوات إنشاء المفتاح في 30 ثانية:", "3-Step Setup Guide:"),
-                    color = palette.accent,
+                    color = palette.accentGold,
                     fontSize = 11.sp,
                     fontWeight = FontWeight.Bold,
                 )
@@ -167,24 +167,23 @@ fun DalvelioUserApiKeyDialog(
                         "1) اضغط زر «فتح Google AI Studio» بالأسفل وسجّل بحساب جوجل.\n2) اضغط على «Create API key» ثم انسخ المفتاح.\n3) عُد للتطبيق والصق المفتاح في الخانة بالأسفل واضغط «حفظ وتشفير».",
                         "1) Tap 'Open Google AI Studio' below and sign in with Google.\n2) Tap 'Create API key' and copy the key.\n3) Paste it below and tap 'Save & Encrypt'.",
                     ),
-                    color = palette.secondary,
+                    color = palette.muted,
                     fontSize = 11.sp,
                     lineHeight = 17.sp,
                 )
             }
             Button(
-                onClick = { runCatching { uriHandler.openUri("https://aistudio.google.com/apikey") } },
+                onClick = { runCatching { uriHandler.openUri(DalvelioUserApiKeyStore.AI_STUDIO_KEY_URL) } },
                 modifier = Modifier.fillMaxWidth(),
                 shape = RoundedCornerShape(10.dp),
                 colors = ButtonDefaults.buttonColors(containerColor = FeAccent, contentColor = FeBrand),
-            ) {
-                Text(text = "Open Google AI Studio")
-            }
+                content = ComposableSingletonsDalvelioUserApiKeyStore.lambda_1,
+            )
             OutlinedTextField(
                 value = keyInput,
                 onValueChange = { keyInput = it; errorMsg = null },
                 modifier = Modifier.fillMaxWidth(),
-                label = { Text(text = "API Key") },
+                label = ComposableSingletonsDalvelioUserApiKeyStore.lambda_2,
                 singleLine = true,
             )
             if (!errorMsg.isNullOrBlank()) {
@@ -203,17 +202,17 @@ fun DalvelioUserApiKeyDialog(
                         // without saving.
                         onDismiss(false)
                     } else {
-                        // Any false return from onSaveKey shows this same fixed message. The input
-                        // stays in the field so the user can correct it.
-                        errorMsg = "يرجى إدخال مفتاح API صحيح (20 حرفاً على الأقل)."
+                        // A key long enough that still failed was refused by the device's encryption.
+                        // The input stays in the field so the user can correct it.
+                        errorMsg = if (keyInput.trim().length < 20) "يرجى إدخال مفتاح API صحيح (20 حرفاً على الأقل)."
+                        else "تعذّر تشفير المفتاح وحفظه على هذا الجهاز، حاول مرة أخرى."
                     }
                 },
                 modifier = Modifier.fillMaxWidth(),
                 shape = RoundedCornerShape(10.dp),
                 colors = ButtonDefaults.buttonColors(containerColor = FeBrand, contentColor = Color.White),
-            ) {
-                Text(text = "Save & Encrypt")
-            }
+                content = ComposableSingletonsDalvelioUserApiKeyStore.lambda_3,
+            )
             // Offered only when a key is already stored. Clearing closes the dialog and reports
             // false for "don't show again".
             if (hasExistingKey) {
@@ -224,9 +223,8 @@ fun DalvelioUserApiKeyDialog(
                     },
                     modifier = Modifier.fillMaxWidth(),
                     shape = RoundedCornerShape(10.dp),
-                ) {
-                    Text(text = "Clear Key")
-                }
+                    content = ComposableSingletonsDalvelioUserApiKeyStore.lambda_4,
+                )
             }
             // When the quota is exhausted, neither the checkbox nor "Later" is composed. Together
             // with the disabled Back and outside dismissal, the only ways out are a successful
@@ -247,7 +245,7 @@ fun DalvelioUserApiKeyDialog(
                             "عدم إظهار هذا التنبيه مرة أخرى (ما عدا عند انتهاء الحصة)",
                             "Don't show again (except when quota runs out)",
                         ),
-                        color = palette.secondary,
+                        color = palette.muted,
                         fontSize = 11.sp,
                     )
                 }
@@ -255,9 +253,8 @@ fun DalvelioUserApiKeyDialog(
                     onClick = { onDismiss(dontShowAgain) },
                     modifier = Modifier.fillMaxWidth(),
                     shape = RoundedCornerShape(10.dp),
-                ) {
-                    Text(text = "Later")
-                }
+                    content = ComposableSingletonsDalvelioUserApiKeyStore.lambda_5,
+                )
             }
         }
     }

@@ -125,12 +125,8 @@ object DalvelioUserStyleMemory {
             }
             .take(12)
 
-        // Once any message of 65 characters or fewer is seen, this stays true. No branch ever sets
-        // it back to false.
-        val prefersBrief = when {
-            text.length <= 65 -> true
-            else -> prefs.getBoolean(KEY_PREFERS_BRIEF, false)
-        }
+        // Follows the user's latest message, so a longer message clears what a short one set.
+        val prefersBrief = text.length <= 65
 
         // All four keys go in one edit, so they are committed together.
         prefs.edit()

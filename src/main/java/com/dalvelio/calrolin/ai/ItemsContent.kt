@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
 
 /** LazyListScope.items() — main item composable, delegates to AttachmentPillChip. */
-private class ItemsContent(
+internal class ItemsContent(
     private val items: List<Any>,
     private val pillBg: Color,
     private val primaryText: Color,

@@ -1,5 +1,6 @@
 package com.dalvelio.calrolin.ai
 
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
@@ -7,6 +8,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * Extracted composable lambda for: FlowRow(...) { msg.attachments.forEach { att -> AttachmentPillChip(att, canvasBg.copy(alpha = 0.7f), primaryText, subtleText) } }
  */
+@OptIn(ExperimentalLayoutApi::class)
 internal class MessageAttachmentsRow(
     private val msg: DalvelioChatMessage, private val canvasBg: Color, private val primaryText: Color, private val subtleText: Color
 ) : @Composable ((FlowRowScope) -> Unit) {
@@ -17,7 +19,7 @@ internal class MessageAttachmentsRow(
         msg.attachments.forEach { att ->
                     AttachmentPillChip(
                         attachment = att,
-                        bgColor = canvasBg.copy(alpha = 0.7f),
+                        pillBg = canvasBg.copy(alpha = 0.7f),
                         primaryText = primaryText,
                         subtleText = subtleText
                     )

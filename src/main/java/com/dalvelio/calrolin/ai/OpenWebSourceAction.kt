@@ -1,8 +1,10 @@
 package com.dalvelio.calrolin.ai
 
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.ui.platform.UriHandler
 
+@OptIn(ExperimentalLayoutApi::class)
 internal class OpenWebSourceAction(
     private val flowRow: FlowRowScope,
     private val uriHandler: UriHandler,

@@ -14,6 +14,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import localization.localizedText
 
 /**
  * Reading hasPersonalApiKey.value during composition subscribes this row to the state, so both

@@ -8,10 +8,10 @@ import com.dalvelio.calrolin.auth.DalvelioAuthHelper
 import kotlinx.coroutines.Job
 
 /**
- * Steps run in order: drawerState.b() completes before streaming stops and the user is signed out.
+ * Steps run in order: drawerState.close() completes before streaming stops and the user is signed out.
  * finishAffinity runs only when context is an Activity; any other Context skips it.
  */
-private suspend fun StopAndSignOutAction(
+internal suspend fun StopAndSignOutAction(
     drawerState: DrawerState, context: Context,
     activeStreamJob: MutableState<Job?>, isStreaming: MutableState<Boolean>
-) { drawerState.b(); stopGeneration(activeStreamJob, isStreaming); DalvelioAuthHelper.signOut(context); (context as? Activity)?.finishAffinity() }
+) { drawerState.close(); stopGeneration(activeStreamJob, isStreaming); DalvelioAuthHelper.signOut(context); (context as? Activity)?.finishAffinity() }

@@ -22,7 +22,7 @@ import i18n.StringResources
 
 /** شرائح مستوى التفكير (Thinking Level Chips). */
 @Composable @OptIn(ExperimentalLayoutApi::class)
-private fun FlowRowScope.ThinkingLevelChips(activeDrawerItemBg: Color, chipBg: Color, subtleText: Color, aiPrefs: SharedPreferences, thinkingLevel: MutableState<DalvelioThinkingLevel>, activeDrawerItemFg: Color, primaryText: Color) {
+internal fun FlowRowScope.ThinkingLevelChips(activeDrawerItemBg: Color, chipBg: Color, subtleText: Color, aiPrefs: SharedPreferences, thinkingLevel: MutableState<DalvelioThinkingLevel>, activeDrawerItemFg: Color, primaryText: Color) {
         // One chip per entry, in declaration order. The selected chip gets the gold border and
         // bold label. A tap stores the enum name under "thinking_level", so renaming an entry
         // changes the saved string. apply() saves asynchronously, while the in-memory state

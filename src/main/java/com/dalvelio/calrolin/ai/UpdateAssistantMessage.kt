@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
  * Replaces the message text with partial instead of appending it. Only the matching conversation
  * is copied and re-stamped.
  */
-private suspend fun updateAssistantMessage(
+internal suspend fun updateAssistantMessage(
     conversationsState: MutableState<List<DalvelioConversation>>,
     targetConv: DalvelioConversation,
     assistantMsgId: String,
@@ -18,9 +18,9 @@ private suspend fun updateAssistantMessage(
             if (conv.id == targetConv.id) {
                 conv.copy(
                     messages = conv.messages.map { msg ->
-                        if (msg.id == assistantMsgId) msg.copy(content = partial) else msg
+                        if (msg.id == assistantMsgId) msg.copy(text = partial) else msg
                     },
-                    updatedAt = System.currentTimeMillis(),
+                    updatedAtMs = System.currentTimeMillis(),
                 )
             } else conv
         }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import androidx.compose.runtime.MutableState
 
-private suspend fun loadPhotoAttachment(
+internal suspend fun loadDocumentAttachment(
     context: Context,
     uri: Uri,
     pendingAttachmentsState: MutableState<List<DalvelioMediaAttachment>>,

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import androidx.compose.runtime.MutableState
 
-private suspend fun loadDocumentAttachment(
+internal suspend fun loadPhotoAttachment(
     context: Context,
     uri: Uri,
     pendingAttachmentsState: MutableState<List<DalvelioMediaAttachment>>,
