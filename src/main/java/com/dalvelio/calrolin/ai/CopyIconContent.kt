@@ -18,9 +18,9 @@ internal class CopyIconContent(
     private val geminiBlue: Color,
     private val subtleText: Color,
     private val copiedMessageId: MutableState<String?>
-) : @Composable (() -> Unit) {
+) {
     @Composable
-    override fun invoke() {
+    fun invoke() {
         // Icon and tint both switch only when copiedMessageId equals this message's id, so just
         // the copied message shows the highlighted state.
         Icon(

@@ -393,7 +393,7 @@ class DalvelioAiAssistantScreenLambda internal constructor(
                             // Each chip gets the pendingAttachments state, so removing a chip
                             // updates the list that canSend and dispatchPrompt read.
                             itemsIndexed(pendingAttachments.value, key = { _, attachment -> attachmentKey(attachment) }) { index, _ ->
-                                ItemsContent(pendingAttachments.value, pillBg, primaryText, subtleText, pendingAttachments)(this, index)
+                                ItemsContent(pendingAttachments.value, pillBg, primaryText, subtleText, pendingAttachments).invoke(this, index)
                             }
                         }
                     }

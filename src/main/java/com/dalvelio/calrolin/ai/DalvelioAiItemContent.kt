@@ -150,7 +150,7 @@ internal class DalvelioAiItemContent(
                                     horizontalArrangement = Arrangement.spacedBy(6.dp),
                                     verticalArrangement = Arrangement.spacedBy(6.dp)
                                 ) {
-                                    MessageAttachmentsRow(msg, canvasBg, primaryText, subtleText)(this)
+                                    MessageAttachmentsRow(msg, canvasBg, primaryText, subtleText).invoke(this)
                                 }
                             }
                             // A message with only attachments shows just the attachment row. No
@@ -174,7 +174,7 @@ internal class DalvelioAiItemContent(
                         IconButton(
                             onClick = CopyMessageAction(msg, clipboard, scope, copiedMessageId),
                             modifier = Modifier.size(34.dp).testTag("dalvelio_ai_copy_user_msg"),
-                            content = CopyIconContent(msg, geminiBlue, subtleText, copiedMessageId)
+                            content = { CopyIconContent(msg, geminiBlue, subtleText, copiedMessageId).invoke() }
                         )
                         // Editing is disabled while a reply streams, so a resubmit cannot start
                         // while another stream is running.
@@ -182,7 +182,7 @@ internal class DalvelioAiItemContent(
                             onClick = StartEditingAction(msg, isStreaming, editingMessageId, editingText),
                             modifier = Modifier.size(34.dp).testTag("dalvelio_ai_edit_user_msg"),
                             enabled = !isStreaming.value,
-                            content = EditIconContent(subtleText)
+                            content = { EditIconContent(subtleText).invoke() }
                         )
                     }
                 }
@@ -268,7 +268,7 @@ internal class DalvelioAiItemContent(
                                 IconButton(
                                     onClick = CopyMessageAction(msg, clipboard, scope, copiedMessageId),
                                     modifier = Modifier.size(36.dp),
-                                    content = CopyIconContent(msg, geminiBlue, subtleText, copiedMessageId)
+                                    content = { CopyIconContent(msg, geminiBlue, subtleText, copiedMessageId).invoke() }
                                 )
                                 // Regenerate is offered only on the final message, because it
                                 // reruns the request from the current end of the conversation.

@@ -14,9 +14,9 @@ import androidx.compose.ui.unit.dp
  */
 internal class EditIconContent(
     private val subtleText: Color
-) : @Composable (() -> Unit) {
+) {
     @Composable
-    override fun invoke() {
+    fun invoke() {
         // A fixed outlined edit icon at 16dp, the same size as the copy icon. Accessibility
         // services read the Arabic contentDescription aloud.
         Icon(

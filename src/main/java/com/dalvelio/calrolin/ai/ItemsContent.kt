@@ -13,9 +13,9 @@ internal class ItemsContent(
     private val primaryText: Color,
     private val subtleText: Color,
     private val pendingAttachmentsDelegate: MutableState<List<DalvelioMediaAttachment>>,
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(receiver: LazyItemScope, index: Int) {
+    fun invoke(receiver: LazyItemScope, index: Int) {
         // The cast throws unless every item is an DalvelioMediaAttachment.
         val att = items[index] as DalvelioMediaAttachment
         // Remembered per attachment so the chip keeps a stable callback. The state is read when

@@ -11,9 +11,9 @@ import androidx.compose.ui.graphics.Color
 @OptIn(ExperimentalLayoutApi::class)
 internal class MessageAttachmentsRow(
     private val msg: DalvelioChatMessage, private val canvasBg: Color, private val primaryText: Color, private val subtleText: Color
-) : @Composable ((FlowRowScope) -> Unit) {
+) {
     @Composable
-    override fun invoke(flowRowScope: FlowRowScope) {
+    fun invoke(flowRowScope: FlowRowScope) {
         // Emits one chip per attachment in list order, and nothing for an empty list. Each chip's
         // background is canvasBg at 70% alpha.
         msg.attachments.forEach { att ->
