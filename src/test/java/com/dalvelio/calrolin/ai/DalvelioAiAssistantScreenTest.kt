@@ -132,6 +132,9 @@ class DalvelioAiAssistantScreenTest {
         assertFalse(shows("Echo: And a 6 inch one?"))
         // The second request carried the first exchange as history.
         assertEquals(3, lastRequest().getJSONArray("contents").length())
+        // The mic button opens the live-voice overlay the screen hosts.
+        rule.onNodeWithTag("dalvelio_ai_live_voice_button").performClick()
+        rule.onNodeWithText("Start").assertExists()
     }
 
     @Test
