@@ -23,9 +23,10 @@ val OnBrandPrimary = OnPrimaryColor
 val DangerColor = ErrorColor
 val StatusAccentColor = AccentColor
 val ControlActiveColor = PrimaryColor
-val primaryIconTint = PrimaryColor
-val recordIconTint = ErrorColor
-val contactIconTint = PrimaryColor
+// Icon tints that compiled callers read as packed longs.
+val primaryIconTint = PrimaryColor.value.toLong()
+val recordIconTint = ErrorColor.value.toLong()
+val contactIconTint = PrimaryColor.value.toLong()
 
 object UiColors {
     val iconTint = PrimaryColor

@@ -13,7 +13,7 @@ import com.google.firebase.FirebaseException
 import com.google.firebase.Timestamp
 import java.util.Date
 
-internal typealias Write = Pair<String, (Map<String, Any?>?) -> Map<String, Any?>>
+internal typealias Write = Pair<String, (Map<String, Any?>?) -> Map<String, Any?>?>
 
 class FirebaseFirestore private constructor() {
     private val documents = HashMap<String, Map<String, Any?>>()
@@ -38,7 +38,7 @@ class FirebaseFirestore private constructor() {
     }
 
     internal fun commit(writes: List<Write>): Task<Void> = synchronized(documents) {
-        writes.forEach { (path, change) -> documents[path] = change(documents[path]) }
+        writes.forEach { (path, change) -> change(documents[path])?.let { documents[path] = it } ?: documents.remove(path) }
         listeners.values.filter { (matches) -> writes.any { matches(it.first) } }.forEach { it.second() }
         Tasks.forResult(null)
     }
@@ -115,6 +115,8 @@ class DocumentReference internal constructor(private val firestore: FirebaseFire
     fun set(data: Any): Task<Void> = firestore.commit(listOf(write(data, merge = false)))
 
     fun set(data: Any, options: SetOptions): Task<Void> = firestore.commit(listOf(write(data, merge = true)))
+
+    fun delete(): Task<Void> = firestore.commit(listOf(path to { null }))
 
     fun addSnapshotListener(metadataChanges: MetadataChanges, listener: EventListener<DocumentSnapshot>): ListenerRegistration =
         firestore.listen({ it == path }, ::snapshot, listener)

@@ -8,7 +8,6 @@ import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.material3.DropdownMenuItem
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
@@ -29,17 +28,17 @@ internal fun ColumnScope.AttachMenuItems(
     // Keyed only on the picker, so the lambda is rebuilt when the launcher changes; the menu state
     // is captured from the composition that built it.
     val onPhotoClick = remember(photoPicker) {
-        { launchPhotoPicker(photoPicker, showAttachMenu) }
+        SupportLauncherAction(photoPicker, showAttachMenu, 0)
     }
     DropdownMenuItem(
-        text = { Text("Photo") },
+        text = ComposableSingletonsDalvelioLiveSupportPanelKt.lambda_9,
         onClick = onPhotoClick
     )
     val onFileClick = remember(filePicker) {
-        { launchFilePicker(filePicker, showAttachMenu) }
+        SupportLauncherAction(filePicker, showAttachMenu, 1)
     }
     DropdownMenuItem(
-        text = { Text("File") },
+        text = ComposableSingletonsDalvelioLiveSupportPanelKt.lambda_10,
         onClick = onFileClick
     )
     // Keyed on isEnLang so a language switch rebuilds the lambda with the matching locale, prompt
@@ -48,12 +47,12 @@ internal fun ColumnScope.AttachMenuItems(
         { recognizeSpeech(showAttachMenu, isEnLang, speechToTextLauncher, sendError) }
     }
     DropdownMenuItem(
-        text = { Text("Voice") },
+        text = ComposableSingletonsDalvelioLiveSupportPanelKt.lambda_11,
         onClick = onSpeechClick
     )
 }
 
-private fun launchPhotoPicker(
+fun launchPhotoPicker(
     photoPicker: ManagedActivityResultLauncher<PickVisualMediaRequest, Uri?>,
     showAttachMenu: MutableState<Boolean>
 ) {
@@ -62,7 +61,7 @@ private fun launchPhotoPicker(
     photoPicker.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
 }
 
-private fun launchFilePicker(
+fun launchFilePicker(
     filePicker: ManagedActivityResultLauncher<Array<String>, Uri?>,
     showAttachMenu: MutableState<Boolean>
 ) {

@@ -13,9 +13,7 @@ import ui.recordIconTint
  * Each lambda is a val inside an object, so it is created once when the object is first used.
  * Every composition then receives the same instance instead of a new lambda.
  */
-object ComposableSingletons {
-
-    object DalvelioLiveSupportPanelKt {
+object ComposableSingletonsDalvelioLiveSupportPanelKt {
         internal val lambda_1: @Composable RowScope.() -> Unit = {
             Row(
                 horizontalArrangement = v.l_2.h(8f),
@@ -328,7 +326,7 @@ object ComposableSingletons {
         }
     }
 
-    object DalvelioSupportCallOverlayKt {
+object ComposableSingletonsDalvelioSupportCallOverlayKt {
         /**
          * The vector is built only when the shared slot a.a_2.d is empty. The first composition
          * builds it and stores it, and later compositions reuse that instance.
@@ -443,4 +441,3 @@ object ComposableSingletons {
             )
         }
     }
-}

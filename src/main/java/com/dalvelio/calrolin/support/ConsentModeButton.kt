@@ -1,6 +1,7 @@
 package com.dalvelio.calrolin.support
 
-import M.i1_2
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
@@ -15,15 +16,15 @@ private fun resetPendingConsentCallMode(state: MutableState<String?>) {
 
 // Button that clears the pending consent call mode when pressed; its content is drawn with the palette.
 @Composable
-private fun ConsentModeButton(
+internal fun ConsentModeButton(
     pendingConsentCallMode: MutableState<String?>,
     palette: FePalette,
-    label: @Composable (FePalette) -> Unit
+    label: @Composable RowScope.(FePalette) -> Unit
 ) {
     // remember keeps one click lambda across recompositions, bound to the state passed at first
     // composition.
     val onClick = remember { { resetPendingConsentCallMode(pendingConsentCallMode) } }
-    i1_2.h(onClick) {
+    TextButton(onClick) {
         label(palette)
     }
 }

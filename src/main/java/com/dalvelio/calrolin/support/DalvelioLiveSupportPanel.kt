@@ -11,7 +11,8 @@
 package com.dalvelio.calrolin.support
 
 import android.Manifest
-import android.content.Intent
+import android.content.Context
+import android.net.Uri
 import android.content.pm.PackageManager
 import android.media.RingtoneManager
 import android.speech.RecognizerIntent
@@ -30,7 +31,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -38,26 +38,23 @@ import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.automirrored.filled.Send
-import androidx.compose.material.icons.filled.AttachFile
 import androidx.compose.material.icons.filled.Call
-import androidx.compose.material.icons.filled.Close
-import androidx.compose.material.icons.filled.Mic
 import androidx.compose.material.icons.filled.SupportAgent
-import androidx.compose.material.icons.filled.Videocam
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.DropdownMenu
-import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -73,6 +70,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalUriHandler
+import com.google.firebase.auth.FirebaseUser
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
@@ -83,6 +81,17 @@ import com.syromex.calrolin.ui.state.PumpUiState
 import com.syromex.calrolin.ui.theme.AppLanguage
 import com.dalvelio.calrolin.ai.DalvelioMediaAttachment
 import com.dalvelio.calrolin.auth.DalvelioAuthHelper
+import com.dalvelio.calrolin.support.ComposableSingletonsDalvelioLiveSupportPanelKt.lambda_1
+import com.dalvelio.calrolin.support.ComposableSingletonsDalvelioLiveSupportPanelKt.lambda_12
+import com.dalvelio.calrolin.support.ComposableSingletonsDalvelioLiveSupportPanelKt.lambda_2
+import com.dalvelio.calrolin.support.ComposableSingletonsDalvelioLiveSupportPanelKt.lambda_3
+import com.dalvelio.calrolin.support.ComposableSingletonsDalvelioLiveSupportPanelKt.lambda_4
+import com.dalvelio.calrolin.support.ComposableSingletonsDalvelioLiveSupportPanelKt.lambda_5
+import com.dalvelio.calrolin.support.ComposableSingletonsDalvelioLiveSupportPanelKt.lambda_6
+import com.dalvelio.calrolin.support.ComposableSingletonsDalvelioLiveSupportPanelKt.lambda_7
+import com.dalvelio.calrolin.support.ComposableSingletonsDalvelioLiveSupportPanelKt.lambda_8
+import com.dalvelio.calrolin.support.DalvelioSupportVoiceNoteHelperKt.formatVoiceDuration
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import theme.AccentColor
@@ -114,14 +123,16 @@ fun DalvelioLiveSupportPanel(
 
     // Seeded once from the current session and reassigned only by the sign-in callbacks below.
     // Assigning it recomposes the panel, which re-runs the identity gate.
-    var user by remember { mutableStateOf(DalvelioAuthHelper.currentUser()) }
+    val userState = remember { mutableStateOf(DalvelioAuthHelper.currentUser()) }
+    val user by userState
     // Held separately from the text field because this value is passed to every send call. It also
     // serves as the phone fallback for the call overlay when no saved phone exists.
-    var guestPhone by remember { mutableStateOf(DalvelioAuthHelper.getSavedGuestPhone(context)) }
-    // Keyed on the simulation inputs and results, so the brief is rebuilt only when the simulation
-    // changes and not on every recomposition. A blank brief hides the attach toggle and makes
-    // attaching default to off.
-    val simulationBrief = remember(state.inputs, state.results) {
+    val guestPhoneState = remember { mutableStateOf(DalvelioAuthHelper.getSavedGuestPhone(context)) }
+    val guestPhone by guestPhoneState
+    // Keyed on the simulation result and the motor recommendation it is built from, so the brief
+    // is rebuilt only when the simulation changes and not on every recomposition. A blank brief
+    // hides the attach toggle and makes attaching default to off.
+    val simulationBrief = remember(state.simulationResult, state.motorAndInverterRecommendation) {
         DalvelioLiveSupportRepository.buildSimulationBrief(state)
     }
 
@@ -134,15 +145,19 @@ fun DalvelioLiveSupportPanel(
         // Remembered inside the gate branch, so these fields are created only while the identity
         // screen is composed and are dropped once the chat view replaces it. The username is
         // prefilled from the last saved guest username.
-        var guestUsername by remember { mutableStateOf(DalvelioAuthHelper.getSavedGuestUsername(context)) }
+        val guestUsernameState = remember { mutableStateOf(DalvelioAuthHelper.getSavedGuestUsername(context)) }
+        var guestUsername by guestUsernameState
         // An editable copy of the phone. The shared guestPhone changes only after a successful
         // guest sign-in, so a failed attempt leaves the previously saved phone in use for sends.
-        var phoneInput by remember { mutableStateOf(guestPhone) }
+        val phoneInputState = remember { mutableStateOf(guestPhone) }
+        var phoneInput by phoneInputState
         // A single flag shared by both sign-in paths. It disables both buttons while either
         // request runs, so two sign-in coroutines never overlap from this screen.
-        var authBusy by remember { mutableStateOf(false) }
+        val authBusyState = remember { mutableStateOf(false) }
+        val authBusy by authBusyState
         // Null or blank hides the error line. Each new attempt clears it before starting.
-        var authError by remember { mutableStateOf<String?>(null) }
+        val authErrorState = remember { mutableStateOf<String?>(null) }
+        val authError by authErrorState
 
         Column(
             modifier = modifier
@@ -190,32 +205,17 @@ fun DalvelioLiveSupportPanel(
                     fontSize = 12.sp,
                 )
 
-                // Google path. The error is cleared and the busy flag set before the coroutine
-                // starts, so the button is disabled on the very next frame.
+                // Google path (startChatRequest). On success the new user value re-runs the
+                // identity gate, and the chat view appears if the helper also reports a support
+                // identity.
                 Button(
-                    onClick = {
-                        authBusy = true
-                        authError = null
-                        scope.launch {
-                            // On success the new user value re-runs the identity gate, and the
-                            // chat view appears if the helper also reports a support identity. On
-                            // failure the exception's localized message is shown; when that
-                            // message is null, nothing is shown.
-                            DalvelioAuthHelper.signInWithGoogle(context)
-                                .onSuccess { user = it }
-                                .onFailure { authError = it.localizedMessage }
-                            // Placed after both result handlers in the same coroutine, so the busy
-                            // flag is released whatever the outcome.
-                            authBusy = false
-                        }
-                    },
+                    onClick = SupportSessionAction(scope, context, authBusyState, userState, authErrorState),
                     modifier = Modifier.fillMaxWidth(),
                     enabled = !authBusy,
                     shape = RoundedCornerShape(10.dp),
                     colors = ButtonDefaults.buttonColors(containerColor = PrimaryColor, contentColor = Color.White),
-                ) {
-                    Text("Sign in with Google")
-                }
+                    content = lambda_1,
+                )
 
                 Text(
                     localized(
@@ -231,7 +231,7 @@ fun DalvelioLiveSupportPanel(
                     value = guestUsername,
                     onValueChange = { guestUsername = it },
                     modifier = Modifier.fillMaxWidth(),
-                    label = { Text("Username") },
+                    label = lambda_2,
                     singleLine = true,
                 )
 
@@ -241,31 +241,15 @@ fun DalvelioLiveSupportPanel(
                     value = phoneInput,
                     onValueChange = { phoneInput = it },
                     modifier = Modifier.fillMaxWidth(),
-                    label = { Text("Phone") },
+                    label = lambda_3,
                     singleLine = true,
                 )
 
-                // Guest path. It follows the same busy and error handling as the Google button,
-                // but it also carries the phone.
+                // Guest path (launchCallAttempt). It follows the same busy and error handling as
+                // the Google button, but it also carries the phone.
                 Button(
                     onClick = {
-                        authBusy = true
-                        authError = null
-                        scope.launch {
-                            // Both values are trimmed before the call, so surrounding spaces never
-                            // reach the helper. For example, " Sam " with " 0555 " is sent as
-                            // "Sam" and "0555".
-                            DalvelioAuthHelper.signInAsGuest(context, guestUsername.trim(), phoneInput.trim())
-                                .onSuccess {
-                                    // The trimmed phone becomes the shared guestPhone before user
-                                    // is set. Every send from the chat view then uses the phone
-                                    // just entered.
-                                    guestPhone = phoneInput.trim()
-                                    user = it
-                                }
-                                .onFailure { authError = it.localizedMessage }
-                            authBusy = false
-                        }
+                        launchCallAttempt(scope, guestUsernameState, phoneInputState, context, authBusyState, guestPhoneState, userState, authErrorState)
                     },
                     modifier = Modifier.fillMaxWidth(),
                     enabled = !authBusy && guestUsername.trim().length >= 2,
@@ -315,10 +299,12 @@ fun DalvelioLiveSupportPanel(
     val isEngineer = DalvelioAuthHelper.isSupportEngineer(currentUser)
     // Null means an engineer sees the thread list. A thread tap sets it and the back arrow clears
     // it. Customers never set it.
-    var selectedThreadId by remember { mutableStateOf<String?>(null) }
-    // Stored next to the id because the thread object is not kept after the tap. The header and
-    // the call overlay both read the name from here.
-    var selectedCustomerName by remember { mutableStateOf("") }
+    val selectedThreadIdState = remember { mutableStateOf<String?>(null) }
+    var selectedThreadId by selectedThreadIdState
+    // Stored next to the id because the thread object is not kept after the tap: the row's name,
+    // phone and email joined by " · ". The header and the call overlay both read it from here.
+    val selectedCustomerNameState = remember { mutableStateOf("") }
+    val selectedCustomerName by selectedCustomerNameState
 
     Column(modifier.fillMaxSize()) {
         Row(
@@ -369,8 +355,9 @@ fun DalvelioLiveSupportPanel(
         // with a selection both fall through to the chat branch.
         if (isEngineer && selectedThreadId == null) {
             // Collection starts from an empty list, so the "no chats" placeholder shows until the
-            // first emission arrives.
-            val threads by DalvelioLiveSupportRepository.observeAllThreadsForEngineer()
+            // first emission arrives. The flow is remembered, so one listener serves every
+            // recomposition.
+            val threads by remember { DalvelioLiveSupportRepository.observeAllThreadsForEngineer() }
                 .collectAsState(initial = emptyList())
             // Placeholder with a weight of 1, so it fills the space the list would occupy and
             // centres its text.
@@ -421,29 +408,10 @@ fun DalvelioLiveSupportPanel(
                     // Keys on threadId so rows keep their identity across updates. LazyColumn
                     // rejects duplicate keys, so thread ids must be unique within the emitted
                     // list.
-                    items(threads, key = { it.threadId }) { thread ->
-                        Row(
-                            modifier = Modifier
-                                .fillMaxWidth()
-                                .clip(RoundedCornerShape(12.dp))
-                                .background(palette.surface)
-                                .clickable {
-                                    // The name and the id are written in the same click. The next
-                                    // composition therefore has both when it switches to the chat
-                                    // branch.
-                                    selectedCustomerName = thread.customerName
-                                    selectedThreadId = thread.threadId
-                                }
-                                .padding(12.dp),
-                            verticalAlignment = Alignment.CenterVertically,
-                        ) {
-                            Text(
-                                thread.customerName,
-                                color = palette.textPrimary,
-                                fontSize = 13.sp,
-                                fontWeight = FontWeight.SemiBold,
-                            )
-                        }
+                    // The row (ThreadItemContent) writes the id and the label in the same click, so
+                    // the next composition has both when it switches to the chat branch.
+                    items(threads.size, key = { threads[it].threadId }) { index ->
+                        ThreadItemContent(threads, palette, selectedThreadIdState, selectedCustomerNameState)(this, index)
                     }
                 }
             }
@@ -454,7 +422,7 @@ fun DalvelioLiveSupportPanel(
             val activeThreadId = if (isEngineer) selectedThreadId!! else currentUser.uid
             // Live messages for this thread. A new id produces a new collection, starting again
             // from an empty list.
-            val liveMessages by DalvelioLiveSupportRepository.observeMessages(activeThreadId)
+            val liveMessages by remember(activeThreadId) { DalvelioLiveSupportRepository.observeMessages(activeThreadId) }
                 .collectAsState(initial = emptyList())
             // Keyed on the thread id, so switching threads throws away the previous thread's
             // Telegram replies instead of merging them into the new thread until the next poll.
@@ -463,20 +431,26 @@ fun DalvelioLiveSupportPanel(
             }
             // Not keyed on the thread, so an unsent draft stays in the field when an engineer
             // moves to another thread.
-            var draftText by remember { mutableStateOf("") }
+            val draftTextState = remember { mutableStateOf("") }
+            var draftText by draftTextState
             // Re-initialised whenever the brief changes. A new simulation result therefore turns
-            // attaching back on, even after the user switched it off.
-            var attachSimulation by remember(simulationBrief) { mutableStateOf(simulationBrief.isNotBlank()) }
+            // attaching back on, even after the user switched it off or a send cleared it.
+            val attachSimulationState = remember(simulationBrief) { mutableStateOf(simulationBrief.isNotBlank()) }
+            var attachSimulation by attachSimulationState
             // At most one pending attachment exists. A new pick replaces it, and it is cleared
             // only by Remove or by a successful text send.
-            var pendingAttachment by remember { mutableStateOf<DalvelioMediaAttachment?>(null) }
-            var showAttachMenu by remember { mutableStateOf(false) }
+            val pendingAttachmentState = remember { mutableStateOf<DalvelioMediaAttachment?>(null) }
+            var pendingAttachment by pendingAttachmentState
+            val showAttachMenuState = remember { mutableStateOf(false) }
+            var showAttachMenu by showAttachMenuState
             // Shared by text sends and voice-note sends. It disables the mic and send buttons and
             // blocks the voice send button while any send runs.
-            var isSending by remember { mutableStateOf(false) }
+            val isSendingState = remember { mutableStateOf(false) }
+            var isSending by isSendingState
             // One error line serves sign-in-free actions: sending, recording, permissions, speech
             // input, playback and call start.
-            var sendError by remember { mutableStateOf<String?>(null) }
+            val sendErrorState = remember { mutableStateOf<String?>(null) }
+            var sendError by sendErrorState
             val listState = rememberLazyListState()
             val uriHandler = LocalUriHandler.current
             // Recorder and player are remembered for the life of this branch. The effect below
@@ -485,19 +459,16 @@ fun DalvelioLiveSupportPanel(
             val voicePlayer = remember { DalvelioSupportVoicePlayer() }
             var isRecordingVoice by remember { mutableStateOf(false) }
             var recordingSeconds by remember { mutableIntStateOf(0) }
-            // Exists only to be read by message rows and incremented by the playback effect, so
-            // that playback state is redrawn.
-            var playerUiTick by remember { mutableIntStateOf(0) }
+            // Exists only to be read by message rows and incremented by the player's state callback
+            // and the playback effect, so that playback state is redrawn.
+            val playerUiTickState = remember { mutableIntStateOf(0) }
+            var playerUiTick by playerUiTickState
 
             // onDispose runs when activeThreadId changes and when this branch leaves composition,
             // for example on the engineer's back arrow. A half-recorded note is discarded and
             // playback stops, and neither carries into another thread.
-            DisposableEffect(activeThreadId) {
-                onDispose {
-                    voiceRecorder.stopAndDiscard()
-                    voicePlayer.stop()
-                }
-            }
+            @Suppress("UNCHECKED_CAST")
+            DisposableEffect(activeThreadId, effect = SupportEffectHandler(0, voiceRecorder, voicePlayer) as DisposableEffectScope.() -> DisposableEffectResult)
 
             // Counts recording time; stops counting at 118 seconds
             LaunchedEffect(isRecordingVoice) {
@@ -517,9 +488,9 @@ fun DalvelioLiveSupportPanel(
 
             // Ticks while a voice note plays so its progress is redrawn
             LaunchedEffect(playerUiTick, voicePlayer.activeMessageId) {
-                // playerUiTick is also a key, so every increment restarts the effect. The cycle
-                // is: wait 250 ms, bump, restart. It ends once activeMessageId reads null at the
-                // start of a run.
+                // playerUiTick is also a key, and the player bumps it when playback starts, pauses
+                // or ends, so every change restarts the effect. The cycle is: wait 250 ms, bump,
+                // restart. It ends once activeMessageId reads null at the start of a run.
                 while (voicePlayer.activeMessageId != null) {
                     delay(250)
                     playerUiTick += 1
@@ -549,36 +520,26 @@ fun DalvelioLiveSupportPanel(
 
             // On grant, recording starts straight from the callback, so the user does not have to
             // tap the mic a second time. On denial, a fixed message is shown.
+            @Suppress("UNCHECKED_CAST")
             val micPermissionLauncher = rememberLauncherForActivityResult(
                 ActivityResultContracts.RequestPermission(),
-            ) { granted ->
-                if (granted) {
-                    startVoiceRecording()
-                } else {
-                    sendError =
-                        "\u064a\u0631\u062c\u0649 \u0627\u0644\u0633\u0645\u0627\u062d \u0628\u0635\u0644\u0627\u062d\u064a\u0629 \u0627\u0644\u0645\u064a\u0643\u0631\u0648\u0641\u0648\u0646 \u0644\u062a\u0633\u062c\u064a\u0644 \u0627\u0644\u0645\u0642\u0627\u0637\u0639 \u0627\u0644\u0635\u0648\u062a\u064a\u0629"
-                }
-            }
+                SupportEffectHandler(1, startVoiceRecording, sendErrorState) as (Boolean) -> Unit,
+            )
 
             // Images only. A cancelled pick returns null and is ignored. The attachment is built
-            // inside a coroutine on the panel scope and replaces any earlier pending one.
-            val photoPicker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
-                if (uri != null) {
-                    scope.launch {
-                        pendingAttachment = DalvelioMediaAttachment.fromUri(context, uri)
-                    }
-                }
-            }
+            // inside a coroutine on the panel scope and replaces any earlier pending one
+            // (onPhotoPicked).
+            val photoPicker = rememberLauncherForActivityResult(
+                ActivityResultContracts.PickVisualMedia(),
+                SupportUriHandler(scope, context, pendingAttachmentState, 1),
+            )
 
             // OpenDocument takes a MIME type array. It shares pendingAttachment with the photo
-            // picker, so photos and files compete for the same single slot.
-            val filePicker = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
-                if (uri != null) {
-                    scope.launch {
-                        pendingAttachment = DalvelioMediaAttachment.fromUri(context, uri)
-                    }
-                }
-            }
+            // picker, so photos and files compete for the same single slot (onFilePicked).
+            val filePicker = rememberLauncherForActivityResult(
+                ActivityResultContracts.OpenDocument(),
+                SupportUriHandler(scope, context, pendingAttachmentState, 0),
+            )
 
             // Selects the speech recogniser language tag passed when voice to text is launched.
             val isEnglish = LocalAppLanguage.current == AppLanguage.EN
@@ -619,19 +580,24 @@ fun DalvelioLiveSupportPanel(
 
             // The current call session for this thread, or null. It drives the incoming-call
             // banner and supplies the offer SDP when answering.
-            val activeCall by DalvelioSupportCallRepository.observeActiveCall(activeThreadId)
+            val activeCall by remember(activeThreadId) { DalvelioSupportCallRepository.observeActiveCall(activeThreadId) }
                 .collectAsState(initial = null)
             // Non-null shows the call overlay. Only launchCallNow sets it, and only the overlay's
             // end callback clears it.
-            var activeCallMode by remember { mutableStateOf<String?>(null) }
-            var callIsCaller by remember { mutableStateOf(false) }
-            var callOfferSdp by remember { mutableStateOf("") }
+            val activeCallModeState = remember { mutableStateOf<String?>(null) }
+            var activeCallMode by activeCallModeState
+            val callIsCallerState = remember { mutableStateOf(false) }
+            var callIsCaller by callIsCallerState
+            val callOfferSdpState = remember { mutableStateOf("") }
+            var callOfferSdp by callOfferSdpState
             // Non-null shows the notice dialog. The permission callback reads this value to learn
             // which call mode was requested.
-            var callRequestMode by remember { mutableStateOf<String?>(null) }
+            val callRequestModeState = remember { mutableStateOf<String?>(null) }
+            var callRequestMode by callRequestModeState
             // Records whether the pending request came from Answer (true) or from the Audio or
             // Video buttons (false).
-            var isAnsweringCall by remember { mutableStateOf(false) }
+            val isAnsweringCallState = remember { mutableStateOf(false) }
+            var isAnsweringCall by isAnsweringCallState
 
             // Caller path: the call is started in the repository first, and the overlay opens only
             // on success, with an empty offer. Callee path: the overlay opens at once with the
@@ -639,13 +605,10 @@ fun DalvelioLiveSupportPanel(
             val launchCallNow: (String, Boolean, String) -> Unit = { modeToStart, isCaller, offerSdp ->
                 if (isCaller) {
                     scope.launch {
-                        DalvelioSupportCallRepository.startCall(context, activeThreadId, currentUser, isEngineer, modeToStart)
-                            .onSuccess {
-                                callIsCaller = true
-                                callOfferSdp = ""
-                                activeCallMode = modeToStart
-                            }
-                            .onFailure { sendError = it.localizedMessage }
+                        launchCallNowAttempt(
+                            context, activeThreadId, currentUser, isEngineer, modeToStart,
+                            callIsCallerState, callOfferSdpState, activeCallModeState, sendErrorState,
+                        )
                     }
                 } else {
                     callIsCaller = false
@@ -691,24 +654,8 @@ fun DalvelioLiveSupportPanel(
             callRequestMode?.let { modeReq ->
                 AlertDialog(
                     onDismissRequest = { callRequestMode = null },
-                    confirmButton = {
-                        TextButton(onClick = {
-                            callPermissionLauncher.launch(
-                                if (modeReq == "video") {
-                                    arrayOf(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
-                                } else {
-                                    arrayOf(Manifest.permission.RECORD_AUDIO)
-                                },
-                            )
-                        }) {
-                            Text("Continue")
-                        }
-                    },
-                    dismissButton = {
-                        TextButton(onClick = { callRequestMode = null }) {
-                            Text("Cancel", color = palette.textSecondary)
-                        }
-                    },
+                    confirmButton = { CallModeButton(modeReq, callPermissionLauncher, isAnsweringCallState) },
+                    dismissButton = { ConsentModeButton(callRequestModeState, palette) { CancelButtonContent(it) } },
                     title = {
                         Text(
                             if (modeReq == "video") {
@@ -726,9 +673,7 @@ fun DalvelioLiveSupportPanel(
                             fontWeight = FontWeight.Bold,
                         )
                     },
-                    text = {
-                        Text("This call may be recorded for quality assurance.")
-                    },
+                    text = lambda_4,
                 )
             }
 
@@ -859,22 +804,20 @@ fun DalvelioLiveSupportPanel(
                         shape = RoundedCornerShape(8.dp),
                         colors = ButtonDefaults.buttonColors(containerColor = HighlightColor, contentColor = PrimaryColor),
                         contentPadding = PaddingValues(horizontal = 10.dp, vertical = 4.dp),
-                    ) {
-                        Text("Answer")
-                    }
+                        content = lambda_5,
+                    )
                     // Ends the session for this thread through the repository. The banner goes
                     // away once the observed session stops matching the incoming condition.
                     OutlinedButton(
                         onClick = {
                             scope.launch {
-                                DalvelioSupportCallRepository.endCall(activeThreadId)
+                                endActiveCallSession(activeThreadId)
                             }
                         },
                         shape = RoundedCornerShape(8.dp),
                         contentPadding = PaddingValues(horizontal = 8.dp, vertical = 4.dp),
-                    ) {
-                        Text("Decline")
-                    }
+                        content = lambda_6,
+                    )
                 }
             }
 
@@ -955,18 +898,7 @@ fun DalvelioLiveSupportPanel(
                     shape = RoundedCornerShape(10.dp),
                     contentPadding = PaddingValues(horizontal = 10.dp, vertical = 4.dp),
                 ) {
-                    Icon(
-                        Icons.Filled.Videocam,
-                        contentDescription = null,
-                        modifier = Modifier.size(15.dp),
-                        tint = Color(0xFF1E8E3E),
-                    )
-                    Text(
-                        " Video",
-                        color = palette.primary,
-                        fontSize = 11.sp,
-                        fontWeight = FontWeight.Medium,
-                    )
+                    VideoButtonContent(palette)
                 }
             }
 
@@ -978,69 +910,25 @@ fun DalvelioLiveSupportPanel(
                 contentPadding = PaddingValues(horizontal = 12.dp, vertical = 10.dp),
                 verticalArrangement = Arrangement.spacedBy(10.dp),
             ) {
-                // Placeholder row while both message sources are empty.
+                // Intro row while both message sources are empty.
                 if (allMessages.isEmpty()) {
-                    item {
-                        Text("No messages yet", color = palette.textSecondary, fontSize = 12.sp)
-                    }
+                    item { StartChatIntro(palette) }
                 }
 
                 // Keyed by message id, so rows keep their state and position as polled replies are
-                // merged in.
-                items(allMessages, key = { it.id }) { message ->
-                    // Reading the tick redraws playback state while a voice note plays
-                    val playing = playerUiTick >= 0 && voicePlayer.activeMessageId == message.id
-                    // Compares the sender role with this user's role. For an engineer, a message
-                    // with senderRole "engineer" aligns right; a "customer" message aligns left.
-                    val mine = message.senderRole == if (isEngineer) "engineer" else "customer"
-                    Column(
-                        modifier = Modifier.fillMaxWidth(),
-                        horizontalAlignment = if (mine) Alignment.End else Alignment.Start,
-                    ) {
-                        Column(
-                            modifier = Modifier
-                                .clip(RoundedCornerShape(12.dp))
-                                .background(if (mine) palette.accent.copy(alpha = 0.18f) else palette.surface)
-                                .padding(10.dp),
-                        ) {
-                            // The text is always drawn, even when empty, for example for a message
-                            // that carries only media.
-                            Text(message.text, color = palette.textPrimary, fontSize = 13.sp)
-                            val mediaUrl = message.mediaUrl
-                            // The media button appears only when a non-blank URL exists. Type
-                            // "audio" gets an in-app play toggle. Every other type is opened with
-                            // the system URI handler.
-                            if (!mediaUrl.isNullOrBlank()) {
-                                if (message.mediaType == "audio") {
-                                    // The message id lets the player know which row is active. An
-                                    // error thrown by toggle is caught and shown on the shared
-                                    // error line.
-                                    TextButton(onClick = {
-                                        runCatching { voicePlayer.toggle(context, message.id, mediaUrl) }
-                                            .onFailure { sendError = it.localizedMessage }
-                                    }) {
-                                        Text(if (playing) "Stop" else "Play", color = palette.primary)
-                                    }
-                                } else {
-                                    // Failures to open the URI are caught and produce no message.
-                                    TextButton(onClick = {
-                                        runCatching { uriHandler.openUri(mediaUrl) }
-                                    }) {
-                                        Text("Open attachment", color = palette.primary)
-                                    }
-                                }
-                            }
-                        }
-                    }
+                // merged in. Each bubble (MessageItemContent) reads the tick, so playback state is
+                // redrawn while a voice note plays.
+                items(allMessages.size, key = { allMessages[it].id }) { index ->
+                    MessageItemContent(
+                        allMessages, isEngineer, currentUser, palette, voicePlayer, uriHandler, playerUiTickState, context, sendErrorState,
+                    )(this, index)
                 }
 
                 // Shown only to customers, and only when the newest merged message is their own.
                 // It disappears as soon as any reply sorts after it. The fixed string key must not
                 // equal any message id.
                 if (!isEngineer && allMessages.isNotEmpty() && allMessages.last().senderRole == "customer") {
-                    item(key = "dalvelio_auto_reply_waiting") {
-                        Text("Waiting for engineer\u2026", color = palette.textSecondary, fontSize = 11.sp)
-                    }
+                    item(key = "dalvelio_auto_reply_waiting") { AutoReplyNoteItem(palette)(this) }
                 }
             }
 
@@ -1149,9 +1037,8 @@ fun DalvelioLiveSupportPanel(
                             .size(36.dp)
                             .clip(CircleShape)
                             .background(palette.surface),
-                    ) {
-                        Icon(Icons.Filled.Close, contentDescription = null, tint = ErrorColor)
-                    }
+                        content = lambda_7,
+                    )
                     Text(
                         localized(
                             "\ud83d\udd34 \u062c\u0627\u0631\u064a \u062a\u0633\u062c\u064a\u0644 \u0645\u0642\u0637\u0639 \u0635\u0648\u062a\u064a \u00b7 " +
@@ -1170,8 +1057,8 @@ fun DalvelioLiveSupportPanel(
                             if (!isSending) {
                                 isRecordingVoice = false
                                 // On encode failure, the error shows the exception message or a
-                                // fixed fallback. On success, the note is sent with the brief when
-                                // attaching is on, plus the current guestPhone.
+                                // fixed fallback. On success, the note is sent with the draft text,
+                                // the brief when attaching is on, and the saved or current phone.
                                 voiceRecorder.stopAndEncode()
                                     .onFailure {
                                         sendError = it.localizedMessage
@@ -1180,19 +1067,13 @@ fun DalvelioLiveSupportPanel(
                                     .onSuccess { note ->
                                         isSending = true
                                         sendError = null
+                                        // isSending is reset after either outcome. A voice send
+                                        // leaves any pending attachment as it was.
                                         scope.launch {
-                                            DalvelioLiveSupportRepository.sendVoiceNote(
-                                                context,
-                                                currentUser,
-                                                activeThreadId,
-                                                isEngineer,
-                                                if (attachSimulation) simulationBrief else "",
-                                                note,
-                                                guestPhone,
-                                            ).onFailure { sendError = it.localizedMessage }
-                                            // Reset after either outcome. A voice send leaves the
-                                            // draft text and any pending attachment as they were.
-                                            isSending = false
+                                            sendVoiceNoteReply(
+                                                context, currentUser, activeThreadId, isEngineer, simulationBrief, note,
+                                                guestPhoneState, draftTextState, attachSimulationState, isSendingState, sendErrorState,
+                                            )
                                         }
                                     }
                             }
@@ -1201,9 +1082,8 @@ fun DalvelioLiveSupportPanel(
                             .size(40.dp)
                             .clip(CircleShape)
                             .background(PrimaryColor),
-                    ) {
-                        Icon(Icons.AutoMirrored.Filled.Send, contentDescription = null, tint = OnPrimaryColor)
-                    }
+                        content = lambda_8,
+                    )
                 }
             } else {
                 Row(
@@ -1226,44 +1106,15 @@ fun DalvelioLiveSupportPanel(
                                 .size(36.dp)
                                 .clip(CircleShape)
                                 .background(palette.surfaceVariant),
-                        ) {
-                            Icon(Icons.Filled.AttachFile, contentDescription = null, tint = palette.accent)
-                        }
+                            content = { AttachmentPickerContent(palette)() },
+                        )
                         DropdownMenu(
                             expanded = showAttachMenu,
                             onDismissRequest = { showAttachMenu = false },
                         ) {
-                            DropdownMenuItem(
-                                text = { Text("Photo") },
-                                onClick = {
-                                    showAttachMenu = false
-                                    photoPicker.launch("image/*")
-                                },
-                            )
-                            DropdownMenuItem(
-                                text = { Text("File") },
-                                onClick = {
-                                    showAttachMenu = false
-                                    filePicker.launch(arrayOf("*/*"))
-                                },
-                            )
-                            // Free-form speech in "en-US" or "ar", depending on the app language.
-                            // launch throws when no recogniser activity can handle the intent, so
-                            // the failure is caught and shown.
-                            DropdownMenuItem(
-                                text = { Text("Voice to text") },
-                                onClick = {
-                                    showAttachMenu = false
-                                    val intent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
-                                        .putExtra(
-                                            RecognizerIntent.EXTRA_LANGUAGE_MODEL,
-                                            RecognizerIntent.LANGUAGE_MODEL_FREE_FORM,
-                                        )
-                                        .putExtra(RecognizerIntent.EXTRA_LANGUAGE, if (isEnglish) "en-US" else "ar")
-                                    runCatching { speechLauncher.launch(intent) }
-                                        .onFailure { sendError = it.localizedMessage }
-                                },
-                            )
+                            // Photo, File, and free-form speech in "en-US" or "ar-YE", depending on the
+                            // app language; a failed speech launch is shown.
+                            AttachMenuItems(photoPicker, filePicker, isEnglish, speechLauncher, showAttachMenuState, sendErrorState)
                         }
                     }
 
@@ -1319,9 +1170,8 @@ fun DalvelioLiveSupportPanel(
                             .clip(CircleShape)
                             .background(ErrorColor.copy(alpha = 0.12f)),
                         enabled = !isSending,
-                    ) {
-                        Icon(Icons.Filled.Mic, contentDescription = null, tint = ErrorColor)
-                    }
+                        content = lambda_12,
+                    )
 
                     // Uses isNotBlank, so a whitespace-only draft with no attachment keeps the
                     // button disabled and muted.
@@ -1333,30 +1183,16 @@ fun DalvelioLiveSupportPanel(
                             if (!((text.isEmpty() && attachment == null) || isSending)) {
                                 isSending = true
                                 sendError = null
+                                // The attachment is uploaded first; the draft and the attachment
+                                // are cleared only on success, so a failed send keeps them for a
+                                // retry. isSending is reset after either outcome, which re-enables
+                                // the send and mic buttons.
                                 scope.launch {
-                                    // Arguments are positional: the trimmed text, role, brief
-                                    // (empty when attaching is off), attachment and the guest
-                                    // phone.
-                                    DalvelioLiveSupportRepository.sendMessage(
-                                        context,
-                                        currentUser,
-                                        activeThreadId,
-                                        text,
-                                        isEngineer,
-                                        if (attachSimulation) simulationBrief else "",
-                                        attachment,
-                                        guestPhone,
+                                    sendSupportMessage(
+                                        attachment, activeThreadId, context, currentUser, text, isEngineer, simulationBrief,
+                                        isSendingState, sendErrorState, guestPhoneState, attachSimulationState, draftTextState,
+                                        pendingAttachmentState,
                                     )
-                                        .onSuccess {
-                                            // Cleared only on success, so a failed send keeps the
-                                            // draft and the attachment for a retry.
-                                            draftText = ""
-                                            pendingAttachment = null
-                                        }
-                                        .onFailure { sendError = it.localizedMessage }
-                                    // Reset after either outcome, which re-enables the send and
-                                    // mic buttons.
-                                    isSending = false
                                 }
                             }
                         },
@@ -1400,8 +1236,10 @@ private fun SupportAndSalesContactRow(
     compact: Boolean = false,
 ) {
     val context = LocalContext.current
-    var supportMenuOpen by remember { mutableStateOf(false) }
-    var salesMenuOpen by remember { mutableStateOf(false) }
+    val supportMenuOpenState = remember { mutableStateOf(false) }
+    var supportMenuOpen by supportMenuOpenState
+    val salesMenuOpenState = remember { mutableStateOf(false) }
+    var salesMenuOpen by salesMenuOpenState
 
     Row(
         horizontalArrangement = Arrangement.spacedBy(if (compact) 6.dp else 10.dp),
@@ -1437,23 +1275,9 @@ private fun SupportAndSalesContactRow(
                 expanded = supportMenuOpen,
                 onDismissRequest = { supportMenuOpen = false },
             ) {
-                // The menu closes first, then the contact helper receives the customer name and
-                // brief for the support WhatsApp message.
-                DropdownMenuItem(
-                    text = { Text("WhatsApp") },
-                    onClick = {
-                        supportMenuOpen = false
-                        DalvelioSupportContacts.openSupportWhatsApp(context, customerName, simulationBrief)
-                    },
-                )
-                // Closes the menu, then asks the contact helper to place a support call.
-                DropdownMenuItem(
-                    text = { Text("Call") },
-                    onClick = {
-                        supportMenuOpen = false
-                        DalvelioSupportContacts.callSupport(context)
-                    },
-                )
+                // Each item closes the menu first. WhatsApp receives the customer name and brief
+                // for the support message; Call dials the support number.
+                SupportMenuContent(context, simulationBrief, customerName, supportMenuOpenState).invoke(this)
             }
         }
 
@@ -1488,23 +1312,68 @@ private fun SupportAndSalesContactRow(
                 expanded = salesMenuOpen,
                 onDismissRequest = { salesMenuOpen = false },
             ) {
-                // Passes the same name and brief, but to the sales WhatsApp action.
-                DropdownMenuItem(
-                    text = { Text("WhatsApp") },
-                    onClick = {
-                        salesMenuOpen = false
-                        DalvelioSupportContacts.openSalesWhatsApp(context, customerName, simulationBrief)
-                    },
-                )
-                // Closes the menu, then asks the contact helper to place a sales call.
-                DropdownMenuItem(
-                    text = { Text("Call") },
-                    onClick = {
-                        salesMenuOpen = false
-                        DalvelioSupportContacts.callSales(context)
-                    },
-                )
+                // The same name and brief, but to the sales number, read at each tap.
+                SalesMenuContent(context, simulationBrief, customerName, salesMenuOpenState).invoke(this)
             }
         }
     }
+}
+
+/** The guest sign-in click: the gate's busy and error lines, then signInGuestAndUpdate on [scope]. */
+fun launchCallAttempt(
+    scope: CoroutineScope,
+    usernameInput: MutableState<String>,
+    phoneInput: MutableState<String>,
+    context: Context,
+    authBusy: MutableState<Boolean>,
+    guestPhone: MutableState<String>,
+    activeUser: MutableState<FirebaseUser?>,
+    authErr: MutableState<String?>,
+) {
+    authBusy.value = true
+    authErr.value = null
+    scope.launch { signInGuestAndUpdate(context, usernameInput, phoneInput, authBusy, guestPhone, activeUser, authErr) }
+}
+
+/** The Google sign-in click: the gate's busy and error lines, then signInWithGoogleAndUpdate on [scope]. */
+fun startChatRequest(
+    scope: CoroutineScope,
+    context: Context,
+    authBusy: MutableState<Boolean>,
+    activeUser: MutableState<FirebaseUser?>,
+    authErr: MutableState<String?>,
+) {
+    authBusy.value = true
+    authErr.value = null
+    scope.launch { signInWithGoogleAndUpdate(context, authBusy, activeUser, authErr) }
+}
+
+/** Releases the recorder and the player when the thread changes or the chat leaves composition. */
+fun recorderPlayerEffect(
+    recorder: DalvelioSupportVoiceRecorder,
+    player: DalvelioSupportVoicePlayer,
+    scope: DisposableEffectScope,
+): DisposableEffectResult = RecorderPlayerDisposable(recorder, player)
+
+/**
+ * On grant, recording starts straight from the callback, so the user does not have to tap the mic
+ * a second time. On denial, a fixed message is shown.
+ */
+fun onMicPermissionResult(startVoiceRecording: () -> Unit, sendError: MutableState<String?>, granted: Boolean) {
+    if (granted) {
+        startVoiceRecording()
+    } else {
+        sendError.value =
+            "\u064a\u0631\u062c\u0649 \u0627\u0644\u0633\u0645\u0627\u062d \u0628\u0635\u0644\u0627\u062d\u064a\u0629 \u0627\u0644\u0645\u064a\u0643\u0631\u0648\u0641\u0648\u0646 \u0644\u062a\u0633\u062c\u064a\u0644 \u0627\u0644\u0645\u0642\u0627\u0637\u0639 \u0627\u0644\u0635\u0648\u062a\u064a\u0629"
+    }
+}
+
+/** A picked photo (null when cancelled) becomes the pending attachment. */
+fun onPhotoPicked(scope: CoroutineScope, context: Context, state: MutableState<DalvelioMediaAttachment?>, uri: Uri?) {
+    if (uri != null) scope.launch { loadPickedPhotoAttachment(context, uri, state) }
+}
+
+/** A picked file (null when cancelled) becomes the pending attachment. */
+fun onFilePicked(scope: CoroutineScope, context: Context, state: MutableState<DalvelioMediaAttachment?>, uri: Uri?) {
+    if (uri != null) scope.launch { loadPickedFileAttachment(context, uri, state) }
 }

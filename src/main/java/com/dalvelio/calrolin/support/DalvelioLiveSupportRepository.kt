@@ -74,7 +74,7 @@ object DalvelioLiveSupportRepository {
                 motor.recommendedBedfordInverter?.let { inv ->
                     append(" | بيدفورد: ${inv.model}")
                 }
-                append(" | الألواح: ${motor.estimatedPanels585W}×720W (${"%.1f".format(Locale.US, motor.recommendedSolarArrayKwp)} kWp)")
+                append(" | الألواح: ${motor.estimatedPanels585W}×585W (${"%.1f".format(Locale.US, motor.recommendedSolarArrayKwp)} kWp)")
             }
         }.take(1800)
     }
@@ -232,10 +232,11 @@ object DalvelioLiveSupportRepository {
             role == "customer" -> user.email.orEmpty()
             else -> existing?.getString("customerEmail").orEmpty()
         }.take(180)
-        val phone = customerPhone.ifBlank { existing?.getString("customerPhone").orEmpty() }
-        // The ID is appended once. Phone "777" with ID "C12" gives "777 | ID:C12", and a blank
-        // phone gives "— | ID:C12". The 40-char cap can cut the ID off a long phone.
-        val basePhone = if (customerId.isNotBlank() && !phone.contains(customerId)) {
+        // An engineer's reply keeps the stored customer phone, like the name and email above.
+        val phone = (if (role == "customer") customerPhone else "").ifBlank { existing?.getString("customerPhone").orEmpty() }
+        // The customer's ID is appended once. Phone "777" with ID "C12" gives "777 | ID:C12", and a
+        // blank phone gives "— | ID:C12". The 40-char cap can cut the ID off a long phone.
+        val basePhone = if (role == "customer" && customerId.isNotBlank() && !phone.contains(customerId)) {
             "${phone.ifBlank { "—" }} | ID:$customerId".take(40)
         } else {
             phone.take(40)
@@ -347,7 +348,7 @@ object DalvelioLiveSupportRepository {
         audioDurationSec: Int = 0,
         audioMime: String = ""
     ) = withContext(Dispatchers.IO + NonCancellable) {
-        val base = "https://support-api.example".trim().trimEnd('/')
+        val base = System.getProperty("calrolin.host.support", "https://support-api.example").trim().trimEnd('/')
         val payload = JSONObject()
             .put("threadId", threadId)
             .put("customerName", customerName)
@@ -403,7 +404,7 @@ object DalvelioLiveSupportRepository {
         base64Data: String
     ): Result<Triple<String, String, String>> = withContext(Dispatchers.IO) {
         runCatching {
-            val base = "https://support-api.example".trim().trimEnd('/')
+            val base = System.getProperty("calrolin.host.support", "https://support-api.example").trim().trimEnd('/')
             val connection = (URL("$base/api/support/upload").openConnection() as HttpURLConnection).apply {
                 requestMethod = "POST"
                 doOutput = true
@@ -450,11 +451,11 @@ object DalvelioLiveSupportRepository {
         // replies" from "fetch failed".
         runCatching {
             val encoded = URLEncoder.encode(threadId, "UTF-8")
-            val base = "https://support-api.example".trim().trimEnd('/')
+            val base = System.getProperty("calrolin.host.support", "https://support-api.example").trim().trimEnd('/')
             // The t parameter changes every 4 seconds (currentTimeMillis / 4000), so repeated
             // polls within one 4-second window share a URL, and later polls bypass cached copies
             // of the replies file.
-            val publicUrl = "https://replies.example/support-replies/$encoded.json?t=${System.currentTimeMillis() / 4000}"
+            val publicUrl = "${System.getProperty("calrolin.host.replies", "https://replies.example")}/support-replies/$encoded.json?t=${System.currentTimeMillis() / 4000}"
             val workerUrl = "$base/api/support/replies?threadId=$encoded"
             // The public file is tried first. The worker URL is used only if the file request
             // throws, returns a non-2xx code, or has a blank body.

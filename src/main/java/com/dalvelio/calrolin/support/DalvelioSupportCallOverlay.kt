@@ -2,7 +2,6 @@ package com.dalvelio.calrolin.support
 
 import android.media.AudioManager
 import android.media.ToneGenerator
-import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.compose.foundation.background
@@ -14,16 +13,14 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.CallEnd
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.FilledTonalButton
 import androidx.compose.material3.FloatingActionButton
-import androidx.compose.material3.Icon
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
@@ -46,6 +43,9 @@ import androidx.compose.ui.window.DialogProperties
 import com.google.firebase.auth.FirebaseUser
 import com.dalvelio.calrolin.R
 import com.dalvelio.calrolin.admin.DalvelioDynamicCatalogSync
+import com.dalvelio.calrolin.support.DalvelioSupportVoiceNoteHelperKt.formatVoiceDuration
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.json.JSONObject
@@ -68,23 +68,28 @@ fun DalvelioSupportCallOverlay(
     myRole: String,
     mode: String, // "audio" or "video"
     isCaller: Boolean,
-    callId: String = "",
+    initialOfferSdp: String = "",
     onCallClosed: () -> Unit,
 ) {
     val scope = rememberCoroutineScope()
-    var status by remember { mutableStateOf(if (isCaller) "📞 جاري الرنين... بانتظار رد الطرف الآخر" else "جاري الانضمام للمكالمة...") }
-    var elapsedSec by remember { mutableIntStateOf(0) }
-    var isConnected by remember { mutableStateOf(false) }
-    var endingInProgress by remember { mutableStateOf(false) }
+    val statusState = remember { mutableStateOf(if (isCaller) "📞 جاري الرنين... بانتظار رد الطرف الآخر" else "جاري الانضمام للمكالمة...") }
+    var status by statusState
+    val elapsedSecState = remember { mutableIntStateOf(0) }
+    var elapsedSec by elapsedSecState
+    val isConnectedState = remember { mutableStateOf(false) }
+    val isConnected by isConnectedState
+    val endingInProgressState = remember { mutableStateOf(false) }
+    val endingInProgress by endingInProgressState
     var mute by remember { mutableStateOf(false) }
     var videoOn by remember { mutableStateOf(mode == "video") }
-    var webViewRef by remember { mutableStateOf<WebView?>(null) }
+    val webViewRefState = remember { mutableStateOf<WebView?>(null) }
+    var webViewRef by webViewRefState
 
     // قراءة runtime config لمعرفة المحرك
     val runtimeAgoraAppId = remember { DalvelioDynamicCatalogSync.latestAgoraAppId.trim() }
     // The 16-character threshold matches the page's own check before it tries Agora, so the
     // initial label agrees with the engine the page starts with.
-    var engineKind by remember { mutableStateOf(if (runtimeAgoraAppId.length >= 16) "agora" else "webrtc") }
+    val engineKindState = remember { mutableStateOf(if (runtimeAgoraAppId.length >= 16) "agora" else "webrtc") }
 
     // صوت نغمة الاتصال
     LaunchedEffect(isCaller, isConnected, endingInProgress) {
@@ -123,182 +128,32 @@ fun DalvelioSupportCallOverlay(
         // Nothing is collected until the WebView exists. Setting webViewRef in the factory
         // restarts both signaling effects with a live view.
         val wv = webViewRef ?: return@LaunchedEffect
-        var remoteSdpApplied = false
-        var endSignalReceived = false
-
-        // Each SDP is applied at most once (remoteSdpApplied), and onCallClosed runs at most once
-        // (endSignalReceived). Once endingInProgress is set, every later signal is ignored,
-        // including this side's own end write.
-        DalvelioSupportCallRepository.observeActiveCall(threadId).collect { signal ->
-            if (endingInProgress || signal == null) return@collect
-
-            // A `when` takes only the first matching branch. For the caller, a signal that carries
-            // both an answer and an end flag applies the answer now, and the end is handled on a
-            // later emission.
-            when {
-                // رد الطرف الآخر بالـ SDP المطلوب للاتصال
-                isCaller && signal.answer.isNotBlank() && !remoteSdpApplied -> {
-                    remoteSdpApplied = true
-                    // quote() wraps the SDP in a double-quoted, escaped JS string literal, so its
-                    // newlines and quotes stay inside the single argument.
-                    val safeSdp = JSONObject.quote(signal.answer)
-                    wv.post { wv.evaluateJavascript("window.dalvelioOnRemoteAnswer($safeSdp);", null) }
-                }
-                // تم رفض المكالمة أو انتهاؤها
-                (signal.ended || !signal.reason.isNullOrBlank()) && !endSignalReceived -> {
-                    endSignalReceived = true
-                    endingInProgress = true
-                    onCallClosed()
-                }
-                // عرض المتصل (Offer)
-                !isCaller && signal.offer.isNotBlank() && !remoteSdpApplied -> {
-                    remoteSdpApplied = true
-                    val safeSdp = JSONObject.quote(signal.offer)
-                    wv.post { wv.evaluateJavascript("window.dalvelioOnRemoteOffer($safeSdp);", null) }
-                }
-            }
-        }
+        // Each SDP is applied at most once. A missing or ended session (the other side hung up or
+        // declined) ends the page's call and closes the overlay, unless this side is already
+        // ending it.
+        DalvelioSupportCallRepository.observeActiveCall(threadId)
+            .collect(SupportCallStatusCollector(wv, onCallClosed, isCaller, Ref.BooleanRef(), Ref.BooleanRef(), endingInProgressState))
     }
 
     // مراقبة مرشحات الـ ICE من السيرفر وحقنها في مسار WebRTC
     LaunchedEffect(threadId, webViewRef) {
         val wv = webViewRef ?: return@LaunchedEffect
-        DalvelioSupportCallRepository.observeRemoteIceCandidates(threadId, user.uid).collect { candJson ->
-            val candArg = JSONObject.quote(candJson.toString())
-            wv.post { wv.evaluateJavascript("window.dalvelioOnRemoteIce(JSON.parse($candArg));", null) }
-        }
+        // Each candidate reaches the page as a JSON object {candidate, sdpMid, sdpMLineIndex}.
+        DalvelioSupportCallRepository.observeRemoteIceCandidates(threadId, user.uid).collect(SupportIceCollector(wv))
     }
 
     // When the overlay leaves composition, the page's call is ended and the WebView destroyed.
     // dalvelioEndCall returns early if it already ran, so this is harmless after the end button.
-    DisposableEffect(Unit) {
-        onDispose {
-            runCatching { webViewRef?.evaluateJavascript("window.dalvelioEndCall();", null) }
-            runCatching { webViewRef?.destroy() }
-        }
-    }
+    DisposableEffect(Unit) { WebViewDisposeResult(webViewRefState, this) }
 
     // The bridge is keyed on uid and threadId, so the WebView keeps the same object for one call.
+    // It carries the page's callbacks: local offer, answer and ICE to Firestore, call state to the
+    // labels (connected also marks the session active), and the recording to call_recordings.
     val bridge = remember(user.uid, threadId) {
-        object {
-
-            @android.webkit.JavascriptInterface
-            fun onCallState(state: String, engine: String) {
-                // JavascriptInterface methods are called off the main thread. Launching on the
-                // composition scope moves every state write back to the UI dispatcher.
-                scope.launch {
-                    when (state) {
-                        "fallback_webrtc" -> {
-                            engineKind = "webrtc"
-                            status = "تم تحويل المكالمة إلى محرك الشبكات البديل (WebRTC)... جاري الربط"
-                        }
-                        "connected" -> {
-                            engineKind = engine
-                            isConnected = true
-                            status = if (mode == "video") "📹 متصل بالفيديو ✅ - محرك: ${if (engine == "agora") "Agora" else "WebRTC"}" else "🎙️ متصل بالصوت ✅ - محرك: ${if (engine == "agora") "Agora" else "WebRTC"}"
-                        }
-                        "status_text" -> {
-                            // For "status_text", the second argument is shown as the status text,
-                            // not as an engine name. The mute and camera buttons reuse this path.
-                            status = engine
-                        }
-                    }
-                }
-            }
-
-            @android.webkit.JavascriptInterface
-            fun onLocalOffer(sdp: String) {
-                scope.launch {
-                    runCatching {
-                        DalvelioSupportCallRepository.writeCallOfferAndNotify(
-                            threadId = threadId,
-                            user = user,
-                            sdp = sdp,
-                            callType = callType(),
-                            runtimeAgoraAppId = DalvelioDynamicCatalogSync.latestAgoraAppId.trim()
-                        )
-                    }
-                }
-            }
-
-            @android.webkit.JavascriptInterface
-            fun onCallReject(reason: String) {
-                scope.launch {
-                    DalvelioSupportCallRepository.updateCallReject(threadId, user, reason)
-                }
-            }
-
-            @android.webkit.JavascriptInterface
-            fun onCallEnd() {
-                scope.launch {
-                    // This is true only when the call ended before any connection and before the
-                    // first counted second. Ending while still ringing passes true; ending after a
-                    // connected call passes false.
-                    val isCallerInside = elapsedSec == 0 && !isConnected
-                    val cType = callType()
-                    DalvelioSupportCallRepository.updateCallEnd(
-                        threadId = threadId,
-                        user = user,
-                        isCaller = isCallerInside,
-                        callType = cType,
-                        customerName = customerName,
-                        customerPhone = customerPhone,
-                        myRole = myRole
-                    )
-                }
-            }
-
-            @android.webkit.JavascriptInterface
-            fun onLocalAnswer(sdp: String) {
-                scope.launch {
-                    runCatching {
-                        DalvelioSupportCallRepository.updateCallAnswer(threadId, user, sdp)
-                    }
-                }
-            }
-
-            @android.webkit.JavascriptInterface
-            fun onLocalIce(candidate: String, sdpMid: String, sdpMLineIndex: Int) {
-                scope.launch {
-                    runCatching {
-                        DalvelioSupportCallRepository.appendLocalIceCandidate(threadId, user.uid, candidate, sdpMid, sdpMLineIndex)
-                    }
-                }
-            }
-
-            @android.webkit.JavascriptInterface
-            fun onRecordingReady(base64Audio: String, durationSec: Int, mime: String) {
-                // A blank payload is dropped. The duration sent is at least 1 s.
-                if (base64Audio.isBlank()) return
-                scope.launch {
-                    DalvelioSupportCallRepository.uploadCallAudioAsMessage(
-                        threadId = threadId,
-                        user = user,
-                        base64Audio = base64Audio,
-                        durationSec = durationSec.coerceAtLeast(1),
-                        audioMime = mime,
-                        callKind = callType(),
-                        peerDisplayName = customerName,
-                        customerPhone = customerPhone,
-                        myRole = myRole,
-                    )
-                }
-            }
-
-            /**
-             * This is read at call time, so it reflects the engine after any fallback. Any mode
-             * other than "video" counts as audio. For example, "video" with agora gives
-             * "video_agora", and "audio" with webrtc gives "audio_webrtc".
-             */
-            fun callType(): String {
-                return when {
-                    mode == "video" && engineKind == "agora" -> "video_agora"
-                    mode == "video" -> "video_webrtc"
-                    engineKind == "agora" -> "audio_agora"
-                    else -> "audio_webrtc"
-                }
-            }
-        }
+        SupportCallBridge(
+            scope, threadId, user, engineKindState, isConnectedState, statusState, customerName, customerPhone, myRole, mode,
+            elapsedSecState,
+        )
     }
 
     // Back press and outside taps cannot dismiss the dialog. It closes only through the end button
@@ -334,7 +189,7 @@ fun DalvelioSupportCallOverlay(
                             modifier = Modifier.weight(1f)
                         )
                         Text(
-                            text = formatCallElapsed(elapsedSec),
+                            text = formatVoiceDuration(elapsedSec),
                             color = Color(0xFFC9A24D),
                             fontSize = 14.sp
                         )
@@ -362,7 +217,9 @@ fun DalvelioSupportCallOverlay(
                                 // for a tap before playing remote media.
                                 settings.mediaPlaybackRequiresUserGesture = false
                                 webViewClient = WebViewClient()
-                                webChromeClient = WebChromeClient()
+                                // Grants the page's microphone and camera requests, which
+                                // getUserMedia and Agora need; the plain client denies them.
+                                webChromeClient = PermissionGrantingChromeClient()
                                 // The bridge is registered before the page loads, so
                                 // window.DalvelioCallBridge exists when the script runs.
                                 addJavascriptInterface(bridge, "DalvelioCallBridge")
@@ -370,7 +227,7 @@ fun DalvelioSupportCallOverlay(
                                 // getUserMedia requires.
                                 loadDataWithBaseURL(
                                     "https://app.example/",
-                                    buildDualEngineCallHtml(runtimeAgoraAppId, threadId, mode, isCaller, callId),
+                                    buildDualEngineCallHtml(runtimeAgoraAppId, threadId, mode, isCaller, initialOfferSdp),
                                     "text/html",
                                     "utf-8",
                                     null
@@ -394,13 +251,10 @@ fun DalvelioSupportCallOverlay(
                     FilledTonalButton(
                         onClick = {
                             mute = !mute
-                            scope.launch {
-                                // The bridge's status path updates the label, then the page
-                                // toggles its audio tracks. Both Agora and WebRTC tracks are
-                                // covered.
-                                bridge.onCallState("status_text", if (mute) "🔇 تم كتم الميكروفون" else "🎤 الميكروفون يعمل")
-                                webViewRef?.evaluateJavascript("window.dalvelioToggleMute(${if (mute) "true" else "false"});", null)
-                            }
+                            // The status label changes, then the page toggles its audio tracks. Both
+                            // Agora and WebRTC tracks are covered.
+                            status = if (mute) "🔇 تم كتم الميكروفون" else "🎤 الميكروفون يعمل"
+                            webViewRef?.evaluateJavascript("window.dalvelioToggleMute(${if (mute) "true" else "false"});", null)
                         },
                         colors = ButtonDefaults.filledTonalButtonColors(
                             containerColor = Color(0xFF1B2E45),
@@ -416,37 +270,29 @@ fun DalvelioSupportCallOverlay(
                         )
                     }
 
-                    // Order matters here. Setting endingInProgress first stops the ring loop and
-                    // makes the signal collector ignore this side's own end write, so onCallClosed
-                    // is not called twice. The call end is written before the page stops its
-                    // recorder. The 1.5 s delay gives the page's stop handler time to deliver the
-                    // recording before the overlay closes.
+                    // endCall sets endingInProgress first, which stops the ring loop and makes the
+                    // signal collector ignore this side's own end write, so onCallClosed is not
+                    // called twice. The page stops its recorder, the session is marked ended, and
+                    // the 900 ms wait gives the page's stop handler time to deliver the recording
+                    // before the overlay closes.
+                    val endCallAction = SupportSessionAction(scope, endingInProgressState, threadId, onCallClosed, webViewRefState)
                     FloatingActionButton(
                         onClick = {
-                            endingInProgress = true
-                            bridge.onCallEnd()
-                            bridge.onCallState("status_text", "🛑 جاري إنهاء المكالمة وحفظ التسجيل...")
-                            webViewRef?.evaluateJavascript("window.dalvelioEndCall();", null)
-                            scope.launch {
-                                kotlinx.coroutines.delay(1500)
-                                onCallClosed()
-                            }
+                            status = "🛑 جاري إنهاء المكالمة وحفظ التسجيل..."
+                            endCallAction()
                         },
                         containerColor = Color(0xFFEF4444),
                         contentColor = Color.White,
-                        modifier = Modifier.size(64.dp)
-                    ) {
-                        Icon(Icons.Filled.CallEnd, contentDescription = "إنهاء المكالمة")
-                    }
+                        modifier = Modifier.size(64.dp),
+                        content = ComposableSingletonsDalvelioSupportCallOverlayKt.lambda_2,
+                    )
 
                     if (mode == "video") {
                         FilledTonalButton(
                             onClick = {
                                 videoOn = !videoOn
-                                scope.launch {
-                                    bridge.onCallState("status_text", if (videoOn) "📹 الكاميرا مفعّلة" else "📷 الكاميرا موقوفة")
-                                    webViewRef?.evaluateJavascript("window.dalvelioToggleVideo(${if (videoOn) "true" else "false"});", null)
-                                }
+                                status = if (videoOn) "📹 الكاميرا مفعّلة" else "📷 الكاميرا موقوفة"
+                                webViewRef?.evaluateJavascript("window.dalvelioToggleVideo(${if (videoOn) "true" else "false"});", null)
                             },
                             colors = ButtonDefaults.filledTonalButtonColors(
                                 containerColor = Color(0xFF1B2E45),
@@ -461,6 +307,12 @@ fun DalvelioSupportCallOverlay(
                                 fontWeight = FontWeight.Bold
                             )
                         }
+                        // Switches between the front and back camera (the page's WebRTC path).
+                        FilledTonalButton(
+                            onClick = { webViewRef?.evaluateJavascript("window.dalvelioFlipCamera();", null) },
+                            colors = ButtonDefaults.filledTonalButtonColors(containerColor = Color(0xFF1B2E45), contentColor = Color.White),
+                            modifier = Modifier.size(52.dp),
+                        ) { ComposableSingletonsDalvelioSupportCallOverlayKt.lambda_1() }
                     } else {
                         // An empty box of button size keeps the end button centred when there is
                         // no camera button.
@@ -470,6 +322,18 @@ fun DalvelioSupportCallOverlay(
             }
         }
     }
+}
+
+/** The end button: marks ending, then ends the page's call and the session and closes the overlay. */
+fun endCall(
+    scope: CoroutineScope,
+    endingInProgress: MutableState<Boolean>,
+    threadId: String,
+    onCallClosed: () -> Unit,
+    webViewRef: MutableState<WebView?>,
+) {
+    endingInProgress.value = true
+    scope.launch { EndCallSessionCoroutine(threadId, onCallClosed, webViewRef)() }
 }
 
 private fun buildDualEngineCallHtml(

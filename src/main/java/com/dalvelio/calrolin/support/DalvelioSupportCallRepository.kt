@@ -119,8 +119,12 @@ object DalvelioSupportCallRepository {
         // The id comes from the current epoch milliseconds.
         val callId = "call_${System.currentTimeMillis()}"
         val now = Timestamp(Date())
+        // The candidates of earlier calls on this thread are removed, so the new call does not
+        // replay them.
+        val ice = activeCallRef(threadId).collection(ICE_SUB)
+        ice.get().await().documents.forEach { ice.document(it.id).delete().await() }
         // set without merge replaces every field of the previous session document, clearing its
-        // old SDPs and status. Documents in its ICE subcollection are not removed by this write.
+        // old SDPs and status.
         db.collection(THREADS_COLLECTION)
             .document(threadId)
             .collection(CALL_SESSIONS_SUB)

@@ -4,7 +4,7 @@ import android.webkit.WebView
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.delay
 
-private class EndCallSessionCoroutine(
+internal class EndCallSessionCoroutine(
     private val threadId: String,
     private val onCallClosed: () -> Unit,
     private val webViewRef: MutableState<WebView?>

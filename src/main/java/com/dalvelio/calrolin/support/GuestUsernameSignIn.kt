@@ -26,7 +26,7 @@ internal suspend fun signInGuestAndUpdate(
     // Busy is cleared on both outcomes.
     authBusy.value = false
     result.onSuccess {
-        guestPhone.value = phoneInput.value.trim()
+        guestPhone.value = phone.trim()
         activeUser.value = it
     }.onFailure { authErr.value = it.localizedMessage ?: "Invalid username" }
 }

@@ -21,14 +21,14 @@ public final class JsEvaluateRunnable implements Runnable {
     public final void run() {
         switch (this.switching_field) {
             case 0:
-                DalvelioSupportCallOverlayKt$DalvelioSupportCallOverlay$3$1$1.postRemoteAnswer(this.webView, this.script);
+                SupportCallStatusCollectorKt.postRemoteAnswer(this.webView, this.script);
                 return;
             case 1:
-                DalvelioSupportCallOverlayKt$DalvelioSupportCallOverlay$3$1$1.postRemoteOffer(this.webView, this.script);
+                SupportCallStatusCollectorKt.postRemoteOffer(this.webView, this.script);
                 return;
             default:
                 String str = this.script;
-                DalvelioSupportCallOverlayKt$DalvelioSupportCallOverlay$4$1$1.postRemoteIce(this.webView, str);
+                SupportIceCollectorKt.postRemoteIce(this.webView, str);
                 return;
         }
     }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import com.google.firebase.auth.FirebaseUser
 import com.dalvelio.calrolin.auth.DalvelioAuthHelper
 
-private suspend fun launchCallNowAttempt(
+internal suspend fun launchCallNowAttempt(
     context: Context,
     activeThreadId: String,
     currentUser: FirebaseUser,
@@ -13,21 +13,21 @@ private suspend fun launchCallNowAttempt(
     modeToStart: String,
     inCallIsCaller: MutableState<Boolean>,
     inCallInitialOffer: MutableState<String>,
-    inCallMode: MutableState<String>,
+    inCallMode: MutableState<String?>,
     sendError: MutableState<String?>
 ) {
     // Without a saved guest name, use the account's name, then a role-based label.
     val callerNameForCall = DalvelioAuthHelper
         .getSavedGuestUsername(context)
-        .ifBlank { currentUser.c() }
+        .ifBlank { currentUser.displayName }
         ?: if (isEngineer) "مهندس الدعم الفني" else "عميل"
 
     val result = DalvelioSupportCallRepository.startCallSession(
-        conversationId = activeThreadId,
+        threadId = activeThreadId,
         user = currentUser,
-        callerDisplayName = callerNameForCall,
+        callerName = callerNameForCall,
         callerRole = if (isEngineer) "engineer" else "customer",
-        callMode = modeToStart
+        mode = modeToStart
     )
     // Call state changes only on success; a failure touches only sendError and leaves the existing
     // call state unchanged.

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import com.dalvelio.calrolin.ai.DalvelioMediaAttachment
 import com.dalvelio.calrolin.ai.DalvelioMediaAttachmentLoader
 
-private suspend fun loadPickedFileAttachment(
+internal suspend fun loadPickedFileAttachment(
     context: Context,
     uri: Uri,
     state: MutableState<DalvelioMediaAttachment?>

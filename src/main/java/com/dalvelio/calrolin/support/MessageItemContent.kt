@@ -40,6 +40,7 @@ import androidx.compose.ui.unit.sp
 import com.syromex.calrolin.ui.theme.FePalette
 import com.google.firebase.auth.FirebaseUser
 import com.dalvelio.calrolin.auth.DalvelioAuthHelper
+import com.dalvelio.calrolin.support.DalvelioSupportVoiceNoteHelperKt.formatVoiceDuration
 import ui.BrandPrimary
 import ui.OnBrandPrimary
 import ui.localized
@@ -146,7 +147,7 @@ class MessageItemContent(
                     ) {
                         IconButton(
                             onClick = remember(voicePlayer, context, msg) {
-                                VoiceNotePlayAction(
+                                VoiceMessagePlayAction(
                                     voicePlayer,
                                     context,
                                     msg,
@@ -172,7 +173,7 @@ class MessageItemContent(
                             verticalArrangement = Arrangement.spacedBy(3.dp),
                         ) {
                             LinearProgressIndicator(
-                                progress = { if (voicePlayer.activeMessageId == msg.id) progress else 0f },
+                                progress = VoiceProgressProvider(voicePlayer, msg, progress),
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .height(5.dp)
@@ -221,7 +222,7 @@ class MessageItemContent(
                             .background(if (mine) Color.White.copy(alpha = 0.14f) else palette.surfaceVariant)
                             .clickable(
                                 onClick = remember(uriHandler, msg) {
-                                    OpenAttachmentAction(
+                                    AttachmentOpenAction(
                                         this@Column,
                                         uriHandler,
                                         msg

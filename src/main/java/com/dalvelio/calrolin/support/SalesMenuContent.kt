@@ -19,19 +19,19 @@ class SalesMenuContent(
     @Composable
     fun invoke(columnScope: ColumnScope) {
         DropdownMenuItem(
-            text = ComposableSingletonsDalvelioLiveSupportPanelKt.lambda17,
+            text = ComposableSingletonsDalvelioLiveSupportPanelKt.lambda_17,
             onClick = remember(`$context`, `$simulationBrief`, `$customerName`) {
                 // The trailing 1 differs from the 0 that SupportMenuContent passes.
                 SupportContactAction(`$context`, `$simulationBrief`, `$customerName`, `$showSalesMenu`, 1)
             },
-            leadingIcon = ComposableSingletonsDalvelioLiveSupportPanelKt.lambda18,
+            leadingIcon = ComposableSingletonsDalvelioLiveSupportPanelKt.lambda_18,
         )
         DropdownMenuItem(
-            text = ComposableSingletonsDalvelioLiveSupportPanelKt.lambda19,
+            text = ComposableSingletonsDalvelioLiveSupportPanelKt.lambda_19,
             onClick = remember(`$context`) {
                 SupportContactOpener(`$context`, `$showSalesMenu`, 1)
             },
-            leadingIcon = ComposableSingletonsDalvelioLiveSupportPanelKt.lambda20,
+            leadingIcon = ComposableSingletonsDalvelioLiveSupportPanelKt.lambda_20,
         )
     }
 

@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
  */
 internal class SelectThreadAction(
     private val thread: SupportThreadSummary,
-    private val selectedEngineerThreadId: MutableState<String>,
+    private val selectedEngineerThreadId: MutableState<String?>,
     private val selectedCustomerLabel: MutableState<String>
 ) : () -> Unit {
     override fun invoke() {

@@ -21,7 +21,7 @@ internal suspend fun sendVoiceNoteReply(
     draftText: MutableState<String>,
     includeSim: MutableState<Boolean>,
     isSending: MutableState<Boolean>,
-    sendError: MutableState<String>,
+    sendError: MutableState<String?>,
 ) {
     val savedUsr = DalvelioAuthHelper.getSavedGuestUsername(context)
     val savedPhn = DalvelioAuthHelper.getSavedGuestPhone(context)
@@ -30,15 +30,15 @@ internal suspend fun sendVoiceNoteReply(
     val deviceId = DalvelioAuthHelper.getOrCreateDeviceId(context)
     val res = DalvelioLiveSupportRepository.sendMessage(
         user = user,
-        threadId = activeThreadId,
+        customerUid = activeThreadId,
         text = draftText.value.trim(),
-        simulatorBrief = if (includeSim.value && !isEngineer) simBrief else "",
-        userPhone = p,
-        supportUsername = savedUsr,
-        deviceId = deviceId,
-        base64Data = clip.base64Data,
-        durationSec = clip.durationSec,
-        mimeType = clip.mimeType,
+        simulationSummary = if (includeSim.value && !isEngineer) simBrief else "",
+        customerPhone = p,
+        customerName = savedUsr,
+        customerId = deviceId,
+        audioBase64 = clip.base64Data,
+        audioDurationSec = clip.durationSec,
+        audioMime = clip.mimeType,
     )
     // Reset before checking the result, so both outcomes re-enable sending.
     isSending.value = false

@@ -86,12 +86,12 @@ class SupportCallBridge(
                 user = user,
                 customerName = customerName,
                 customerPhone = customerPhone,
-                myRole = myRole,
+                recordedByRole = myRole,
                 mode = mode,
-                engineUsed = activeEngine.value,
+                engine = activeEngine.value,
                 durationSec = durationSec.coerceAtLeast(elapsedSec.intValue),
-                base64Audio = base64Audio,
-                mime = mime.ifBlank { "audio/webm" }
+                audioBase64 = base64Audio,
+                audioMime = mime.ifBlank { "audio/webm" }
             )
         }
     }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import org.json.JSONObject
 
-private class SupportCallStatusCollector(
+internal class SupportCallStatusCollector(
     private val wv: WebView,
     private val onCallClosed: () -> Unit,
     private val isCaller: Boolean,
@@ -29,20 +29,24 @@ private class SupportCallStatusCollector(
 
         if (isCaller && !appliedAnswer.element && !session.answerSdp.isBlank()) {
             appliedAnswer.element = true
-            val answer = JSONObject.quote(session.answerSdp)
-            wv.post {
-                wv.evaluateJavascript("window.dalvelioOnRemoteAnswer && window.dalvelioOnRemoteAnswer($answer);", null)
-            }
+            wv.post(JsEvaluateRunnable(wv, JSONObject.quote(session.answerSdp), 0))
         }
 
         if (!isCaller && !appliedOffer.element && !session.offerSdp.isBlank()) {
             appliedOffer.element = true
-            val offer = JSONObject.quote(session.offerSdp)
-            wv.post {
-                wv.evaluateJavascript("window.dalvelioOnRemoteOffer && window.dalvelioOnRemoteOffer($offer);", null)
-            }
+            wv.post(JsEvaluateRunnable(wv, JSONObject.quote(session.offerSdp), 1))
         }
 
         return Unit
     }
+}
+
+/** Hands the remote answer (a quoted JS string) to the page. */
+fun postRemoteAnswer(wv: WebView, answer: String) {
+    wv.evaluateJavascript("window.dalvelioOnRemoteAnswer && window.dalvelioOnRemoteAnswer($answer);", null)
+}
+
+/** Hands the remote offer (a quoted JS string) to the page. */
+fun postRemoteOffer(wv: WebView, offer: String) {
+    wv.evaluateJavascript("window.dalvelioOnRemoteOffer && window.dalvelioOnRemoteOffer($offer);", null)
 }

@@ -4,13 +4,14 @@ import android.content.Context;
 
 import androidx.compose.runtime.MutableState;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
  * WhatsApp contact action: 0 for the support row, any other value for the sales row. phone and
  * email are passed as given, in that order.
  */
-public final class SupportContactAction implements Function0 {
+public final class SupportContactAction implements Function0<Unit> {
     public final int switching_field;
     public final Context context;
     public final String phone;
@@ -26,12 +27,14 @@ public final class SupportContactAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.switching_field) {
             case 0:
-                return DalvelioLiveSupportPanelKt$SupportAndSalesContactRow$1$1$4.onSupportWhatsAppClicked(this.context, this.phone, this.email, this.state);
+                SupportMenuContent.Companion.onSupportWhatsAppClicked(this.context, this.phone, this.email, this.state);
+                return Unit.INSTANCE;
             default:
-                return DalvelioLiveSupportPanelKt$SupportAndSalesContactRow$1$2$4.onSalesWhatsAppClicked(this.context, this.phone, this.email, this.state);
+                SalesMenuContent.Companion.onSalesWhatsAppClicked(this.context, this.phone, this.email, this.state);
+                return Unit.INSTANCE;
         }
     }
 }

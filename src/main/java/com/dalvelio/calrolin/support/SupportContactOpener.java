@@ -4,13 +4,14 @@ import android.content.Context;
 
 import androidx.compose.runtime.MutableState;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
  * Call button action for the contact rows: 0 goes to support and any other value to sales, with
  * the same context and state.
  */
-public final class SupportContactOpener implements Function0 {
+public final class SupportContactOpener implements Function0<Unit> {
     public final int switching_field;
     public final Context context;
     public final MutableState state;
@@ -22,12 +23,14 @@ public final class SupportContactOpener implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.switching_field) {
             case 0:
-                return DalvelioLiveSupportPanelKt$SupportAndSalesContactRow$1$1$4.onSupportCallClicked(this.context, this.state);
+                SupportMenuContent.Companion.onSupportCallClicked(this.context, this.state);
+                return Unit.INSTANCE;
             default:
-                return DalvelioLiveSupportPanelKt$SupportAndSalesContactRow$1$2$4.onSalesCallClicked(this.context, this.state);
+                SalesMenuContent.Companion.onSalesCallClicked(this.context, this.state);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -4,6 +4,7 @@ import androidx.compose.runtime.DisposableEffectScope;
 import androidx.compose.runtime.MutableState;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -31,7 +32,8 @@ public final class SupportEffectHandler implements Function1 {
                 return DalvelioLiveSupportPanelKt.recorderPlayerEffect((DalvelioSupportVoiceRecorder) this.context, (DalvelioSupportVoicePlayer) this.requestPermission, $this$DisposableEffect);
             default:
                 boolean granted = ((Boolean) obj).booleanValue();
-                return DalvelioLiveSupportPanelKt.onMicPermissionResult((Function0) this.context, (MutableState) this.requestPermission, granted);
+                DalvelioLiveSupportPanelKt.onMicPermissionResult((Function0) this.context, (MutableState) this.requestPermission, granted);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -4,7 +4,7 @@ import android.webkit.WebView
 import kotlinx.coroutines.flow.FlowCollector
 import org.json.JSONObject
 
-private class SupportIceCollector(
+internal class SupportIceCollector(
     private val wv: WebView
 ) : FlowCollector<Triple<String?, String?, Int>> {
     override suspend fun emit(
@@ -16,9 +16,12 @@ private class SupportIceCollector(
             put("sdpMLineIndex", value.third)
         }.toString()
 
-        wv.post {
-            wv.evaluateJavascript("window.dalvelioOnRemoteIce && window.dalvelioOnRemoteIce($json);", null)
-        }
+        wv.post(JsEvaluateRunnable(wv, json, 2))
         return Unit
     }
+}
+
+/** Hands one remote ICE candidate (a JSON object literal) to the page. */
+fun postRemoteIce(wv: WebView, json: String) {
+    wv.evaluateJavascript("window.dalvelioOnRemoteIce && window.dalvelioOnRemoteIce($json);", null)
 }

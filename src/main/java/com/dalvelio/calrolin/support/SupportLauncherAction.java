@@ -3,13 +3,14 @@ package com.dalvelio.calrolin.support;
 import androidx.activity.compose.ManagedActivityResultLauncher;
 import androidx.compose.runtime.MutableState;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
  * Opens a picker through the captured launcher. Only 0 starts the photo picker and any other value
  * the file picker; both receive the same state.
  */
-public final class SupportLauncherAction implements Function0 {
+public final class SupportLauncherAction implements Function0<Unit> {
     public final int switching_field;
     public final ManagedActivityResultLauncher launcher;
     public final MutableState state;
@@ -21,12 +22,14 @@ public final class SupportLauncherAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.switching_field) {
             case 0:
-                return DalvelioLiveSupportPanelKt$DalvelioLiveSupportPanel$3$19$1$4.launchPhotoPicker(this.launcher, this.state);
+                AttachMenuItemsKt.launchPhotoPicker(this.launcher, this.state);
+                return Unit.INSTANCE;
             default:
-                return DalvelioLiveSupportPanelKt$DalvelioLiveSupportPanel$3$19$1$4.launchFilePicker(this.launcher, this.state);
+                AttachMenuItemsKt.launchFilePicker(this.launcher, this.state);
+                return Unit.INSTANCE;
         }
     }
 }

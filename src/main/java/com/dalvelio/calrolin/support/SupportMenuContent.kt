@@ -19,21 +19,21 @@ class SupportMenuContent(
     @Composable
     fun invoke(columnScope: ColumnScope) {
         DropdownMenuItem(
-            text = ComposableSingletonsDalvelioLiveSupportPanelKt.lambda13,
+            text = ComposableSingletonsDalvelioLiveSupportPanelKt.lambda_13,
             onClick = remember(`$context`, `$simulationBrief`, `$customerName`) {
                 // The trailing 0 differs from the 1 that SalesMenuContent passes.
                 SupportContactAction(`$context`, `$simulationBrief`, `$customerName`, `$showSupportMenu`, 0)
             },
-            leadingIcon = ComposableSingletonsDalvelioLiveSupportPanelKt.lambda14,
+            leadingIcon = ComposableSingletonsDalvelioLiveSupportPanelKt.lambda_14,
         )
         DropdownMenuItem(
-            text = ComposableSingletonsDalvelioLiveSupportPanelKt.lambda15,
+            text = ComposableSingletonsDalvelioLiveSupportPanelKt.lambda_15,
             onClick = remember(`$context`) {
                 // Keyed only on context, so a changed showSupportMenu instance keeps the old
                 // opener.
                 SupportContactOpener(`$context`, `$showSupportMenu`, 0)
             },
-            leadingIcon = ComposableSingletonsDalvelioLiveSupportPanelKt.lambda16,
+            leadingIcon = ComposableSingletonsDalvelioLiveSupportPanelKt.lambda_16,
         )
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.compose.runtime.MutableState;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -12,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Ends a call or starts a chat request. The context and message fields change type with the
  * constructor: String and Function0 in mode 0, Context and MutableState in mode 1.
  */
-public final class SupportSessionAction implements Function0 {
+public final class SupportSessionAction implements Function0<Unit> {
     public final int switching_field;
     public final Object context;
     public final Object message;
@@ -42,14 +43,16 @@ public final class SupportSessionAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         // Both modes need engineerUid, so it is read once before the switch.
         MutableState engineerUid = this.engineerUid;
         switch (this.switching_field) {
             case 0:
-                return DalvelioSupportCallOverlayKt$DalvelioSupportCallOverlay$7.endCall(this.scope, engineerUid, (String) this.context, (Function0) this.message, this.secondState);
+                DalvelioSupportCallOverlayKt.endCall(this.scope, engineerUid, (String) this.context, (Function0) this.message, this.secondState);
+                return Unit.INSTANCE;
             default:
-                return DalvelioLiveSupportPanelKt.startChatRequest(this.scope, (Context) this.context, engineerUid, this.secondState, (MutableState) this.message);
+                DalvelioLiveSupportPanelKt.startChatRequest(this.scope, (Context) this.context, engineerUid, this.secondState, (MutableState) this.message);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -5,6 +5,7 @@ import android.net.Uri;
 
 import androidx.compose.runtime.MutableState;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -13,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Handles a picked Uri. Only 0 routes to file handling and any other value to photo handling, both
  * with the same scope, context and state.
  */
-public final class SupportUriHandler implements Function1 {
+public final class SupportUriHandler implements Function1<Uri, Unit> {
     public final int switching_field;
     public final Context context;
     public final CoroutineScope scope;
@@ -27,14 +28,15 @@ public final class SupportUriHandler implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Uri value) {
         int i = this.switching_field;
-        Uri value = (Uri) obj;
         switch (i) {
             case 0:
-                return DalvelioLiveSupportPanelKt.onFilePicked(this.scope, this.context, this.state, value);
+                DalvelioLiveSupportPanelKt.onFilePicked(this.scope, this.context, this.state, value);
+                return Unit.INSTANCE;
             default:
-                return DalvelioLiveSupportPanelKt.onPhotoPicked(this.scope, this.context, this.state, value);
+                DalvelioLiveSupportPanelKt.onPhotoPicked(this.scope, this.context, this.state, value);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -38,7 +38,7 @@ class ThreadItemContent(
     private val `$items`: List<SupportThreadSummary>,
     private val `$palette`: FePalette,
     private val `$selectedEngineerThreadId`: MutableState<String?>,
-    private val `$selectedCustomerLabel`: MutableState<String?>
+    private val `$selectedCustomerLabel`: MutableState<String>
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
