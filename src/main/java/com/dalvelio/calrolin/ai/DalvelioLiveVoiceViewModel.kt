@@ -16,8 +16,21 @@ import android.util.Log
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 
+import com.google.firebase.Firebase
+import com.google.firebase.ai.LiveGenerativeModel
+import com.google.firebase.ai.ai
+import com.google.firebase.ai.type.Content
+import com.google.firebase.ai.type.GenerativeBackend
 import com.google.firebase.ai.type.InlineData
+import com.google.firebase.ai.type.InlineDataPart
+import com.google.firebase.ai.type.LiveGenerationConfig
+import com.google.firebase.ai.type.LiveServerContent
 import com.google.firebase.ai.type.LiveSession
+import com.google.firebase.ai.type.ResponseModality
+import com.google.firebase.ai.type.SpeechConfig
+import com.google.firebase.ai.type.Voice
+import com.google.firebase.ai.type.content
+import com.google.firebase.ai.type.liveGenerationConfig
 
 import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeUnit
@@ -25,6 +38,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -39,10 +53,23 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.WebSocket
 
+import org.json.JSONArray
 import org.json.JSONObject
 
 import kotlin.math.abs
 import kotlin.math.sqrt
+
+private const val TAG = "DalvelioLiveVoiceVM"
+
+const val DALVELIO_LIVE_MODEL_NAME = "gemini-3.8-live"
+
+// Audio sample rates in Hz for microphone input and playback output.
+private const val INPUT_SAMPLE_RATE = 16000
+
+/**
+ * This differs from the input rate, so swapping the two plays audio at the wrong speed.
+ */
+private const val OUTPUT_SAMPLE_RATE = 24000
 
 class DalvelioLiveVoiceViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -130,7 +157,7 @@ class DalvelioLiveVoiceViewModel(application: Application) : AndroidViewModel(ap
                 it.copy(
                     state = DalvelioLiveState.Idle,
                     elapsedSeconds = 0,
-                    audioLevel = 0f,
+                    micLevel = 0f,
                     isModelSpeaking = false,
                 )
             }
@@ -141,7 +168,7 @@ class DalvelioLiveVoiceViewModel(application: Application) : AndroidViewModel(ap
         _uiState.update {
             it.copy(
                 isMicMuted = !it.isMicMuted,
-                audioLevel = 0f,
+                micLevel = 0f,
             )
         }
     }
@@ -158,14 +185,14 @@ class DalvelioLiveVoiceViewModel(application: Application) : AndroidViewModel(ap
         val socket = directWebSocket
         if (socket != null) {
             viewModelScope.launch(Dispatchers.IO) {
-                sendLiveTextOverSocket(text, socket)
+                sendTextPromptJson(text, socket)
             }
             return
         }
 
         val session = activeSession ?: return
         viewModelScope.launch(Dispatchers.IO) {
-            sendLiveTextOverSession(session, text)
+            session.sendTypedPrompt(text)
         }
     }
 
@@ -196,24 +223,25 @@ class DalvelioLiveVoiceViewModel(application: Application) : AndroidViewModel(ap
         modelName: String,
         eliteContextBlock: String?,
     ): WebSocket {
-        val url = "wss://generativelanguage.googleapis.com/ws/google.ai.generativelanguage.v1beta.GenerativeService.BidiGenerateContent?key=$apiKey"
+        val host = System.getProperty("calrolin.host.gemini", "https://generativelanguage.googleapis.com").replaceFirst("http", "ws")
+        val url = "$host/ws/google.ai.generativelanguage.v1beta.GenerativeService.BidiGenerateContent?key=$apiKey"
         val setupDeferred = CompletableDeferred<WebSocket>()
         val request = Request.Builder().url(url).build()
         val socket = okHttpClient.newWebSocket(
             request,
-            liveWebSocketListener(
+            ConnectDirectLiveWebSocketListener(
                 modelName = modelName,
                 voiceName = voiceName,
-                vm = this@DalvelioLiveVoiceViewModel,
-                eliteContextBlock = eliteContextBlock,
-                setupDeferred = setupDeferred,
+                viewModel = this@DalvelioLiveVoiceViewModel,
+                systemPrompt = eliteContextBlock.orEmpty(),
+                setupReady = setupDeferred,
             ),
         )
         // Any failure, including the 15 s timeout or cancellation of the caller, closes the
         // half-open socket and rethrows.
         return try {
             withTimeout(15_000L) {
-                setupDeferred.await()
+                awaitSetupReady(setupDeferred)
             }
         } catch (e: Throwable) {
             socket.close(1000, "Setup failed")
@@ -231,7 +259,7 @@ class DalvelioLiveVoiceViewModel(application: Application) : AndroidViewModel(ap
             )
             if (minBuffer <= 0) {
                 Log.w("DalvelioLiveVoiceVM", "AudioRecord invalid min buffer size: $minBuffer")
-                _uiState.update { it.copy(isMicActive = false) }
+                _uiState.update { it.copy(micAvailable = false) }
                 return@launch
             }
 
@@ -240,7 +268,7 @@ class DalvelioLiveVoiceViewModel(application: Application) : AndroidViewModel(ap
             val record = createBestAudioRecord(bufferSize)
             if (record == null) {
                 Log.w("DalvelioLiveVoiceVM", "AudioRecord unavailable on this device/emulator")
-                _uiState.update { it.copy(isMicActive = false) }
+                _uiState.update { it.copy(micAvailable = false) }
                 return@launch
             }
             audioRecord = record
@@ -275,7 +303,7 @@ class DalvelioLiveVoiceViewModel(application: Application) : AndroidViewModel(ap
                     if (read <= 0) {
                         if (read < 0) {
                             Log.w("DalvelioLiveVoiceVM", "AudioRecord read error: $read")
-                            _uiState.update { it.copy(isMicActive = false, audioLevel = 0f) }
+                            _uiState.update { it.copy(micAvailable = false, micLevel = 0f) }
                             break
                         }
                         continue
@@ -283,7 +311,7 @@ class DalvelioLiveVoiceViewModel(application: Application) : AndroidViewModel(ap
 
                     // Muted frames are read and discarded, never sent.
                     if (_uiState.value.isMicMuted) {
-                        _uiState.update { it.copy(audioLevel = 0f) }
+                        _uiState.update { it.copy(micLevel = 0f) }
                         continue
                     }
 
@@ -293,11 +321,11 @@ class DalvelioLiveVoiceViewModel(application: Application) : AndroidViewModel(ap
                         (_uiState.value.isModelSpeaking ||
                             SystemClock.elapsedRealtime() < playbackHoldUntilElapsedMs)
                     ) {
-                        _uiState.update { it.copy(audioLevel = 0f) }
+                        _uiState.update { it.copy(micLevel = 0f) }
                         continue
                     }
 
-                    _uiState.update { it.copy(audioLevel = normalizedLevel) }
+                    _uiState.update { it.copy(micLevel = normalizedLevel) }
 
                     // After an interruption, two loud frames in a row let model audio through again
                     if (ignoreIncomingAudioChunks && normalizedLevel > 0.08f) {
@@ -306,7 +334,7 @@ class DalvelioLiveVoiceViewModel(application: Application) : AndroidViewModel(ap
                             ignoreIncomingAudioChunks = false
                             bargeInFrames = 0
                         }
-                    } else if (!ignoreIncomingAudioChunks) {
+                    } else {
                         bargeInFrames = 0
                     }
 
@@ -337,8 +365,8 @@ class DalvelioLiveVoiceViewModel(application: Application) : AndroidViewModel(ap
                 Log.w("DalvelioLiveVoiceVM", "Mic capture loop stopped", e)
                 _uiState.update {
                     it.copy(
-                        isMicActive = false,
-                        audioLevel = 0f,
+                        micAvailable = false,
+                        micLevel = 0f,
                     )
                 }
             } finally {
@@ -350,7 +378,7 @@ class DalvelioLiveVoiceViewModel(application: Application) : AndroidViewModel(ap
     internal fun startReceiveLoop(liveSession: LiveSession) {
         receiveJob?.cancel()
         receiveJob = viewModelScope.launch(Dispatchers.IO) {
-            receiveLiveSession(liveSession, this@DalvelioLiveVoiceViewModel)
+            receiveLoop(liveSession)
         }
     }
 
@@ -373,7 +401,7 @@ class DalvelioLiveVoiceViewModel(application: Application) : AndroidViewModel(ap
             ) + chunkDurationMs + 500L
             _uiState.update { state ->
                 state.copy(
-                audioLevel = 0f,
+                micLevel = 0f,
                 isModelSpeaking = true,
                 audioChunksReceived = state.audioChunksReceived + 1,
                 )
@@ -533,14 +561,15 @@ class DalvelioLiveVoiceViewModel(application: Application) : AndroidViewModel(ap
         }
     }
 
-    internal fun triggerInitialGreeting(liveSession: LiveSession, englishOnly: Boolean) {
+    internal fun triggerInitialGreeting(liveSession: LiveSession?, socket: WebSocket?, englishOnly: Boolean) {
         val greetingPrompt = if (englishOnly) {
             "Greet the user warmly now in English only with one short sentence as the Acme Live Voice Engineering Assistant and ask how you can help."
         } else {
             "\u0631\u062d\u0651\u0628 \u0628\u0627\u0644\u0645\u0633\u062a\u062e\u062f\u0645 \u0627\u0644\u0622\u0646 \u0628\u0627\u0644\u0644\u063a\u0629 \u0627\u0644\u0639\u0631\u0628\u064a\u0629 \u0641\u0642\u0637 \u0628\u062c\u0645\u0644\u0629 \u0642\u0635\u064a\u0631\u0629 \u0643\u0645\u0633\u0627\u0639\u062f \u0623\u0643\u0645\u064a \u0627\u0644\u0635\u0648\u062a\u064a \u0648\u0627\u0633\u0623\u0644\u0647 \u0643\u064a\u0641 \u062a\u0633\u0627\u0639\u062f\u0647."
         }
         viewModelScope.launch(Dispatchers.IO) {
-            liveSession.send(greetingPrompt)
+            if (socket != null) sendTextPromptJson(greetingPrompt, socket)
+            else if (liveSession != null) sendInitialGreeting(liveSession, greetingPrompt)
         }
     }
 
@@ -605,7 +634,7 @@ class DalvelioLiveVoiceViewModel(application: Application) : AndroidViewModel(ap
         if (session != null) {
             try {
                 withContext(Dispatchers.IO) {
-                    session.close()
+                    session.closeSessionForCleanup()
                 }
             } catch (e: Exception) {
                 Log.w("DalvelioLiveVoiceVM", "Error closing live session", e)
@@ -625,7 +654,234 @@ class DalvelioLiveVoiceViewModel(application: Application) : AndroidViewModel(ap
         activeSession = null
     }
 
+    private suspend fun receiveLoop(session: LiveSession) {
+        try {
+            session.receive().collect { message ->
+                if (message is LiveServerContent) {
+                    val now = SystemClock.elapsedRealtime()
+                    // Audio counts as playing only while chunks are accepted and the model is speaking
+                    // or the hold window has not passed yet.
+                    val toPlay = !ignoreIncomingAudioChunks && (
+                        _uiState.value.isModelSpeaking || now < playbackHoldUntilElapsedMs
+                        )
+                    // An interruption flushes the track and clears isModelSpeaking while audio counts
+                    // as playing.
+                    if (message.interrupted && toPlay) {
+                        flushAudioTrack()
+                        // Compare-and-set retry, so a concurrent change to other state fields is not
+                        // overwritten.
+                        while (true) {
+                            val cur = _uiState.value
+                            if (_uiState.compareAndSet(cur, cur.copy(isModelSpeaking = false))) break
+                        }
+                    }
+                    if (!ignoreIncomingAudioChunks) {
+                        message.content?.parts?.forEach { part ->
+                            when (part) {
+                                is InlineDataPart -> {
+                                    val mime = part.mimeType
+                                    // A blank MIME type is treated as audio
+                                    val audioPart = mime.startsWith("audio/", ignoreCase = true) || mime.isBlank()
+                                    if (audioPart && part.inlineData.isNotEmpty()) {
+                                        writePcmToSpeaker(part.inlineData)
+                                    }
+                                }
+                                else -> {}
+                            }
+                        }
+                    }
+                    // The end of a turn accepts audio chunks again and schedules the speaking flag
+                    // off.
+                    if (message.turnComplete) {
+                        ignoreIncomingAudioChunks = false
+                        scheduleSpeakingOff()
+                    }
+                }
+            }
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            Log.e("DalvelioLiveVoiceVM", "Error receiving from LiveSession", e)
+            // Only an Active session moves to Error; any other state is left unchanged.
+            if (_uiState.value.state is DalvelioLiveState.Active) {
+                while (true) {
+                    val cur = _uiState.value
+                    val next = cur.copy(
+                        state = DalvelioLiveState.Error(
+                            e.localizedMessage ?: "انقطع الاتصال الصوتي بالخادم.",
+                        ),
+                    )
+                    if (_uiState.compareAndSet(cur, next)) break
+                }
+            }
+        }
+    }
+
+    private suspend fun sendInitialGreeting(session: LiveSession, welcomeInstruction: String) {
+        try {
+            session.sendTextRealtime(welcomeInstruction)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            // Fallback path if sending the text in realtime fails. If both sends fail, the error is
+            // only logged and the session continues.
+            try {
+                session.send(welcomeInstruction)
+            } catch (e2: CancellationException) {
+                throw e2
+            } catch (e2: Exception) {
+                Log.w("DalvelioLiveVoiceVM", "Failed to send initial greeting", e2)
+            }
+        }
+    }
+
+    /**
+     * Suspends until close finishes, so the caller must be a coroutine.
+     */
+    private suspend fun LiveSession.closeSessionForCleanup() {
+        close()
+    }
+
+    /**
+     * Awaits the setup handshake for the direct-socket Live session.
+     */
+    private suspend fun <T> awaitSetupReady(
+        setupReady: CompletableDeferred<T>,
+    ): T = setupReady.await()
+
+    /**
+     * Answers every call in one toolResponse frame. Entries that are not objects are skipped, and a
+     * missing id or name is sent as "".
+     */
+    private fun handleDirectLiveToolCalls(
+        functionCalls: JSONArray,
+        ws: WebSocket,
+    ) {
+        var toolResponses: JSONArray = JSONArray()
+        val n = functionCalls.length()
+        for (i in 0 until n) {
+            var call: JSONObject = functionCalls.optJSONObject(i) ?: continue
+            var id: String = call.optString("id")
+            var name: String = call.optString("name")
+            var args: JSONObject? = call.optJSONObject("args")
+            var result: JSONObject = voiceToolsEngine.executeToolCall(name, args)
+            toolResponses.put(
+                JSONObject()
+                    .put("id", id)
+                    .put("name", name)
+                    .put("response", JSONObject().put("result", result)),
+            )
+        }
+        // This is sent even when every entry was skipped, giving an empty functionResponses.
+        var toolResponseEnvelope: JSONObject =
+            JSONObject().put(
+                "toolResponse",
+                JSONObject().put("functionResponses", toolResponses),
+            )
+        ws.send(toolResponseEnvelope.toString())
+    }
+
+    /**
+     * Sends a typed prompt into an active direct Live socket.
+     */
+    private fun sendTextPromptJson(
+        clean: String,
+        ws: WebSocket,
+    ) {
+        // Sends {"realtimeInput":{"text":clean}} as a single text frame.
+        var message: JSONObject =
+            JSONObject().put(
+                "realtimeInput",
+                JSONObject().put("text", clean),
+            )
+        ws.send(message.toString())
+    }
+
+    /**
+     * Every failure is logged and swallowed. A cancellation is not retried, while any other realtime
+     * failure is retried once with send(clean).
+     */
+    private suspend fun LiveSession.sendTypedPrompt(clean: String) {
+        try {
+            sendTextRealtime(clean)
+        } catch (ce: CancellationException) {
+            Log.w("DalvelioLiveVoiceVM", "Failed to send typed prompt to live session", ce)
+        } catch (realtimeError: Exception) {
+            // Fall back to a plain send when realtime text input fails
+            try {
+                send(clean)
+            } catch (ce: CancellationException) {
+                Log.w("DalvelioLiveVoiceVM", "Failed to send typed prompt to live session", ce)
+            } catch (e: Exception) {
+                Log.w("DalvelioLiveVoiceVM", "Failed to send typed prompt to live session", e)
+            }
+        }
+    }
+
+    /**
+     * connect runs on the IO dispatcher, so callers need not switch threads themselves.
+     */
+    private suspend fun startLiveSession(liveModel: LiveGenerativeModel): LiveSession =
+        withContext(Dispatchers.IO) {
+            liveModel.connect()
+        }
+
     internal companion object {
+        /**
+         * A saved personal Gemini key opens the direct socket, which declares the voice tools;
+         * without one the session goes through Firebase AI Logic's live model. A failure, the 15 s
+         * setup timeout included, cleans up and ends in Error.
+         */
+        private suspend fun startConversationSession(
+            vm: DalvelioLiveVoiceViewModel,
+            voice: DalvelioLiveVoiceOption,
+            autoGreet: Boolean,
+            englishOnly: Boolean,
+            eliteContextBlock: String?,
+        ) {
+            vm._uiState.update { it.copy(state = DalvelioLiveState.Connecting, elapsedSeconds = 0, micAvailable = true) }
+            try {
+                vm.ensureMediaVolumeAudible()
+                vm.initAudioTrack()
+                val userKey = DalvelioUserApiKeyStore.getUserApiKey(vm.getApplication())
+                var session: LiveSession? = null
+                if (userKey != null) {
+                    vm.directWebSocket = vm.connectDirectLiveWebSocket(userKey, voice.voiceName, DALVELIO_LIVE_MODEL_NAME, eliteContextBlock)
+                } else {
+                    session = vm.startLiveSession(
+                        Firebase.ai(backend = GenerativeBackend.googleAI()).liveModel(
+                            modelName = DALVELIO_LIVE_MODEL_NAME,
+                            generationConfig = liveGenerationConfig { configureLiveGeneration(voice, this) },
+                            systemInstruction = eliteContextBlock?.let { content { addPromptText(it, this) } },
+                        ),
+                    )
+                    vm.activeSession = session
+                    vm.startReceiveLoop(session)
+                }
+                // Stopped (or closed) while connecting: the new session is closed again.
+                if (vm._uiState.value.state != DalvelioLiveState.Connecting) return vm.cleanupSession()
+                vm._uiState.update { it.copy(state = DalvelioLiveState.Active) }
+                vm.startTimer()
+                vm.startMicCaptureLoop(session, vm.directWebSocket)
+                if (autoGreet) vm.triggerInitialGreeting(session, vm.directWebSocket, englishOnly)
+            } catch (e: Exception) {
+                if (e is CancellationException && e !is TimeoutCancellationException) throw e
+                vm.cleanupSession()
+                vm._uiState.update { it.copy(state = DalvelioLiveState.Error(e.localizedMessage ?: "انقطع الاتصال الصوتي بالخادم.")) }
+            }
+        }
+
+        @JvmStatic
+        fun configureLiveGeneration(voice: DalvelioLiveVoiceOption, builder: LiveGenerationConfig.Builder) {
+            builder.responseModality = ResponseModality.AUDIO
+            builder.speechConfig = SpeechConfig(Voice(voice.voiceName))
+        }
+
+        @JvmStatic
+        fun addPromptText(text: String, builder: Content.Builder) {
+            builder.text(text)
+        }
+
         fun handleJson(
             vm: DalvelioLiveVoiceViewModel,
             setupDeferred: CompletableDeferred<WebSocket>,
@@ -644,7 +900,7 @@ class DalvelioLiveVoiceViewModel(application: Application) : AndroidViewModel(ap
                 val calls = toolCall.optJSONArray("functionCalls")
                 if (calls != null && calls.length() > 0) {
                     vm.viewModelScope.launch(Dispatchers.IO) {
-                        handleToolCalls(calls, vm, webSocket)
+                        vm.handleDirectLiveToolCalls(calls, webSocket)
                     }
                 }
                 return
