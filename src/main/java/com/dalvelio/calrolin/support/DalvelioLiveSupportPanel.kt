@@ -755,9 +755,7 @@ fun DalvelioLiveSupportPanel(
                 }
                 // Runs when showIncomingCall flips to false (answered, declined or ended) and when
                 // the panel leaves composition, so the ringtone never outlives the banner.
-                onDispose {
-                    runCatching { ringtone?.stop() }
-                }
+                onDispose { stopConsentLoop(ringtone) }
             }
 
             // The null check is repeated so the compiler can treat session as non-null inside this
@@ -918,7 +916,11 @@ fun DalvelioLiveSupportPanel(
                 // Keyed by message id, so rows keep their state and position as polled replies are
                 // merged in. Each bubble (MessageItemContent) reads the tick, so playback state is
                 // redrawn while a voice note plays.
-                items(allMessages.size, key = { allMessages[it].id }) { index ->
+                items(
+                    allMessages.size,
+                    key = ItemKeyLookup(SupportChatMessage::id, allMessages),
+                    contentType = ItemContentTypeLambda(NoContentType, allMessages),
+                ) { index ->
                     MessageItemContent(
                         allMessages, isEngineer, currentUser, palette, voicePlayer, uriHandler, playerUiTickState, context, sendErrorState,
                     )(this, index)

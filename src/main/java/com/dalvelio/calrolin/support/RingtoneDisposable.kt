@@ -2,7 +2,7 @@ package com.dalvelio.calrolin.support
 
 import android.media.Ringtone
 
-private fun stopConsentLoop(ringtone: Ringtone?) {
+internal fun stopConsentLoop(ringtone: Ringtone?) {
     // A null ringtone is skipped, and any error from stop is swallowed.
     try { ringtone?.stop() } catch (_: Throwable) { }
 }
