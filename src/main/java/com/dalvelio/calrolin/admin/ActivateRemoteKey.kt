@@ -2,10 +2,10 @@ package com.dalvelio.calrolin.admin
 
 import androidx.compose.runtime.MutableState
 
-private suspend fun activateRemoteKey(
+internal suspend fun activateRemoteKey(
     busyMessage: MutableState<String?>,
     remoteKeyInput: MutableState<String>,
-    statusMessage: MutableState<String>
+    statusMessage: MutableState<String?>
 ) {
     busyMessage.value = "جاري تفعيل المفتاح العام الجديد..."
     val result = DalvelioDynamicCatalogSync.saveRemotePublicGeminiKey(remoteKeyInput.value)

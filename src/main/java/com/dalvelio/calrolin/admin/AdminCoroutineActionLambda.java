@@ -7,6 +7,7 @@ import androidx.compose.runtime.MutableState;
 import com.dalvelio.calrolin.support.DalvelioSupportVoicePlayer;
 import com.dalvelio.calrolin.support.SupportCallRecording;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -15,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * No-argument admin action. Selectors 0–6 launch a task on a CoroutineScope with three
  * MutableStates. Selector 7 toggles playback of a support recording.
  */
-public final class AdminCoroutineActionLambda implements Function0 {
+public final class AdminCoroutineActionLambda implements Function0<Unit> {
     public final Object contextOrStateA;
     public final Object recordingOrStateB;
     public final MutableState stateC;
@@ -37,35 +38,34 @@ public final class AdminCoroutineActionLambda implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
-        Object result;
+    public final Unit invoke() {
         switch (this.selector) {
             case 0:
-                result = DalvelioAdminPanelKt$DalvelioAdminDashboardScreen$2.launchStaffPanelTask((CoroutineScope) this.scopeOrPlayer, this.stateC, (MutableState) this.contextOrStateA, (MutableState) this.recordingOrStateB);
-                return result;
+                DalvelioAdminPanelKt.launchSalesPhoneSave((CoroutineScope) this.scopeOrPlayer, this.stateC, (MutableState) this.contextOrStateA, (MutableState) this.recordingOrStateB);
+                return Unit.INSTANCE;
             case 1:
-                result = DalvelioAdminPanelKt$DalvelioAdminDashboardScreen$2.launchDeviceLockTask((CoroutineScope) this.scopeOrPlayer, this.stateC, (MutableState) this.contextOrStateA, (MutableState) this.recordingOrStateB);
-                return result;
+                DalvelioAdminPanelKt.launchRemotePromptSave((CoroutineScope) this.scopeOrPlayer, this.stateC, (MutableState) this.contextOrStateA, (MutableState) this.recordingOrStateB);
+                return Unit.INSTANCE;
             case 2:
-                result = DalvelioAdminPanelKt$DalvelioAdminDashboardScreen$2.launchAudioUpload((CoroutineScope) this.scopeOrPlayer, this.stateC, (MutableState) this.contextOrStateA, (MutableState) this.recordingOrStateB);
-                return result;
+                DalvelioAdminPanelKt.launchRemoteKeyActivation((CoroutineScope) this.scopeOrPlayer, this.stateC, (MutableState) this.contextOrStateA, (MutableState) this.recordingOrStateB);
+                return Unit.INSTANCE;
             case 3:
-                result = DalvelioAdminPanelKt$DalvelioAdminDashboardScreen$2.launchStaffUpdate((CoroutineScope) this.scopeOrPlayer, this.stateC, (MutableState) this.contextOrStateA, (MutableState) this.recordingOrStateB);
-                return result;
+                DalvelioAdminPanelKt.launchRemoteKeyRemoval((CoroutineScope) this.scopeOrPlayer, this.stateC, (MutableState) this.contextOrStateA, (MutableState) this.recordingOrStateB);
+                return Unit.INSTANCE;
             case 4:
-                result = DalvelioAdminPanelKt$DalvelioAdminDashboardScreen$2.launchSupportTask((CoroutineScope) this.scopeOrPlayer, this.stateC, (MutableState) this.contextOrStateA, (MutableState) this.recordingOrStateB);
-                return result;
+                DalvelioAdminPanelKt.launchAgoraIdSave((CoroutineScope) this.scopeOrPlayer, this.stateC, (MutableState) this.contextOrStateA, (MutableState) this.recordingOrStateB);
+                return Unit.INSTANCE;
             case 5:
-                result = DalvelioAdminPanelKt$DalvelioAdminDashboardScreen$2.launchRecordingLoad((CoroutineScope) this.scopeOrPlayer, this.stateC, (MutableState) this.contextOrStateA, (MutableState) this.recordingOrStateB);
-                return result;
+                DalvelioAdminPanelKt.launchRecordingLoad((CoroutineScope) this.scopeOrPlayer, this.stateC, (MutableState) this.contextOrStateA, (MutableState) this.recordingOrStateB);
+                return Unit.INSTANCE;
             case 6:
-                result = DalvelioAdminPanelKt$DalvelioAdminDashboardScreen$2.launchSupportSend((CoroutineScope) this.scopeOrPlayer, this.stateC, (MutableState) this.contextOrStateA, (MutableState) this.recordingOrStateB);
-                return result;
+                DalvelioAdminPanelKt.launchAgoraIdClear((CoroutineScope) this.scopeOrPlayer, this.stateC, (MutableState) this.contextOrStateA, (MutableState) this.recordingOrStateB);
+                return Unit.INSTANCE;
             // Only the player constructor sets selector 7, so the casts to player, Context and
             // recording hold only for instances built that way.
             default:
-                result = DalvelioAdminPanelKt$DalvelioAdminDashboardScreen$2.togglePlaybackAndCount((DalvelioSupportVoicePlayer) this.scopeOrPlayer, (Context) this.contextOrStateA, (SupportCallRecording) this.recordingOrStateB, this.stateC);
-                return result;
+                DalvelioAdminPanelKt.togglePlaybackAndCount((DalvelioSupportVoicePlayer) this.scopeOrPlayer, (Context) this.contextOrStateA, (SupportCallRecording) this.recordingOrStateB, this.stateC);
+                return Unit.INSTANCE;
         }
     }
 

@@ -2,13 +2,14 @@ package com.dalvelio.calrolin.admin;
 
 import androidx.compose.runtime.MutableIntState;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
  * Tab-selection callback. Every instance shares the dashboard's MutableIntState and differs only
  * in which tab it selects.
  */
-public final class AdminIntStateGetter implements Function0 {
+public final class AdminIntStateGetter implements Function0<Unit> {
     public final int selector;
     public final MutableIntState state;
 
@@ -18,15 +19,18 @@ public final class AdminIntStateGetter implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         // Selector 0 picks staff and 1 picks users. Any other value picks catalog.
         switch (this.selector) {
             case 0:
-                return DalvelioAdminPanelKt$DalvelioAdminDashboardScreen$2.selectStaffTab(this.state);
+                DalvelioAdminPanelKt.selectTab(this.state, 0);
+                return Unit.INSTANCE;
             case 1:
-                return DalvelioAdminPanelKt$DalvelioAdminDashboardScreen$2.selectUsersTab(this.state);
+                DalvelioAdminPanelKt.selectTab(this.state, 1);
+                return Unit.INSTANCE;
             default:
-                return DalvelioAdminPanelKt$DalvelioAdminDashboardScreen$2.selectCatalogTab(this.state);
+                DalvelioAdminPanelKt.selectTab(this.state, 2);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -2,13 +2,14 @@ package com.dalvelio.calrolin.admin;
 
 import androidx.activity.compose.ManagedActivityResultLauncher;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
  * Opens a picker through the given activity-result launcher. Both branches share the same
  * launcher.
  */
-public final class AdminLauncherLambda implements Function0 {
+public final class AdminLauncherLambda implements Function0<Unit> {
     public final ManagedActivityResultLauncher launcher;
     public final int selector;
 
@@ -18,13 +19,15 @@ public final class AdminLauncherLambda implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         // Selector 0 picks an image, and any other value picks a catalog.
         switch (this.selector) {
             case 0:
-                return DalvelioAdminPanelKt$DalvelioAdminDashboardScreen$2.launchImagePicker(this.launcher);
+                DalvelioAdminPanelKt.launchImagePicker(this.launcher);
+                return Unit.INSTANCE;
             default:
-                return DalvelioAdminPanelKt$DalvelioAdminDashboardScreen$2.launchCatalogPicker(this.launcher);
+                DalvelioAdminPanelKt.launchCatalogPicker(this.launcher);
+                return Unit.INSTANCE;
         }
     }
 }

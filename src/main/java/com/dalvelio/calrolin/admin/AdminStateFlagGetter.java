@@ -2,13 +2,14 @@ package com.dalvelio.calrolin.admin;
 
 import androidx.compose.runtime.MutableState;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
  * No-argument action on one MutableState. The selector decides whether the action counts or
  * resets.
  */
-public final class AdminStateFlagGetter implements Function0 {
+public final class AdminStateFlagGetter implements Function0<Unit> {
     public final int selector;
     public final MutableState state;
 
@@ -18,13 +19,15 @@ public final class AdminStateFlagGetter implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         // Any selector other than 0 resets the catalog to its template.
         switch (this.selector) {
             case 0:
-                return DalvelioAdminPanelKt$DalvelioAdminDashboardScreen$2.incrementCounterState(this.state);
+                DalvelioAdminPanelKt.incrementCounterState(this.state);
+                return Unit.INSTANCE;
             default:
-                return DalvelioAdminPanelKt$DalvelioAdminDashboardScreen$2.resetCatalogToTemplate(this.state);
+                DalvelioAdminPanelKt.resetCatalogToTemplate(this.state);
+                return Unit.INSTANCE;
         }
     }
 }

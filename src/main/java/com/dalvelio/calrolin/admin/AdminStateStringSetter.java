@@ -5,6 +5,7 @@ import androidx.compose.runtime.MutableState;
 
 import com.dalvelio.calrolin.support.DalvelioSupportVoicePlayer;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -27,36 +28,27 @@ public final class AdminStateStringSetter implements Function1 {
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        // Every selector but the last receives a String; the last receives a DisposableEffectScope.
+        // Every selector but the last receives a String for one of the dashboard's text states; the
+        // last receives a DisposableEffectScope.
         switch (this.selector) {
             case 0:
-                return DalvelioAdminPanelKt$DalvelioAdminDashboardScreen$2.setCatalogJson((MutableState) this.state, (String) obj);
             case 1:
-                return DalvelioAdminPanelKt$DalvelioAdminDashboardScreen$2.assignTextValue((MutableState) this.state, (String) obj);
             case 2:
-                return DalvelioAdminPanelKt$DalvelioAdminDashboardScreen$2.setStaffEmailFilter((MutableState) this.state, (String) obj);
             case 3:
-                return DalvelioAdminPanelKt$DalvelioAdminDashboardScreen$2.setBroadcastTitle((MutableState) this.state, (String) obj);
             case 4:
-                return DalvelioAdminPanelKt$DalvelioAdminDashboardScreen$2.setStaffTelegramInput((MutableState) this.state, (String) obj);
             case 5:
-                return DalvelioAdminPanelKt$DalvelioAdminDashboardScreen$2.setCatalogText((MutableState) this.state, (String) obj);
             case 6:
-                return DalvelioAdminPanelKt$DalvelioAdminDashboardScreen$2.setAgoraInputText((MutableState) this.state, (String) obj);
             case 7:
-                return DalvelioAdminPanelKt$DalvelioAdminDashboardScreen$2.setAiExtractNote((MutableState) this.state, (String) obj);
             case 8:
-                return DalvelioAdminPanelKt$DalvelioAdminDashboardScreen$2.assignNewStaffText((MutableState) this.state, (String) obj);
             case 9:
-                return DalvelioAdminPanelKt$DalvelioAdminDashboardScreen$2.setBroadcastType((MutableState) this.state, (String) obj);
             case 10:
-                return DalvelioAdminPanelKt$DalvelioAdminDashboardScreen$2.setStaffNameInput((MutableState) this.state, (String) obj);
             case 11:
-                return DalvelioAdminPanelKt$DalvelioAdminDashboardScreen$2.setSearchQuery((MutableState) this.state, (String) obj);
+                DalvelioAdminPanelKt.setText((MutableState) this.state, (String) obj);
+                return Unit.INSTANCE;
             // Reached for every selector above 11, not only 12. state must then be an
             // DalvelioSupportVoicePlayer.
             default:
-                return DalvelioAdminPanelKt$DalvelioAdminDashboardScreen$2.disposePlayerOnExit((DalvelioSupportVoicePlayer) this.state, (DisposableEffectScope) obj);
+                return DalvelioAdminPanelKt.disposePlayerOnExit((DalvelioSupportVoicePlayer) this.state, (DisposableEffectScope) obj);
         }
     }
 }

@@ -4,13 +4,14 @@ import android.content.Context;
 
 import androidx.compose.runtime.MutableState;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
  * No-argument action over a state or Context and a second value. The selector fixes the type of
  * each.
  */
-public final class AdminStringActionLambda implements Function0 {
+public final class AdminStringActionLambda implements Function0<Unit> {
     public final Object stateOrContext;
     public final Object text;
     public final int selector;
@@ -26,17 +27,20 @@ public final class AdminStringActionLambda implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.selector) {
             case 0:
-                return DalvelioAdminPanelKt$DalvelioAdminDashboardScreen$2.setLockMessageInput((MutableState) this.stateOrContext, (String) this.text);
+                DalvelioAdminPanelKt.setText((MutableState) this.stateOrContext, (String) this.text);
+                return Unit.INSTANCE;
             case 1:
                 // For this selector the second value holds a MutableState, not a String.
-                return DalvelioAdminPanelKt$DalvelioAdminDashboardScreen$2.clearBroadcastInputs((MutableState) this.stateOrContext, (MutableState) this.text);
+                DalvelioAdminPanelKt.clearBroadcastInputs((MutableState) this.stateOrContext, (MutableState) this.text);
+                return Unit.INSTANCE;
             // Every selector above 1 opens the support chat, so stateOrContext must then hold a
             // Context.
             default:
-                return DalvelioRemoteOverlaysKt.openDeviceSupportChat((Context) this.stateOrContext, (String) this.text);
+                DalvelioRemoteOverlaysKt.openDeviceSupportChat((Context) this.stateOrContext, (String) this.text);
+                return Unit.INSTANCE;
         }
     }
 

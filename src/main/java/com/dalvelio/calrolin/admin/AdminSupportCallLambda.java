@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.compose.runtime.MutableState;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -12,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Admin action that runs one of three coroutine tasks. The constructor that is used fixes the
  * selector, and staffOrContext changes type with it.
  */
-public final class AdminSupportCallLambda implements Function0 {
+public final class AdminSupportCallLambda implements Function0<Unit> {
     public final CoroutineScope scope;
     public final MutableState stateC;
     public final MutableState stateD;
@@ -34,20 +35,23 @@ public final class AdminSupportCallLambda implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.selector) {
             case 0:
-                return DalvelioAdminPanelKt$DalvelioAdminDashboardScreen$2.removeStaffMember(this.scope, this.stateC, (SupportStaffMember) this.staffOrContext, this.stateD, this.stateE);
+                DalvelioAdminPanelKt.removeStaffMember(this.scope, this.stateC, (SupportStaffMember) this.staffOrContext, this.stateD, this.stateE);
+                return Unit.INSTANCE;
             case 1:
                 // staffOrContext, here a MutableState, goes last. The other branches pass it first
                 // or third.
-                return DalvelioAdminPanelKt$DalvelioAdminDashboardScreen$2.toggleRemoteLock(this.scope, this.stateC, this.stateD, this.stateE, (MutableState) this.staffOrContext);
+                DalvelioAdminPanelKt.toggleRemoteLock(this.scope, this.stateC, this.stateD, this.stateE, (MutableState) this.staffOrContext);
+                return Unit.INSTANCE;
             default:
                 // Selector 2, built by the Context constructor. The Context goes before the three
                 // states.
                 Context staffOrContext = (Context) this.staffOrContext;
                 MutableState mutableState = this.stateC;
-                return DalvelioAdminPanelKt$DalvelioAdminDashboardScreen$2.runContextCoroutine(this.scope, staffOrContext, mutableState, this.stateD, this.stateE);
+                DalvelioAdminPanelKt.launchUsersRefresh(this.scope, staffOrContext, mutableState, this.stateD, this.stateE);
+                return Unit.INSTANCE;
         }
     }
 

@@ -6,7 +6,7 @@ import com.dalvelio.calrolin.support.DalvelioSupportVoicePlayer
 /**
  * Stops playback when the effect leaves composition, so audio doesn't keep playing.
  */
-private class AdminVoicePlayerDisposable(
+internal class AdminVoicePlayerDisposable(
     private val adminVoicePlayer: DalvelioSupportVoicePlayer
 ) : DisposableEffectResult {
     override fun dispose() {

@@ -11,7 +11,7 @@ import androidx.compose.runtime.MutableState
 import localization.localized
 
 @Composable
-private fun RowScope.AttachImageButtonLabel(broadcastImageName: MutableState<String>) {
+internal fun RowScope.AttachImageButtonLabel(broadcastImageName: MutableState<String>) {
     Text(
         text = if (broadcastImageName.value.isBlank()) {
             localized("🖼 إرفاق صورة (اختياري)", "🖼 Attach Image")

@@ -5,11 +5,11 @@ import android.net.Uri
 import androidx.compose.runtime.MutableState
 import com.dalvelio.calrolin.ai.DalvelioMediaAttachmentLoader
 
-private suspend fun loadBroadcastImage(
+internal suspend fun loadBroadcastImage(
     context: Context,
     uri: Uri,
-    broadcastImageBase64: MutableState<String?>,
-    broadcastImageName: MutableState<String?>
+    broadcastImageBase64: MutableState<String>,
+    broadcastImageName: MutableState<String>
 ) {
     val attachment = DalvelioMediaAttachmentLoader.loadFromUri(context = context, uri = uri)
     // A null or blank attachment keeps the previous image and name; both update together or not at

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import com.syromex.calrolin.data.PumpDatabaseRepository
 
-private suspend fun publishCatalogToAllUsers(
+internal suspend fun publishCatalogToAllUsers(
     context: Context,
     repository: PumpDatabaseRepository,
     busyMessage: MutableState<String?>,

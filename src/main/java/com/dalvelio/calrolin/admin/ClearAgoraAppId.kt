@@ -2,10 +2,10 @@ package com.dalvelio.calrolin.admin
 
 import androidx.compose.runtime.MutableState
 
-private suspend fun clearAgoraAppId(
+internal suspend fun clearAgoraAppId(
     busyMessage: MutableState<String?>,
     agoraIdInput: MutableState<String>,
-    statusMessage: MutableState<String>
+    statusMessage: MutableState<String?>
 ) {
     busyMessage.value = "جاري التحويل إلى WebRTC..."
     // Saving an empty App ID switches calls to WebRTC, as the busy and status texts state.

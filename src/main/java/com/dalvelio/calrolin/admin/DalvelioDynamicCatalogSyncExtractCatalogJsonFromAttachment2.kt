@@ -4,6 +4,8 @@ import com.dalvelio.calrolin.ai.DalvelioMediaAttachment
 import java.io.OutputStreamWriter
 import java.net.HttpURLConnection
 import java.net.URL
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -20,10 +22,9 @@ private fun String.validGeminiKey(): String? {
 suspend fun DalvelioDynamicCatalogSync.extractCatalogJsonFromAttachment(
     adminNote: String,
     attachment: DalvelioMediaAttachment
-): Result<String> = runCatching {
-    // Primary key first, then the fallback key.
-    val apiKey = "YOUR_PRIMARY_GEMINI_API_KEY".validGeminiKey()
-        ?: "YOUR_FALLBACK_GEMINI_API_KEY".validGeminiKey()
+): Result<String> = withContext(Dispatchers.IO) { runCatching {
+    // The public key the admin set in the dashboard.
+    val apiKey = DalvelioDynamicCatalogSync.latestRemotePublicGeminiKey.validGeminiKey()
         ?: throw IllegalStateException("مفتاح Gemini غير مهيأ")
     val parts = JSONArray().apply {
         // With no attachment data, the request carries only the prompt and the admin note.
@@ -99,4 +100,4 @@ suspend fun DalvelioDynamicCatalogSync.extractCatalogJsonFromAttachment(
     } finally {
         conn.disconnect()
     }
-}
+} }

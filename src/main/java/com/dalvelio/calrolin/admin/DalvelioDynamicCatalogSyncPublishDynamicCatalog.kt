@@ -5,7 +5,9 @@ import com.syromex.calrolin.data.PumpDatabaseRepository
 import com.google.firebase.Timestamp
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.tasks.await
+import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import java.io.OutputStreamWriter
 import java.net.HttpURLConnection
@@ -42,7 +44,7 @@ internal suspend fun publishDynamicCatalogBody(
             .await()
             .token
             ?.takeIf { it.isNotBlank() }
-            ?.let { token ->
+            ?.let { token -> withContext(Dispatchers.IO) {
                 val baseUrl = System.getProperty("calrolin.host.catalogBackend", "https://catalog-backend.example").trim().trimEnd('/')
                 val url = URL("$baseUrl/api/admin/catalog")
                 val conn = url.openConnection() as HttpURLConnection
@@ -64,7 +66,7 @@ internal suspend fun publishDynamicCatalogBody(
                 } finally {
                     conn.disconnect()
                 }
-            }
+            } }
     }
     // The cache is written only after the Firestore write has succeeded.
     context.getSharedPreferences("dalvelio_dynamic_catalog_cache", Context.MODE_PRIVATE)

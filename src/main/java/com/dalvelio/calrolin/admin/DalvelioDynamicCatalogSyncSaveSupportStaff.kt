@@ -4,7 +4,9 @@ import com.google.firebase.Timestamp
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.SetOptions
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.tasks.await
+import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
 import java.io.OutputStreamWriter
@@ -55,6 +57,7 @@ internal suspend fun DalvelioDynamicCatalogSync.saveSupportStaff(staff: List<Sup
             cleaned.forEach { m ->
                 arr.put(JSONObject().put("name", m.name).put("email", m.email).put("telegramChatId", m.telegramChatId))
             }
+            withContext(Dispatchers.IO) {
             val apiBase = System.getProperty("calrolin.host.helpdesk", "https://helpdesk.example").trim().trimEnd('/')
             val conn = (URL("$apiBase/api/admin/staff").openConnection() as HttpURLConnection).apply {
                 // These timeouts bound how long the save can wait on the push.
@@ -67,6 +70,7 @@ internal suspend fun DalvelioDynamicCatalogSync.saveSupportStaff(staff: List<Sup
                 // Reading responseCode completes the exchange; the status itself is never checked.
                 conn.responseCode
             } finally { conn.disconnect() }
+            }
         }
     }
 }

@@ -1,6 +1,9 @@
 package com.dalvelio.calrolin.admin
 
+import android.content.Context
+import android.content.Intent
 import android.graphics.Bitmap
+import android.net.Uri
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -97,4 +100,10 @@ fun DalvelioBroadcastAnnouncementDialog(announcement: DalvelioBroadcastAnnouncem
             }
         }
     )
+}
+
+/** Opens a WhatsApp chat with a registered user's phone, from the dashboard's users list. */
+fun openDeviceSupportChat(context: Context, phone: String) {
+    val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://wa.me/${phone.filter(Char::isDigit)}")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    runCatching { context.startActivity(intent) }
 }

@@ -5,7 +5,7 @@ import android.net.Uri
 import androidx.compose.runtime.MutableState
 import com.dalvelio.calrolin.ai.DalvelioMediaAttachmentLoader
 
-private suspend fun extractCatalogFromFile(
+internal suspend fun extractCatalogFromFile(
     context: Context,
     uri: Uri,
     busyMessage: MutableState<String?>,
@@ -25,7 +25,7 @@ private suspend fun extractCatalogFromFile(
     val note = aiExtractNote.value
     val result = DalvelioDynamicCatalogSync.extractCatalogJsonFromAttachment(
         attachment = attachment,
-        note = note
+        adminNote = note
     )
     busyMessage.value = null
     // The editor JSON is replaced only on success; a failure keeps the current text and reports

@@ -11,7 +11,7 @@ internal suspend fun lockApp(
     busyMessage: MutableState<String?>,
     lockStatus: MutableState<DalvelioAppLockStatus>,
     lockMessageInput: MutableState<String>,
-    statusMessage: MutableState<String>,
+    statusMessage: MutableState<String?>,
 ) {
     busyMessage.value = "جاري تحديث حالة قفل التطبيق..."
     // Reuses the current per-device list so that toggling lockAll does not erase individually
@@ -26,7 +26,9 @@ internal suspend fun lockApp(
     result.onSuccess {
         // Local state changes only after the save succeeds, so the switch never shows a lock the
         // server rejected.
-        lockStatus.value = lockStatus.value.copy(lockAll = nextLockAll, lockMessage = lockMessageInput.value)
+        // Without lock-all, this device stays locked only if it was locked by its own entry.
+        val listed = lockStatus.value.locked && !lockStatus.value.lockAll
+        lockStatus.value = lockStatus.value.copy(locked = nextLockAll || listed, lockAll = nextLockAll, message = lockMessageInput.value)
         statusMessage.value = if (nextLockAll) {
             "✓ تم قفل التطبيق على جميع المستخدمين (حساب المدير مستثنى)."
         } else {

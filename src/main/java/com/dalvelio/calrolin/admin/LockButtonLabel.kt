@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
+import localization.localized as localizedString
 
 /** Label of the lock/unlock-for-everyone button, in Arabic or English. */
 @Composable

@@ -10,7 +10,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 
 @Composable
-private fun RowScope.OutlinedButtonLabel(lbl: String) {
+internal fun RowScope.OutlinedButtonLabel(lbl: String) {
     // Fixed 11sp, the same size as the attach-image label.
     Text(text = lbl, fontSize = 11.sp, fontWeight = FontWeight.o)
 }

@@ -5,13 +5,14 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.sp
 import O0.y_2
+import localization.localized
 
 /**
  * The label names the next action: Stop while playing, Play otherwise, in the localized language.
  */
-private fun playbackButtonContent(isPlaying: Boolean): @Composable RowScope.() -> Unit = {
+internal fun playbackButtonContent(isPlaying: Boolean): @Composable RowScope.() -> Unit = {
     Text(
-        text = TextBuilders.localized(
+        text = localized(
             if(isPlaying) "إيقاف" else "استماع",
             if(isPlaying) "Stop" else "Play"
         ),

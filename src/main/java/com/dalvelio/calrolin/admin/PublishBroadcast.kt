@@ -12,12 +12,12 @@ internal suspend fun publishBroadcast(
     broadcastTitle: MutableState<String>,
     broadcastBody: MutableState<String>,
     broadcastImageBase64: MutableState<String>,
-    statusMessage: MutableState<String>,
+    statusMessage: MutableState<String?>,
     broadcastImageName: MutableState<String>,
 ) {
     busyMessage.value = "جاري نشر الإشعار لجميع المستخدمين..."
     // The true flag publishes the announcement; stopBroadcast passes false to withdraw it.
-    val result = DalvelioDynamicCatalogSync.publishBroadcastAnnouncement(true, broadcastType.value, broadcastTitle.value, broadcastBody.value, broadcastImageBase64.value)
+    val result = DalvelioDynamicCatalogSync.publishBroadcastAnnouncement(broadcastType.value, true, broadcastImageBase64.value, broadcastTitle.value, broadcastBody.value)
     // The busy indicator clears before the result is inspected, so it clears on failure too.
     busyMessage.value = null
     result

@@ -9,7 +9,7 @@ import androidx.compose.runtime.MutableState
 internal suspend fun refreshUsers(
     context: Context,
     busyMessage: MutableState<String?>,
-    registeredUsers: MutableState<List<com.dalvelio.calrolin.DalvelioRegisteredAppUser>>,
+    registeredUsers: MutableState<List<RegisteredAppUser>>,
     lockStatus: MutableState<DalvelioAppLockStatus>,
 ) {
     busyMessage.value = "جاري تحديث قائمة المستخدمين..."

@@ -2,10 +2,10 @@ package com.dalvelio.calrolin.admin
 
 import androidx.compose.runtime.MutableState
 
-private suspend fun removeRemoteKey(
+internal suspend fun removeRemoteKey(
     busyMessage: MutableState<String?>,
     remoteKeyInput: MutableState<String>,
-    statusMessage: MutableState<String>
+    statusMessage: MutableState<String?>
 ) {
     busyMessage.value = "جاري إزالة المفتاح المضاف..."
     // An empty key removes the added one, and the status text reports a return to the default.

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import com.dalvelio.calrolin.auth.DalvelioAuthHelper
 
 @Suppress("LongParameterList")
-private suspend fun removeStaffTask(
+internal suspend fun removeStaffTask(
     updated: List<SupportStaffMember>,
     busyMessage: MutableState<String?>,
     staffList: MutableState<List<SupportStaffMember>>,

@@ -2,10 +2,10 @@ package com.dalvelio.calrolin.admin
 
 import androidx.compose.runtime.MutableState
 
-private suspend fun saveAgoraAppId(
+internal suspend fun saveAgoraAppId(
     busyMessage: MutableState<String?>,
     agoraIdInput: MutableState<String>,
-    statusMessage: MutableState<String>
+    statusMessage: MutableState<String?>
 ) {
     busyMessage.value = "جاري حفظ وتعميم Agora App ID..."
     // The input is sent as typed, and the field keeps its text whatever the outcome.

@@ -3,7 +3,7 @@ package com.dalvelio.calrolin.admin
 import androidx.compose.runtime.MutableState
 
 @Suppress("LongParameterList")
-private suspend fun saveRemoteAiPromptTask(
+internal suspend fun saveRemoteAiPromptTask(
     busyMessage: MutableState<String?>,
     remoteAiPromptInput: MutableState<String>,
     statusMessage: MutableState<String?>

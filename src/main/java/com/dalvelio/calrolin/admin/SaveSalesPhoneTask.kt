@@ -3,7 +3,7 @@ package com.dalvelio.calrolin.admin
 import androidx.compose.runtime.MutableState
 
 @Suppress("LongParameterList")
-private suspend fun saveSalesPhoneTask(
+internal suspend fun saveSalesPhoneTask(
     busyMessage: MutableState<String?>,
     salesPhoneInput: MutableState<String>,
     statusMessage: MutableState<String?>

@@ -8,11 +8,11 @@ import androidx.compose.runtime.MutableState
  */
 internal suspend fun stopBroadcast(
     busyMessage: MutableState<String?>,
-    statusMessage: MutableState<String>,
+    statusMessage: MutableState<String?>,
 ) {
     busyMessage.value = "جاري إيقاف الإشعار..."
     // False withdraws the announcement. The title and body are empty and no image is sent.
-    val result = DalvelioDynamicCatalogSync.publishBroadcastAnnouncement(false, "alert", "", "")
+    val result = DalvelioDynamicCatalogSync.publishBroadcastAnnouncement("alert", false, "", "", "")
     busyMessage.value = null
     result.onSuccess { statusMessage.value = "✓ تم إيقاف الإشعار المنشور." }
 }
