@@ -271,6 +271,7 @@ fun DalvelioAdminDashboardContent(
                         OutlinedButtonLabel(tr("تحميل التسجيلات", "Load recordings"))
                     }
                     if (recordingsLoaded.value && callRecordings.value.isEmpty()) Text(tr("لا توجد تسجيلات.", "No recordings."), color = palette.muted)
+                    // Read here so the play buttons below follow the player.
                     playerTick.value
                     callRecordings.value.forEach { recording ->
                         Row(verticalAlignment = Alignment.CenterVertically) {
