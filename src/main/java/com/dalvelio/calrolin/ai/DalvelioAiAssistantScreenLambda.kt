@@ -62,7 +62,7 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.syromex.calrolin.data.PumpDatabaseRepository
-//SUPPORT import com.dalvelio.calrolin.support.DalvelioLiveSupportPanel
+import com.dalvelio.calrolin.support.DalvelioLiveSupportPanel
 import kotlinx.coroutines.launch
 import localization.appFontFamily
 import localization.localizedText
@@ -293,8 +293,8 @@ class DalvelioAiAssistantScreenLambda internal constructor(
 
             // ── Messages ─────────────────────────────────────────────────────
             if (showLiveSupportTab.value) {
-                Box( //SUPPORT DalvelioLiveSupportPanel(
-                    //SUPPORT state = state,
+                DalvelioLiveSupportPanel(
+                    state = state,
                     modifier = Modifier
                         .weight(1f)
                         .fillMaxWidth()

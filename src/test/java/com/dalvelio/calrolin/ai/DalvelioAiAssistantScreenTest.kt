@@ -291,9 +291,11 @@ class DalvelioAiAssistantScreenTest {
         rule.onNodeWithText("example.org").performClick()
         assertEquals(listOf("https://example.org/pumps"), opened)
 
+        FirebaseAuth.getInstance().signOut()
         ask("I need the support team")
         rule.onNodeWithText("Open Live Technical Support").performClick()
         rule.onNodeWithTag("dalvelio_ai_input").assertDoesNotExist()
+        rule.onNodeWithText("Sign in with Google").assertExists() // the Live Support tab
     }
 
     @Test
