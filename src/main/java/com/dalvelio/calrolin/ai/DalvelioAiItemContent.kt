@@ -123,14 +123,14 @@ internal class DalvelioAiItemContent(
 
                             Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End, verticalAlignment = Alignment.CenterVertically) {
                                 // Cancel clears both the id and the draft text, so the next edit
-                                // starts from what startEditing puts in editingText, not leftover
+                                // starts from what StartEditingAction puts in editingText, not leftover
                                 // input.
                                 TextButton(onClick = {
                                     editingMessageId.value = null
                                     editingText.value = ""
                                 }) { Text(localizedText("إلغاء", "Cancel"), color = subtleText) }
                                 Spacer(Modifier.width(6.dp))
-                                // The row index is passed along with the message so onEditSubmit
+                                // The row index is passed along with the message so the resend
                                 // knows the message's position in the list.
                                 Surface(
                                     onClick = SubmitEditedMessageAction(index, msg, editingText, messages, activeConversation, isStreaming, conversations, editingMessageId, scope, activeConversationId, pendingAttachments, inputText, context, state, repository, providerMode, webSearchEnabled, thinkingLevel, assistantLanguage, historyStore, isMandatoryQuotaDialog, showApiKeyDialog, activeStreamJob),
