@@ -1,6 +1,8 @@
 package focus;
 
-import platform.Owner;
+import androidx.compose.ui.focus.FocusRequester;
+
+import kotlin.jvm.functions.Function1;
 
 public final class FocusTargetState implements FocusTarget {
     /**
@@ -23,7 +25,7 @@ public final class FocusTargetState implements FocusTarget {
     public FocusRequester up;
 
     @Override // focus.FocusTarget
-    public final void onAttach(Owner owner) {
+    public final void onAttach(Function1 owner) {
         this.attachedOwner = owner;
     }
 
@@ -38,7 +40,7 @@ public final class FocusTargetState implements FocusTarget {
     }
 
     @Override // focus.FocusTarget
-    public final void onDetach(Owner owner) {
+    public final void onDetach(Function1 owner) {
         this.detachedOwner = owner;
     }
 }

@@ -1,17 +1,17 @@
 package activity;
 
-import B0.z0_2;
-
-import W1.OffsetFactory;
-
-import X.a_2;
-
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.N_2;
+import androidx.activity.ComponentActivity;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.platform.ComposeView;
+import androidx.lifecycle.ViewTreeLifecycleOwner;
+import androidx.lifecycle.ViewTreeViewModelStoreOwner;
+import androidx.savedstate.ViewTreeSavedStateRegistryOwner;
 
-import b.n_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 public abstract class ContentSetter {
     /**
@@ -23,11 +23,11 @@ public abstract class ContentSetter {
      * Reuses a compose view already at the root of the content frame and only replaces its
      * content.
      */
-    public static void setComposeContent(n_2 activity, a_2 composableLambda) {
+    public static void setComposeContent(ComponentActivity activity, Function2<Composer, Integer, Unit> composableLambda) {
         View decorView = activity.getWindow().getDecorView();
         // Only the first child of the content frame is checked.
         View childAt = ((ViewGroup) decorView.findViewById(android.R.id.content)).getChildAt(0);
-        z0_2 existingView = childAt instanceof z0_2 ? (z0_2) childAt : null;
+        ComposeView existingView = childAt instanceof ComposeView ? (ComposeView) childAt : null;
         if (existingView != null) {
             existingView.setParentCompositionContext(null);
             existingView.setContent(composableLambda);
@@ -35,18 +35,18 @@ public abstract class ContentSetter {
         }
         // A new view is made only when none exists, and it then becomes the activity's content
         // view.
-        z0_2 newView = new z0_2(activity);
+        ComposeView newView = new ComposeView(activity);
         newView.setParentCompositionContext(null);
         newView.setContent(composableLambda);
         View decorView2 = activity.getWindow().getDecorView();
         // Registers the activity as owner on the decor view where none is set yet.
-        if (N_2.e(decorView2) == null) {
-            N_2.i(decorView2, activity);
+        if (ViewTreeLifecycleOwner.get(decorView2) == null) {
+            ViewTreeLifecycleOwner.set(decorView2, activity);
         }
-        if (N_2.f(decorView2) == null) {
+        if (ViewTreeViewModelStoreOwner.get(decorView2) == null) {
             decorView2.setTag(2131361994, activity);
         }
-        if (OffsetFactory.P(decorView2) == null) {
+        if (ViewTreeSavedStateRegistryOwner.get(decorView2) == null) {
             decorView2.setTag(2131361993, activity);
         }
         activity.setContentView(newView, LAYOUT_PARAMS);

@@ -11,8 +11,6 @@ import android.view.DisplayCutout;
 import android.view.ViewConfiguration;
 import android.widget.TextView;
 
-import k.v_2;
-
 /**
  * Thin wrappers for calls added in API 28. Callers must check SDK_INT >= 28 first, or these throw
  * NoSuchMethodError.
@@ -75,7 +73,7 @@ public abstract class Api28Helper {
         return viewConfiguration.getScaledHoverSlop();
     }
 
-    public static PrecomputedText.Params getTextMetricsParams(v_2 textView) {
+    public static PrecomputedText.Params getTextMetricsParams(TextView textView) {
         return textView.getTextMetricsParams();
     }
 

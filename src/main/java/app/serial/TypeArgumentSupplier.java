@@ -20,9 +20,9 @@ public final class TypeArgumentSupplier implements Function0 {
     // IndexOutOfBoundsException.
     switch(this.kind) {
       case 0:
-        return ((KType)this.typeArguments.get(0)).d();
+        return ((KType)this.typeArguments.get(0)).getClassifier();
       default:
-        return ((KType)this.typeArguments.get(0)).d();
+        return ((KType)this.typeArguments.get(0)).getClassifier();
     }
   }
 }

@@ -1,12 +1,11 @@
 package activity;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.compose.runtime.MutableState;
-
-import b.w_2;
 
 import kotlin.jvm.functions.Function0;
 
-public final class StateCallback extends w_2 {
+public final class StateCallback extends OnBackPressedCallback {
     /**
      * Must hold a non-null Function0 whenever the callback fires, or the cast throws.
      */
@@ -18,8 +17,8 @@ public final class StateCallback extends w_2 {
     }
 
     // Runs whichever callback the state currently holds.
-    @Override // b.w_2
-    public final void b() {
+    @Override
+    public final void handleOnBackPressed() {
         ((Function0) this.callbackState.getValue()).invoke();
     }
 }
