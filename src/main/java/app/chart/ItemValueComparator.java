@@ -10,6 +10,6 @@ public final class ItemValueComparator implements Comparator {
    @Override
    public final int compare(Object first, Object second) {
       // The arguments are swapped, so higher efficiency sorts first.
-      return IntCompare.compare(((PumpCandidateResult)second).efficiency, ((PumpCandidateResult)first).efficiency);
+      return IntCompare.compare(((PumpCandidateResult)second).getEfficiency(), ((PumpCandidateResult)first).getEfficiency());
    }
 }

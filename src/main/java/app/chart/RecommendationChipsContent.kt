@@ -1,5 +1,6 @@
 package app.chart
 
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.Text
@@ -16,6 +17,7 @@ class RecommendationChipsContent(
     val onSelect: (Any) -> Unit,
     val kind: Int,
 ) {
+    @OptIn(ExperimentalLayoutApi::class)
     @Composable
     operator fun invoke(scope: FlowRowScope) {
         // kind 0 shows matched motors, any other kind alternative Bedford inverters

@@ -18,8 +18,8 @@ class ApprovalButtonContent(
             0 -> {
                 // The mask 0x11 tests bits 0 and 4 of changed; 16 means bit 4 is set and bit 0 is
                 // clear.
-                if ((changed and 0x11) == 16 && composer.y()) {
-                    composer.e()
+                if ((changed and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     val key: Int
                     val arabic: String
@@ -42,8 +42,8 @@ class ApprovalButtonContent(
                 }
             }
             1 -> {
-                if ((changed and 0x11) == 16 && composer.y()) {
-                    composer.e()
+                if ((changed and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     val key: Int
                     val arabic: String
@@ -63,8 +63,8 @@ class ApprovalButtonContent(
                 }
             }
             2 -> {
-                if ((changed and 0x11) == 16 && composer.y()) {
-                    composer.e()
+                if ((changed and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     val key: Int
                     val arabic: String
@@ -85,8 +85,8 @@ class ApprovalButtonContent(
             }
             else -> {
                 // Any kind other than 0, 1 or 2 falls here, including negative values.
-                if ((changed and 0x11) == 16 && composer.y()) {
-                    composer.e()
+                if ((changed and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     val key: Int
                     val arabic: String
