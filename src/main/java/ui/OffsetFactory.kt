@@ -46,6 +46,7 @@ import app.calrolin.screen.ScenarioIdCallback
 import app.calrolin.screen.SnackbarToastCoroutine
 import app.chart.ProgressAnimation
 import app.chart.ScreenContent
+import app.chart.SlotContentLambda
 import app.chart.ViewModelActionCallback
 import app.pump.SimulationResult
 import com.syromex.calrolin.ui.state.PumpSimulatorViewModel
@@ -56,9 +57,9 @@ import theme.pick
 object OffsetFactory {
     /**
      * The simulator, the app's main screen: the results list in a Scaffold that shows the view
-     * model's toasts as snackbars, under the intro splash until that is dismissed. The callbacks
-     * belong to the host: CSV and text sharing, the PDF actions, the assistant, the language and
-     * the admin panel; the optional ones hide their buttons when null.
+     * model's toasts as snackbars and the assistant's button, under the intro splash until that is
+     * dismissed. The callbacks belong to the host: CSV and text sharing, the PDF actions, the
+     * assistant, the language and the admin panel; the optional ones hide their buttons when null.
      */
     @JvmStatic
     @Composable
@@ -88,6 +89,7 @@ object OffsetFactory {
         @Suppress("UNCHECKED_CAST")
         Scaffold(
             snackbarHost = { SnackbarHost(snackbarHostState) },
+            floatingActionButton = SlotContentLambda(1, onOpenAi, brand) as @Composable () -> Unit,
             containerColor = palette.background,
             content = ResultsScreenBody(
                 listState, uiState, LocalClipboardManager.current, viewModel, palette, brand,

@@ -52,12 +52,13 @@ class PumpSimulatorScreenTest {
     private val vm = PumpSimulatorViewModel(PumpDatabaseRepository.fromAndroidAssets(ApplicationProvider.getApplicationContext()))
     private var language by mutableStateOf(AppLanguage.EN)
     private var admin = 0
+    private var assistant = 0
 
     private fun show(onOpenAdmin: (() -> Unit)? = null) {
         rule.setContent {
             val state by vm.uiState.collectAsState()
             AppTheme(state.isDarkMode, Brand.DALVELIO_UNITED, language) {
-                OffsetFactory.PumpSimulatorScreen(vm, { _, _ -> }, {}, null, null, null, Brand.DALVELIO_UNITED, {}, {}, {}, {},
+                OffsetFactory.PumpSimulatorScreen(vm, { _, _ -> }, {}, null, null, null, Brand.DALVELIO_UNITED, {}, {}, {}, { assistant++ },
                     { language = if (language == AppLanguage.AR) AppLanguage.EN else AppLanguage.AR }, onOpenAdmin)
             }
         }
@@ -189,7 +190,9 @@ class PumpSimulatorScreenTest {
         assertEquals(night, backgroundPixel())
         rule.onNodeWithText("BEDFORD VFDs").assertExists()
         click("⚙ Admin")
-        assertEquals(1, admin)
+        rule.onNodeWithTag("dalvelio_ai_assistant_fab").performClick()
+        click("✦ AI Assistant")
+        assertEquals(1 to 2, admin to assistant)
 
         click("العربية")
         rule.onNodeWithText("محاكي اختيار المضخة الغاطسة").assertExists()

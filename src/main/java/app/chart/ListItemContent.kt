@@ -76,8 +76,8 @@ class ListItemContent(
                     val dims = item.dimensions
                     // A missing dimensions record and a missing list both show a dash. Otherwise
                     // the values are joined with slashes, so [95, 98] shows as "95/98".
-                    val odTxt = dims?.overallDiameterMm?.let { it.joinToString("/") } ?: "—"
-                    val outTxt = dims?.outletSizeMm?.let { it.joinToString("/") } ?: "—"
+                    val odTxt = dims?.overallDiameterMm?.takeIf { it.isNotEmpty() }?.joinToString("/") ?: "—"
+                    val outTxt = dims?.outletSizeMm?.takeIf { it.isNotEmpty() }?.joinToString("/") ?: "—"
                     // A missing H length shows a "not published" label rather than a dash, unlike
                     // the other fields.
                     val hTxt = dims?.lengthHMm ?: "غير منشور"
