@@ -49,6 +49,7 @@ import app.chart.ScreenContent
 import app.chart.SlotContentLambda
 import app.chart.ViewModelActionCallback
 import app.pump.SimulationResult
+import app.util.ExportModal
 import com.syromex.calrolin.ui.state.PumpSimulatorViewModel
 import com.syromex.calrolin.ui.state.PumpUiState
 import theme.LocalFePalette
@@ -97,6 +98,8 @@ object OffsetFactory {
                 onShareText, onExportQuotation, onExportCsv, onSendToAi, scope,
             ) as @Composable (PaddingValues) -> Unit,
         )
+        // The catalog modal the view model has open, over the screen; closing it clears activeModal.
+        uiState.value.activeModal?.let { ExportModal(it, uiState.value, viewModel, onExportCsv) }
         if (uiState.value.showIntroSplash) {
             val progress = remember { mutableFloatStateOf(0f) }
             val pulse = rememberInfiniteTransition().animateFloat(0.55f, 1f, infiniteRepeatable(tween(900), RepeatMode.Reverse))

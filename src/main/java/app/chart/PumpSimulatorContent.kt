@@ -19,7 +19,11 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.catalog.PumpScreenState
+import app.main.PumpScreenState
+import app.util.ActiveCatalogPanel
+import app.util.CatalogPanel
+import app.util.MechanicalSpecsPanel
+import app.util.WaterinDimensionsPanel
 import com.syromex.calrolin.ui.state.PumpSimulatorViewModel
 import com.syromex.calrolin.ui.state.PumpUiState
 import com.syromex.calrolin.ui.theme.FePalette
@@ -32,7 +36,7 @@ fun PumpSimulatorContent(
     tab: PumpScreenState,
     uiState: PumpUiState,
     viewModel: PumpSimulatorViewModel,
-    content: @Composable () -> Unit,
+    onExportCsv: (String, String) -> Unit,
     palette: FePalette
 ) {
     // The card takes 95% of the available width and 88% of the height, and clipping rounds its
@@ -58,11 +62,11 @@ fun PumpSimulatorContent(
                 val titleText = when (tab) {
                     PumpScreenState.DatabaseOverview -> "فهرس عائلات وموديلات الكتالوج"
                     PumpScreenState.DatabaseStatus -> "حالة قاعدة البيانات وحدود الاختيار"
-                    PumpScreenState.MechanicalSpecs -> "مواد التصنيع والأبعاد — ${uiState.selectedPump.displayName}"
+                    PumpScreenState.MechanicalSpecs -> "مواد التصنيع والأبعاد — ${uiState.manufacturer.displayName}"
                     PumpScreenState.WaterinDimensions -> "جدول أبعاد WATERIN الكامل"
                     // The counts are read from the repository each time the title is composed.
-                    PumpScreenState.BedfordCatalog -> "كتالوج إنفرترات بيدفورد (${viewModel.repository.getBedfordInverters().size} موديل)"
-                    PumpScreenState.SubmersibleCatalog -> "كتالوج المحركات الغاطسة (${viewModel.repository.getSubmersibleMotors().size} محرك)"
+                    PumpScreenState.BedfordCatalog -> "كتالوج إنفرترات بيدفورد (${viewModel.repository.bedfordInverters.size} موديل)"
+                    PumpScreenState.SubmersibleCatalog -> "كتالوج المحركات الغاطسة (${viewModel.repository.submersibleMotors.size} محرك)"
                     PumpScreenState.ActiveCatalogs -> "سجلات الأداء المنقولة"
                 }
 
@@ -77,7 +81,7 @@ fun PumpSimulatorContent(
                 // Closing is left to the view model, and this card keeps no open or closed state
                 // of its own.
                 Button(
-                    onClick = { viewModel.closeCatalogDialog() },
+                    onClick = { viewModel.closeModal() },
                     shape = RoundedCornerShape(8.dp),
                     colors = ButtonDefaults.buttonColors(
                         containerColor = Color(0xFF8B3540),
@@ -90,10 +94,10 @@ fun PumpSimulatorContent(
 
             // This is null when there is no recommendation, and then each catalog falls back to
             // the stored selection.
-            val rec = uiState.recommendation
+            val rec = uiState.motorAndInverterRecommendation
             when (tab) {
                 PumpScreenState.DatabaseOverview -> CatalogPanel(uiState, viewModel)
-                PumpScreenState.ActiveCatalogs -> ActiveCatalogPanel(uiState, viewModel, content)
+                PumpScreenState.ActiveCatalogs -> ActiveCatalogPanel(uiState, viewModel, onExportCsv)
                 PumpScreenState.DatabaseStatus -> {
                     Text(
                         text = viewModel.databaseStatusDescription(),
@@ -102,17 +106,17 @@ fun PumpSimulatorContent(
                         lineHeight = 22.sp
                     )
                 }
-                PumpScreenState.MechanicalSpecs -> MechanicalSpecsPanel(uiState, viewModel, content)
-                PumpScreenState.WaterinDimensions -> WaterinDimensionsPanel(viewModel, content)
+                PumpScreenState.MechanicalSpecs -> MechanicalSpecsPanel(uiState, viewModel, onExportCsv)
+                PumpScreenState.WaterinDimensions -> WaterinDimensionsPanel(viewModel, onExportCsv)
                 PumpScreenState.BedfordCatalog -> {
                     // A recommended inverter takes precedence over the stored inverter id.
-                    val selectedBedfordId = rec?.recommendedBedfordInverter?.id ?: uiState.selectedBedfordInverterId
-                    CatalogScreens.bedfordCatalogScreen(viewModel, selectedBedfordId)
+                    val selectedBedfordId = rec?.recommendedBedfordInverter?.id ?: uiState.manualSelectedBedfordId
+                    bedfordCatalogScreen(viewModel, selectedBedfordId)
                 }
                 PumpScreenState.SubmersibleCatalog -> {
                     // Likewise, the recommended motor wins over the stored motor id.
-                    val selectedMotorId = rec?.selectedMotor?.id ?: uiState.selectedMotorId
-                    CatalogScreens.submersibleCatalogScreen(viewModel, selectedMotorId)
+                    val selectedMotorId = rec?.selectedMotor?.id ?: uiState.manualSelectedMotorId
+                    submersibleCatalogScreen(viewModel, selectedMotorId)
                 }
             }
         }
