@@ -9,7 +9,12 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.assert
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -21,7 +26,9 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
+import app.main.PumpScreenState
 import app.util.AppTheme
+import com.syromex.calrolin.data.ManufacturerFilter
 import com.syromex.calrolin.data.FlowUnit
 import com.syromex.calrolin.data.PipeMaterial
 import com.syromex.calrolin.data.PumpDatabaseRepository
@@ -53,12 +60,14 @@ class PumpSimulatorScreenTest {
     private var language by mutableStateOf(AppLanguage.EN)
     private var admin = 0
     private var assistant = 0
+    private val exported = mutableListOf<Pair<String, String>>()
+    private val shared = mutableListOf<String>()
 
     private fun show(onOpenAdmin: (() -> Unit)? = null) {
         rule.setContent {
             val state by vm.uiState.collectAsState()
             AppTheme(state.isDarkMode, Brand.DALVELIO_UNITED, language) {
-                OffsetFactory.PumpSimulatorScreen(vm, { _, _ -> }, {}, null, null, null, Brand.DALVELIO_UNITED, {}, {}, {}, { assistant++ },
+                OffsetFactory.PumpSimulatorScreen(vm, { name, csv -> exported += name to csv }, { shared += it }, null, null, null, Brand.DALVELIO_UNITED, {}, {}, {}, { assistant++ },
                     { language = if (language == AppLanguage.AR) AppLanguage.EN else AppLanguage.AR }, onOpenAdmin)
             }
         }
@@ -83,6 +92,11 @@ class PumpSimulatorScreenTest {
     private fun field(label: String) = rule.onNode(hasSetTextAction() and hasText(label))
     private fun scrollTo(item: Int) = rule.onNode(hasScrollToIndexAction()).performScrollToIndex(item).also { settle() }
 
+    private fun modal(text: String, substring: Boolean = false) = rule.onNode(hasText(text, substring) and hasAnyAncestor(isDialog()))
+    private fun modalClick(text: String) = modal(text).performClick().also { settle() }
+    private fun modalType(label: String, text: String) =
+        rule.onNode(hasSetTextAction() and hasText(label, true) and hasAnyAncestor(isDialog())).performTextReplacement(text).also { settle() }
+    private fun open(modal: PumpScreenState) = vm.openModal(modal).also { settle() }
     private fun awaitCalculation() {
         rule.waitUntil(20_000) { vm.uiState.value.run { !isCalculating && (simulationResult != null || validationErrors.isNotEmpty()) } }
         settle()
@@ -214,5 +228,197 @@ class PumpSimulatorScreenTest {
         settle()
         rule.onNodeWithText("✦ تم نسخ الملخص").assertDoesNotExist()
         assertNull(vm.uiState.value.toastMessage)
+    }
+
+    @Test
+    fun databaseOverviewListsEachManufacturersFamiliesAndSearchNarrowsThemThenCloses() {
+        show()
+        open(PumpScreenState.DatabaseOverview)
+        modal("فهرس عائلات وموديلات الكتالوج").assertExists()
+        modal("الشركة: جميع الشركات — 13 عائلة").assertExists()
+        modal("4WR7 · صفحة 26 · 5 سجل").assertExists()
+        modal("6WR20-05 (أبعاد فقط)").assertExists()
+        modalType("ابحث عن عائلة المضخة", "4wr7")
+        modal("الشركة: جميع الشركات — 1 عائلة").assertExists()
+        modalType("ابحث عن عائلة المضخة", "")
+        vm.setManufacturer(ManufacturerFilter.CRI)
+        settle()
+        modal("الشركة: C.R.I. Pumps — 3 عائلة").assertExists()
+        modal("8CR30 · صفحة 50 · 2 سجل").assertExists()
+        modal("6WR20-05 (أبعاد فقط)").assertDoesNotExist()
+        modalClick("إغلاق")
+        assertNull(vm.uiState.value.activeModal)
+        rule.onNode(isDialog()).assertDoesNotExist()
+    }
+
+    @Test
+    fun activeCatalogSearchesPagesClearsAndExportsItsCsv() {
+        show()
+        open(PumpScreenState.ActiveCatalogs)
+        modal("السجلات المطابقة: 42 من 42؛ الصفحة 1 من 3").assertExists()
+        modalClick("التالي")
+        modalClick("التالي")
+        modal("السجلات المطابقة: 42 من 42؛ الصفحة 3 من 3").assertExists()
+        modal("التالي").assertIsNotEnabled()
+        modalClick("السابق")
+        modal("السجلات المطابقة: 42 من 42؛ الصفحة 2 من 3").assertExists()
+        modalType("بحث داخل بيانات التدفق", "6cr8")
+        modal("السجلات المطابقة: 4 من 42؛ الصفحة 1 من 1").assertExists()
+        modal("6CR8-05 (6CR8 · 6\")").assertExists()
+        modalClick("عرض الكل")
+        modal("السجلات المطابقة: 42 من 42؛ الصفحة 1 من 3").assertExists()
+        modalClick("تنزيل CSV")
+        assertEquals(listOf("pump_catalog_performance.csv" to vm.exportCatalogCsv()), exported)
+        // A shorter list keeps the stored page in range.
+        modalClick("التالي")
+        vm.setManufacturer(ManufacturerFilter.CRI)
+        settle()
+        modal("السجلات المطابقة: 10 من 10؛ الصفحة 1 من 1").assertExists()
+    }
+
+    @Test
+    fun mechanicalSpecsAndWaterinDimensionsSearchPageAndExport() {
+        show()
+        vm.setManufacturer(ManufacturerFilter.SAH)
+        open(PumpScreenState.MechanicalSpecs)
+        modal("مواد التصنيع والأبعاد — FP GENERAL").assertExists()
+        modalType("بحث بالموديل أو المخرج", "2.5")
+        modal("F6-14/8 — المخرج: 2.5\"").assertExists()
+        modal("F4-04/10 — المخرج: 1.25\"").assertDoesNotExist()
+        listOf("السابق", "التالي").forEach { modal(it).assertIsNotEnabled() }
+        modalClick("تنزيل المواصفات الميكانيكية CSV")
+        modalType("بحث بالموديل أو المخرج", "")
+        vm.setManufacturer(ManufacturerFilter.CRI)
+        settle()
+        modal("C.R.I. Pumps — S = SS304 وN = SS316. المطابق: 10 من 10").assertExists()
+        modalType("بحث في C.R.I.", "8cr30")
+        modal("المطابق: 2 من 10", substring = true).assertExists()
+        modal("8CR30-03 (8\")", substring = true).assertExists()
+        vm.setManufacturer(ManufacturerFilter.GM)
+        settle()
+        modal("اختر FP GENERAL أو C.R.I. Pumps", substring = true).assertExists()
+
+        open(PumpScreenState.WaterinDimensions)
+        modal("9 من 9 موديل").assertExists()
+        modalType("بحث في أبعاد WATERIN", "4wr7")
+        modal("5 من 9 موديل").assertExists()
+        modal("Alternate build with a longer discharge head").assertExists()
+        modal("جداول مواد التصنيع لـ WATERIN (2 جداول):").assertExists()
+        modalClick("تصدير أبعاد WATERIN CSV")
+        assertEquals(listOf("SAH_Milano_mechanical_dimensions.csv" to vm.exportMechanicalCsv(),
+            "WATERIN_dimensions_full.csv" to vm.exportWaterinDimensionsCsv()), exported)
+    }
+
+    @Test
+    fun motorAndInverterCatalogsFilterAndARowTapSelectsItAndCloses() {
+        show()
+        calculate()
+        scrollTo(9)
+        rule.onNodeWithTag("motors_open_all_button").performClick()
+        settle()
+        modal("كتالوج المحركات الغاطسة (16 محرك)").assertExists()
+        modalClick("EXAMPLE-B")
+        modal("Results: 4 of 16 Motors — Page 1 / 1").assertExists()
+        modalClick("ALL")
+        modalType("Search", "vansan")
+        modalClick("6\"")
+        modal("Results: 3 of 16 Motors — Page 1 / 1").assertExists()
+        modal("Next").assertIsNotEnabled()
+        val motor = vm.repository.submersibleMotors.first { it.brand == "VANSAN" && it.ratedKw == 11.0 }
+        modalClick("${motor.brand} — ${motor.model}")
+        assertEquals(motor.id to null, vm.uiState.value.manualSelectedMotorId to vm.uiState.value.activeModal)
+        rule.onNode(isDialog()).assertDoesNotExist()
+
+        scrollTo(8)
+        rule.onNodeWithTag("bedford_open_all_button").performClick()
+        settle()
+        modalClick("SINE")
+        modal("Results: 4 of 16 BEDFORD VFDs — Page 1 / 1").assertExists()
+        modalType("Search", "4t11")
+        val inverter = vm.repository.bedfordInverters.first { it.model == "B503DSL-4T11-SF" }
+        modalClick("${inverter.model} · 11 kW")
+        assertEquals(inverter.id, vm.uiState.value.motorAndInverterRecommendation!!.recommendedBedfordInverter?.id)
+        assertNull(vm.uiState.value.activeModal)
+        scrollTo(7)
+        rule.onNodeWithText("${motor.brand} — ${motor.model}").assertExists()
+    }
+
+    @Test
+    fun csvExportsHandTheViewModelsTextToTheHostAndAnEmptyComparisonShowsTheToast() {
+        show()
+        scrollTo(10)
+        click("Export CSV")
+        rule.onNodeWithText("✦ احفظ سيناريو واحدًا على الأقل أولًا").assertExists()
+        calculate()
+        scrollTo(6)
+        click("Export Rec CSV")
+        assertEquals(listOf("HYDRO_IQ_NOVA_recommendation.csv" to vm.exportRecommendationCsv()!!), exported)
+    }
+
+    @Test
+    fun scenariosSaveRestoreDeleteExportAndClear() {
+        show()
+        calculate()
+        scrollTo(10)
+        click("＋ Save Scenario")
+        scrollTo(1)
+        click("300 L/min")
+        calculate()
+        scrollTo(10)
+        click("＋ Save Scenario")
+        rule.onNodeWithText("Project Scenarios (2)").assertExists()
+        listOf("Q 300.0 · TDH", "Q 200.0 · TDH").forEach { rule.onNodeWithText(it, substring = true).assertExists() }
+        dismissToast() // the snackbar lies over the last row
+        rule.onAllNodesWithText("Restore")[1].performClick()
+        rule.waitUntil(20_000) { vm.uiState.value.run { !isCalculating && simulationResult?.flowLpm == 200.0 } }
+        settle()
+        assertEquals("200", vm.uiState.value.flowText)
+        rule.onNodeWithTag("pump_sim_results").assertIsDisplayed()
+        scrollTo(10)
+        rule.onAllNodesWithText("Delete")[0].performClick()
+        settle()
+        rule.onNodeWithText("Project Scenarios (1)").assertExists()
+        rule.onNodeWithText("Q 300.0 · TDH", substring = true).assertDoesNotExist()
+        click("Export CSV")
+        assertEquals("HYDRO_IQ_scenario_comparison.csv" to vm.exportScenariosCsv()!!, exported.single())
+        assertTrue(exported.single().second.contains("200.0"))
+        click("Clear All")
+        rule.onNodeWithText("Project Scenarios (0)").assertExists()
+    }
+
+    @Test
+    fun savedSettingsComeBackAndResetAndClearChangeTheFields() {
+        show()
+        field("Water Depth (m)").performTextReplacement("60")
+        settle()
+        scrollTo(4)
+        click("Save")
+        scrollTo(1)
+        field("Water Depth (m)").performTextReplacement("99")
+        settle()
+        scrollTo(4)
+        click("Load")
+        scrollTo(1)
+        field("Water Depth (m)").assert(hasText("60"))
+        scrollTo(4)
+        click("Reset")
+        assertEquals(listOf("80", "200", "0"), vm.uiState.value.run { listOf(depthText, flowText, pressureText) })
+        rule.onNodeWithTag("outlet_pressure_field").assert(hasText("0"))
+        click("Clear")
+        assertEquals(listOf("", "", ""), vm.uiState.value.run { listOf(depthText, flowText, pressureText) })
+        rule.onNodeWithTag("outlet_pressure_field").assert(!hasText("0"))
+    }
+
+    @Test
+    fun shareTextAndShareReportHandTheSummaryToTheScreensShareCallback() {
+        show()
+        scrollTo(4)
+        click("Share Report")
+        assertEquals("لا توجد نتيجة بعد.", shared.removeLast())
+        calculate()
+        scrollTo(6)
+        click("Share Text")
+        assertEquals(vm.buildSummaryCopyText(), shared.single())
+        assertTrue(vm.buildSummaryCopyText().contains(vm.uiState.value.simulationResult!!.candidates.first().model))
     }
 }
