@@ -9,4 +9,9 @@ public final class l_2 {
     public static String C0(int length, String text) {
         return StringsKt.padStart(text, length, '0');
     }
+
+    /** String.replace('_', '-') (R8 fixed the characters): the PDF report's reference from its timestamp. */
+    public static String R0(String text) {
+        return StringsKt.replace(text, '_', '-', false);
+    }
 }

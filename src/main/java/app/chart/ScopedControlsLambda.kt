@@ -250,7 +250,7 @@ class ScopedControlsLambda : Function3<Any?, Any?, Any?, Any?> {
                 }
                 val flowInputAction = flowInput as Function1<*, *>
                 composer.endReplaceGroup()
-                val flowLabel = X.f_2.b(-1982092675, TextContent("Q (" + uiState.unit.code + ")", 0), composer)
+                val flowLabel = X.f_2.b(-1982092675, app.main.ScreenContent(uiState, 6), composer)
                 W0_2.a(uiState.flowText, flowInputAction, flowWeight, false, false, null, flowLabel, null, null, null,
                     null, null, null, false, null, flowOptions, flowActions, true, 0, 0, null, null, null, composer,
                     1572864, 12779520, 0, 8159160)

@@ -51,8 +51,8 @@ class SlotContentLambda(
                     val containerColor = i0.u_2.f
                     val modifier = androidx.compose.ui.platform.a_2.a(
                         androidx.compose.foundation.layout.c_2.m(b0.n_2.a, 64f), "dalvelio_ai_assistant_fab")
-                    // The button's content stands in for app.main.ScreenContent(brand, 5) until that file is built.
-                    val content = X.f_2.b(1603230697, TextContent("\u2726 AI", 0), composer)
+                    // For this variant secondary must be the Brand.
+                    val content = X.f_2.b(1603230697, app.main.ScreenContent(secondary, 5), composer)
                     U1_2.b(primary as Function0<*>, modifier, false, shape, containerColor, 0L, 10, null, null, content,
                         composer, 12607536, 868)
                 }

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
  * Sets both states in one call. Kind 0 clears the first state and raises the flag. Any other kind
  * lowers both.
  */
-public final class FlagResetAction implements Function0 {
+public final class FlagResetAction implements Function0<Unit> {
     public final int kind;
     public final MutableState state;
     public final MutableState flagState;
@@ -21,7 +21,7 @@ public final class FlagResetAction implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.kind) {
             case 0:
                 this.state.setValue(null);

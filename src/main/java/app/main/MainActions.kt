@@ -5,6 +5,7 @@ import android.print.PrintAttributes
 import android.print.PrintManager
 import app.pump.FilePrintAdapter
 import app.pump.ReportPdfExporter
+import app.main.ScreenContent.Companion.createPdfReport as exportPdf
 import com.example.MainActivity
 import com.syromex.calrolin.ui.theme.AppLanguage
 import com.dalvelio.calrolin.auth.DalvelioAuthHelper

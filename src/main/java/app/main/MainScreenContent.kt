@@ -5,6 +5,8 @@ import callbacks.MainActivityCallback
 import lambdas.ScrollToItemLambda
 import ui.OffsetFactory
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import app.util.compose
 import androidx.compose.runtime.MutableState
 import com.example.MainActivity
 import com.syromex.calrolin.ui.state.PumpUiState
@@ -31,18 +33,20 @@ class MainScreenContent(
     private val showGate: MutableState<Boolean>,
     private val userState: MutableState<FirebaseUser?>,
     private val lockState: MutableState<DalvelioAppLockStatus>,
-    private val dismissLockState: MutableState<Any?>,
+    private val dismissLockState: MutableState<Int>,
     private val adminState: MutableState<Boolean>,
     private val aiOpenState: MutableState<Boolean>,
     private val uiState: MutableState<PumpUiState>,
-    private val aiQueryState: MutableState<String>,
+    private val aiQueryState: MutableState<String?>,
     private val dialogState: MutableState<Any?>,
     private val updateState: MutableState<DalvelioUpdateInfo?>,
     private val announcementState: MutableState<DalvelioBroadcastAnnouncement?>
-) {
+) : (Composer, Int) -> Unit {
+
+    override fun invoke(composer: Composer, changed: Int) = composer.compose { Content() }
 
     @Composable
-    operator fun invoke() {
+    fun Content() {
         val showGateValue = showGate.value
         // Computed once per composition and reused for the lock, dashboard and announcement
         // checks.
@@ -58,7 +62,7 @@ class MainScreenContent(
             !showGateValue -> DalvelioGoogleSignInGateScreen(
                 userState.value,
                 ScrollToItemLambda(activity, userState, showGate, 1),
-                MainActions(activity, showGate, 1),
+                MainActions(activity, showGate as MutableState<Any?>, 1),
                 signInAction
             )
             // The dashboard needs both the flag and admin rights; a set flag for a non-admin falls

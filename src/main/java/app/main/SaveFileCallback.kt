@@ -1,7 +1,7 @@
 package app.main
 
-import app.launcher.ResultCallback
-import app.util.CalroLinUtils
+import androidx.activity.result.ActivityResultCallback
+import util.PumpSimUtils
 import com.example.MainActivity
 
 /**
@@ -10,13 +10,13 @@ import com.example.MainActivity
 class SaveFileCallback(
     private val activity: MainActivity,
     private val kind: Int
-) : ResultCallback {
+) : ActivityResultCallback<Any?> {
 
     /**
      * A null result ends the call without writing. The cast expects an android.net.Uri and throws
      * on any other type.
      */
-    override fun accept(result: Any?) {
+    override fun onActivityResult(result: Any?) {
         val uri = result as android.net.Uri?
         when (kind) {
             0 -> {
@@ -53,7 +53,7 @@ class SaveFileCallback(
                 kotlin.runCatching {
                     activity.contentResolver.openOutputStream(uri)?.use { out ->
                         java.io.FileInputStream(cacheFile).use { input ->
-                            CalroLinUtils.copyStream(input, out)
+                            PumpSimUtils.copyStream(input, out)
                         }
                     }
                     android.widget.Toast.makeText(

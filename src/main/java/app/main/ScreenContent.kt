@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.main
 
 import android.content.res.Configuration
@@ -6,7 +8,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.platform.LocalConfiguration
 import app.labels.LocalizedLabel
 import app.pump.ReportPdfExporter
-import app.report.formatNumber
+import app.pump.formatNumber
 import app.util.AlternateBrandColors
 import app.util.AppTheme
 import app.util.Brand
@@ -20,6 +22,8 @@ import com.syromex.calrolin.ui.theme.AppLanguage
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
 import com.dalvelio.calrolin.admin.DalvelioAppLockStatus
+import com.dalvelio.calrolin.admin.DalvelioBroadcastAnnouncement
+import com.dalvelio.calrolin.update.DalvelioUpdateInfo
 import com.dalvelio.calrolin.auth.DalvelioAuthHelper
 import java.io.File
 
@@ -43,7 +47,7 @@ class ScreenContent(
             val result = runCatching {
                 val uiState = activity.viewModel.uiState.value as PumpUiState
                 val calculator = activity.viewModel.calculator
-                ReportPdfExporter.createPdf(
+                ReportPdfExporter.exportReportPdf(
                     activity,
                     uiState,
                     calculator,
@@ -69,162 +73,162 @@ class ScreenContent(
             0 -> {
                 val composer = arg1 as Composer
                 // Skip when the parameters are unchanged and the composer allows skipping
-                if (((arg2 as Number).toInt() and 3) == 2 && composer.y()) {
-                    composer.e()
+                if (((arg2 as Number).toInt() and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     val activity = captured as MainActivity
                     val uiState = P.d_2.u(activity.viewModel.uiState, composer)
                     val isDark =
-                        ((composer.n(LocalConfiguration) as Configuration).uiMode and 0x30) == 32
+                        ((composer.consume(LocalConfiguration) as Configuration).uiMode and 0x30) == 32
 
                     // Each block below writes its initial value only when the slot reads as the
                     // empty marker. Later passes reuse the stored object untouched, so these
                     // initial values are computed once.
-                    composer.G(-1807185199)
-                    var slot = composer.g()
+                    composer.startReplaceGroup(-1807185199)
+                    var slot = composer.rememberedValue()
                     val empty = P.l_2.a
                     val policy = P.Q_2.f
                     if (slot === empty) {
                         slot = P.d_2.L(false, policy)
-                        composer.w(slot)
+                        composer.updateRememberedValue(slot)
                     }
                     val showSplash = slot as MutableState<Boolean>
-                    composer.v()
+                    composer.endReplaceGroup()
 
-                    composer.G(-1807182991)
-                    slot = composer.g()
+                    composer.startReplaceGroup(-1807182991)
+                    slot = composer.rememberedValue()
                     if (slot === empty) {
                         slot = P.d_2.L(false, policy)
-                        composer.w(slot)
+                        composer.updateRememberedValue(slot)
                     }
                     val showRequestAccess = slot as MutableState<Boolean>
-                    composer.v()
+                    composer.endReplaceGroup()
 
-                    composer.G(-1807180743)
-                    slot = composer.g()
+                    composer.startReplaceGroup(-1807180743)
+                    slot = composer.rememberedValue()
                     if (slot === empty) {
                         slot = P.d_2.L(null, policy)
-                        composer.w(slot)
+                        composer.updateRememberedValue(slot)
                     }
-                    val appLock = slot as MutableState<Any?>
-                    composer.v()
+                    val appLock = slot as MutableState<String?>
+                    composer.endReplaceGroup()
 
-                    composer.G(-1807178237)
-                    slot = composer.g()
+                    composer.startReplaceGroup(-1807178237)
+                    slot = composer.rememberedValue()
                     if (slot === empty) {
                         slot = P.d_2.L(null, policy)
-                        composer.w(slot)
+                        composer.updateRememberedValue(slot)
                     }
-                    val maintenance = slot as MutableState<Any?>
-                    composer.v()
+                    val maintenance = slot as MutableState<DalvelioUpdateInfo?>
+                    composer.endReplaceGroup()
 
-                    composer.G(-1807175314)
-                    slot = composer.g()
+                    composer.startReplaceGroup(-1807175314)
+                    slot = composer.rememberedValue()
                     if (slot === empty) {
                         slot = P.d_2.L(null, policy)
-                        composer.w(slot)
+                        composer.updateRememberedValue(slot)
                     }
-                    val sizingResult = slot as MutableState<Any?>
-                    composer.v()
+                    val sizingResult = slot as MutableState<DalvelioBroadcastAnnouncement?>
+                    composer.endReplaceGroup()
 
-                    composer.G(-1807172223)
-                    slot = composer.g()
+                    composer.startReplaceGroup(-1807172223)
+                    slot = composer.rememberedValue()
                     if (slot === empty) {
                         slot = P.d_2.L(DalvelioAppLockStatus(), policy)
-                        composer.w(slot)
+                        composer.updateRememberedValue(slot)
                     }
                     val appLockStatus = slot as MutableState<DalvelioAppLockStatus>
-                    composer.v()
+                    composer.endReplaceGroup()
 
-                    composer.G(-1807169491)
-                    slot = composer.g()
+                    composer.startReplaceGroup(-1807169491)
+                    slot = composer.rememberedValue()
                     if (slot === empty) {
                         slot = P.d_2.L(0, policy)
-                        composer.w(slot)
+                        composer.updateRememberedValue(slot)
                     }
                     val bottomNavSelection = slot as MutableState<Int>
-                    composer.v()
+                    composer.endReplaceGroup()
 
-                    composer.G(-1807167442)
-                    slot = composer.g()
+                    composer.startReplaceGroup(-1807167442)
+                    slot = composer.rememberedValue()
                     if (slot === empty) {
                         // Any exception while getting the signed-in user is swallowed here, so the
                         // screen starts with a null user instead of failing.
-                        val signedInUser = runCatching { FirebaseAuth.getInstance().f }.getOrNull()
+                        val signedInUser = runCatching { FirebaseAuth.getInstance().currentUser }.getOrNull()
                         slot = P.d_2.L(signedInUser, policy)
-                        composer.w(slot)
+                        composer.updateRememberedValue(slot)
                     }
                     val currentUser = slot as MutableState<FirebaseUser?>
-                    composer.v()
+                    composer.endReplaceGroup()
 
-                    composer.G(-1807163151)
-                    slot = composer.g()
+                    composer.startReplaceGroup(-1807163151)
+                    slot = composer.rememberedValue()
                     if (slot === empty) {
                         slot = P.d_2.L(false, policy)
-                        composer.w(slot)
+                        composer.updateRememberedValue(slot)
                     }
                     val locationPermissionsGranted = slot as MutableState<Boolean>
-                    composer.v()
+                    composer.endReplaceGroup()
 
-                    composer.G(-1807160989)
-                    slot = composer.g()
+                    composer.startReplaceGroup(-1807160989)
+                    slot = composer.rememberedValue()
                     if (slot === empty) {
                         // The saved language is read only on the first pass. After that, changes
                         // must go through currentLanguage.
                         slot = P.d_2.L(DalvelioAuthHelper.getSavedAppLanguage(activity), policy)
-                        composer.w(slot)
+                        composer.updateRememberedValue(slot)
                     }
                     val currentLanguage = slot as MutableState<AppLanguage>
-                    composer.v()
+                    composer.endReplaceGroup()
 
-                    composer.G(-1807156564)
+                    composer.startReplaceGroup(-1807156564)
                     // Unlike the plain blocks, this one also rebuilds the action when the activity
                     // check reports a change. That keeps the action from holding an old activity.
-                    val activityChanged = composer.l(activity)
-                    slot = composer.g()
+                    val activityChanged = composer.changedInstance(activity)
+                    slot = composer.rememberedValue()
                     if (activityChanged || slot === empty) {
-                        slot = MainActions(activity, currentLanguage, 0)
-                        composer.w(slot)
+                        slot = MainActions(activity, currentLanguage as MutableState<Any?>, 0)
+                        composer.updateRememberedValue(slot)
                     }
-                    val languageAction = slot as () -> Any?
-                    composer.v()
+                    val languageAction = slot as () -> Unit
+                    composer.endReplaceGroup()
 
-                    composer.G(-1807148140)
-                    slot = composer.g()
+                    composer.startReplaceGroup(-1807148140)
+                    slot = composer.rememberedValue()
                     if (slot === empty) {
                         // No activity check here: the callback captures only currentUser, so the
                         // first instance is kept for good.
-                        slot = StateSetterCallback(currentUser, 0)
-                        composer.w(slot)
+                        slot = StateSetterCallback(currentUser as MutableState<Any?>, 0)
+                        composer.updateRememberedValue(slot)
                     }
                     val userCallback = slot as (Any?) -> Any?
-                    composer.v()
+                    composer.endReplaceGroup()
                     P.d_2.d(Unit, userCallback, composer)
 
                     // darkKey is passed as the key next to the updater, and the updater is rebuilt
                     // when the activity or isDark changes. Both therefore follow the current
                     // system night mode.
                     val darkKey: Boolean = isDark
-                    composer.G(-1807134699)
-                    val darkChanged = composer.l(activity) or composer.c(isDark)
-                    slot = composer.g()
+                    composer.startReplaceGroup(-1807134699)
+                    val darkChanged = composer.changedInstance(activity) or composer.changed(isDark)
+                    slot = composer.rememberedValue()
                     if (darkChanged || slot === empty) {
                         slot = SystemDarkUpdater(activity, isDark, null)
-                        composer.w(slot)
+                        composer.updateRememberedValue(slot)
                     }
                     val darkUpdater = slot as (Any?, Any?) -> Any?
-                    composer.v()
+                    composer.endReplaceGroup()
                     P.d_2.e(composer, darkKey, darkUpdater)
 
-                    composer.G(-1807130967)
-                    val startupActivityChanged = composer.l(activity)
-                    slot = composer.g()
+                    composer.startReplaceGroup(-1807130967)
+                    val startupActivityChanged = composer.changedInstance(activity)
+                    slot = composer.rememberedValue()
                     if (startupActivityChanged || slot === empty) {
                         slot = StartupCheckTask(activity, maintenance, sizingResult, null)
-                        composer.w(slot)
+                        composer.updateRememberedValue(slot)
                     }
                     val startupTask = slot as (Any?, Any?) -> Any?
-                    composer.v()
+                    composer.endReplaceGroup()
                     // The key is the constant Unit, while the calls around it pass isDark, the nav
                     // selection, or the user and permission values.
                     P.d_2.e(composer, Unit, startupTask)
@@ -233,45 +237,45 @@ class ScreenContent(
                     // for the lock check. The task object itself is rebuilt only when the activity
                     // changes.
                     val lockKey: Int = bottomNavSelection.value
-                    composer.G(-1807115682)
-                    val lockActivityChanged = composer.l(activity)
-                    slot = composer.g()
+                    composer.startReplaceGroup(-1807115682)
+                    val lockActivityChanged = composer.changedInstance(activity)
+                    slot = composer.rememberedValue()
                     if (lockActivityChanged || slot === empty) {
                         slot = AppLockCheckTask(activity, appLockStatus, null)
-                        composer.w(slot)
+                        composer.updateRememberedValue(slot)
                     }
                     val lockTask = slot as (Any?, Any?) -> Any?
-                    composer.v()
+                    composer.endReplaceGroup()
                     P.d_2.e(composer, lockKey, lockTask)
 
                     val user = currentUser.value
                     val permissionsGranted = locationPermissionsGranted.value
-                    composer.G(-1807109451)
-                    val userActivityChanged = composer.l(activity)
-                    slot = composer.g()
+                    composer.startReplaceGroup(-1807109451)
+                    val userActivityChanged = composer.changedInstance(activity)
+                    slot = composer.rememberedValue()
                     if (userActivityChanged || slot === empty) {
                         slot = AppUserHeartbeat(activity, currentUser, null)
-                        composer.w(slot)
+                        composer.updateRememberedValue(slot)
                     }
                     val heartbeat = slot as (Any?, Any?) -> Any?
-                    composer.v()
+                    composer.endReplaceGroup()
                     // The current user and the permission flag are both passed alongside the
                     // heartbeat task as its keys.
                     P.d_2.f(user, permissionsGranted, heartbeat, composer)
 
-                    // The theme's dark flag comes from PumpUiState.isDarkTheme, not from isDark
+                    // The theme's dark flag comes from PumpUiState.isDarkMode, not from isDark
                     // above. isDark only feeds SystemDarkUpdater. The brand is fixed to
                     // DALVELIO_UNITED here.
                     AppTheme(
-                        PumpUiState.isDarkTheme(uiState.value as PumpUiState),
+                        (uiState.value as PumpUiState).isDarkMode,
                         Brand.DALVELIO_UNITED,
                         currentLanguage.value,
                         X.f_2.b(
                             1098540767,
                             MainScreenContent(
                                 captured as MainActivity, languageAction, locationPermissionsGranted, currentUser,
-                                appLockStatus, bottomNavSelection, showRequestAccess, showSplash, uiState, appLock,
-                                currentLanguage, maintenance, sizingResult
+                                appLockStatus, bottomNavSelection, showRequestAccess, showSplash, uiState as MutableState<PumpUiState>, appLock,
+                                currentLanguage as MutableState<Any?>, maintenance, sizingResult
                             ),
                             composer
                         ),
@@ -287,8 +291,8 @@ class ScreenContent(
                 val composer = arg1 as Composer
                 // The same skip test as kind 0: the low two bits of the change flags equal to 2,
                 // together with the composer check.
-                if (((arg2 as Number).toInt() and 3) == 2 && composer.y()) {
-                    composer.e()
+                if (((arg2 as Number).toInt() and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     val motor = captured as SubmersibleMotorModel
                     // The brand is cut to its first 10 characters; shorter brands pass unchanged.
@@ -305,8 +309,8 @@ class ScreenContent(
             }
             2 -> {
                 val composer = arg1 as Composer
-                if (((arg2 as Number).toInt() and 3) == 2 && composer.y()) {
-                    composer.e()
+                if (((arg2 as Number).toInt() and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     val inv = captured as BedfordInverterModel
                     // The suffix is added only when hasSineWaveFilter is true. Otherwise the
@@ -322,8 +326,8 @@ class ScreenContent(
             }
             3 -> {
                 val composer = arg1 as Composer
-                if (((arg2 as Number).toInt() and 3) == 2 && composer.y()) {
-                    composer.e()
+                if (((arg2 as Number).toInt() and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     val label = captured as LocalizedLabel
                     // pick receives the Arabic value first and the English value second.
@@ -337,8 +341,8 @@ class ScreenContent(
             }
             4 -> {
                 val composer = arg1 as Composer
-                if (((arg2 as Number).toInt() and 3) == 2 && composer.y()) {
-                    composer.e()
+                if (((arg2 as Number).toInt() and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     M.i1_2.g(captured as M.G1_2, null, null, composer, 6)
                 }
@@ -346,8 +350,8 @@ class ScreenContent(
             }
             5 -> {
                 val composer = arg1 as Composer
-                if (((arg2 as Number).toInt() and 3) == 2 && composer.y()) {
-                    composer.e()
+                if (((arg2 as Number).toInt() and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     val baseModifier = b0.n_2.a
                     val fillElement = androidx.compose.foundation.layout.c_2.c
@@ -389,19 +393,19 @@ class ScreenContent(
 
                     // Outer box node
                     val boxMeasurePolicy = v.p_2.e(b0.b_2.e, false)
-                    val boxKeyHash = composer.z()
-                    val boxLocals = composer.p()
+                    val boxKeyHash = composer.compoundKeyHash
+                    val boxLocals = composer.currentCompositionLocalMap
                     val boxMaterialized = b0.a_2.d(composer, boxModifier)
                     val nodeFactory = A0.k_2.b
-                    if (composer.E() == null) {
+                    if (composer.applier == null) {
                         P.d_2.G()
                         throw NullPointerException()
                     }
-                    composer.x()
-                    if (composer.o()) {
-                        composer.H(nodeFactory)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(nodeFactory)
                     } else {
-                        composer.q()
+                        composer.useNode()
                     }
                     val setMeasurePolicy = A0.k_2.f
                     P.d_2.S(composer, boxMeasurePolicy, setMeasurePolicy)
@@ -410,7 +414,7 @@ class ScreenContent(
                     val setKeyHash = A0.k_2.g
                     // The key hash is written only while inserting or when the stored value
                     // differs from the current one.
-                    if (composer.o() || composer.g() != boxKeyHash) {
+                    if (composer.inserting || composer.rememberedValue() != boxKeyHash) {
                         p.a_2.l(boxKeyHash, composer, boxKeyHash, setKeyHash)
                     }
                     val setModifier = A0.k_2.d
@@ -419,24 +423,24 @@ class ScreenContent(
                     // Inner column node
                     val alignment = b0.b_2.u
                     val columnMeasurePolicy = v.s_2.a(v.l_2.d, alignment, composer, 54)
-                    val columnKeyHash = composer.z()
-                    val columnLocals = composer.p()
+                    val columnKeyHash = composer.compoundKeyHash
+                    val columnLocals = composer.currentCompositionLocalMap
                     // The column gets the bare baseModifier. All background, border and padding
                     // stay on the outer box.
                     val columnMaterialized = b0.a_2.d(composer, baseModifier)
-                    if (composer.E() == null) {
+                    if (composer.applier == null) {
                         P.d_2.G()
                         throw NullPointerException()
                     }
-                    composer.x()
-                    if (composer.o()) {
-                        composer.H(nodeFactory)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(nodeFactory)
                     } else {
-                        composer.q()
+                        composer.useNode()
                     }
                     P.d_2.S(composer, columnMeasurePolicy, setMeasurePolicy)
                     P.d_2.S(composer, columnLocals, setLocals)
-                    if (composer.o() || composer.g() != columnKeyHash) {
+                    if (composer.inserting || composer.rememberedValue() != columnKeyHash) {
                         p.a_2.l(columnKeyHash, composer, columnKeyHash, setKeyHash)
                     }
                     P.d_2.S(composer, columnMaterialized, setModifier)
@@ -504,8 +508,8 @@ class ScreenContent(
                     )
                     // There is one call for each of the box and column blocks opened above, inner
                     // one first.
-                    composer.D()
-                    composer.D()
+                    composer.endNode()
+                    composer.endNode()
                 }
                 return Unit
             }
@@ -513,16 +517,16 @@ class ScreenContent(
                 // This branch handles every kind not matched above, including negative values and
                 // values above 5.
                 val composer = arg1 as Composer
-                if (((arg2 as Number).toInt() and 3) == 2 && composer.y()) {
-                    composer.e()
+                if (((arg2 as Number).toInt() and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     val state = captured as PumpUiState
                     // The Arabic text shows flowUnit.label and the English text shows
                     // flowUnit.name, so the two languages can display different unit strings.
                     M.b2_2.b(
                         pick(
-                            "الإنتاجية المطلوبة (" + state.flowUnit.label + ")",
-                            "Required Flow (" + state.flowUnit.name + ")",
+                            "الإنتاجية المطلوبة (" + state.unit.label + ")",
+                            "Required Flow (" + state.unit.name + ")",
                             composer
                         ),
                         null, 0L, V0.o_2.E(11), null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function0;
  * No-argument callback that applies one fixed change to a Compose state, chosen by kind when it is
  * built.
  */
-public final class StateAction implements Function0 {
+public final class StateAction implements Function0<Unit> {
     public final int kind;
     public final MutableState state;
 
@@ -22,7 +22,7 @@ public final class StateAction implements Function0 {
 
     // The kind picks which change is applied to the state.
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.kind) {
             case 0:
                 // Kind 0 needs the state to hold a Number and stores that value plus one as an
@@ -46,7 +46,7 @@ public final class StateAction implements Function0 {
                 return Unit.INSTANCE;
             case 6:
                 // Kind 6 hands the state to handleGateState and returns its result.
-                return DalvelioAuthGateKt.handleGateState(this.state);
+                return (Unit) DalvelioAuthGateKt.handleGateState(this.state);
             case 7:
                 // Kind 7 needs a non-null Boolean; null throws on unboxing.
                 this.state.setValue(!((Boolean) this.state.getValue()));

@@ -5,7 +5,7 @@ import app.pump.SimulationResult
 
 /** Puts a review request for the summary text into the AI query and opens the assistant. */
 class SummaryTextHandler(
-    private val summaryState: MutableState<String>,
+    private val summaryState: MutableState<String?>,
     private val summaryVisible: MutableState<Boolean>
 ) : Function2<String, SimulationResult, Unit> {
 

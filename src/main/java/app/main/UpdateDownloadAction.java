@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Opens an update download, then dismisses the prompt held in the state by setting it to null.
  */
-public final class UpdateDownloadAction implements Function0 {
+public final class UpdateDownloadAction implements Function0<Unit> {
     public final MainActivity activity;
     public final int kind;
     public final DalvelioUpdateInfo info;
@@ -26,7 +26,7 @@ public final class UpdateDownloadAction implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.kind) {
             case 0:
                 // Kind 0 uses the main APK link, and any other kind uses the fallback link.

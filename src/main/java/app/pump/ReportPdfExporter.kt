@@ -18,6 +18,7 @@ import android.graphics.pdf.PdfDocument
 import androidx.core.content.FileProvider
 import androidx.core.content.res.ResourcesCompat
 import com.example.MainActivity
+import com.syromex.calrolin.R
 import com.syromex.calrolin.data.BedfordInverterModel
 import com.syromex.calrolin.data.OutletStatus
 import com.syromex.calrolin.engine.HydraulicCalculator
@@ -692,7 +693,7 @@ object ReportPdfExporter {
                 Triple(
                     localize("الرفع الكلي (TDH)", english, "Total Dynamic Head (TDH)"),
                     "${formatOneDecimal(tdhVal)} m",
-                    localize("عمق ${depthText}m + فواقد ${formatOneDecimal(lossM)}m", english, "Depth ${depthText}m + Loss ${formatOneDecimal(lossM)}m")
+                    localize("عمق ${depthText}m + فواقد وضغط ${formatOneDecimal(lossM + result.outletHeadM)}m", english, "Depth ${depthText}m + Loss+Outlet ${formatOneDecimal(lossM + result.outletHeadM)}m")
                 )
             )
 
@@ -714,8 +715,8 @@ object ReportPdfExporter {
             row2.add(
                 Triple(
                     localize("قدرة المضخة (kW)", english, "Pump Power (kW)"),
-                    if (top != null) "${MotorSizing.formatNumber(top.kw)} kW" else "—",
-                    if (top != null) "${MotorSizing.formatNumber(top.hp)} HP · ${localize("ميكانيكية", english, "Shaft")}" else "—"
+                    if (top != null) "${formatNumber(top.kw)} kW" else "—",
+                    if (top != null) "${formatNumber(top.hp)} HP · ${localize("ميكانيكية", english, "Shaft")}" else "—"
                 )
             )
             row2.add(
@@ -751,7 +752,7 @@ object ReportPdfExporter {
             // when there is no candidate. The NPSHr part is omitted when it is null.
             val npshEval = top?.npshEvaluation ?: result.npshEvaluation
             val hydraData = listOf(
-                Pair(localize("الاستخدام والتصنيف", english, "Application & Brand"), "${state.purpose}  |  ${state.manufacturerFilter.name}"),
+                Pair(localize("الاستخدام والتصنيف", english, "Application & Brand"), "${state.purpose}  |  ${state.manufacturer.name}"),
                 Pair(localize("الرفع الساكن وطول الصعود / الأفقي", english, "Depth & Riser / Horizontal Pipe"), "Depth ${depthText} m  |  Vert ${state.pipeLengthText} m  |  Horiz ${state.horizontalPipeLengthText} m"),
                 Pair(localize("أنبوب الصعود المقترح والسرعة", english, "Suggested Riser Pipe & Velocity"), "${result.pipeSizing.nominalInches} in (ID ${formatOneDecimal(result.pipeSizing.actualInnerDiameterMm)} mm) · Vel ${formatTwoDecimals(result.pipeSizing.velocityMs)} m/s"),
                 Pair(localize("مادة الأنبوب وفواقد الاحتكاك", english, "Pipe Material & Friction Loss"), "${result.pipeSizing.pipeMaterial.code} (ε=${result.pipeSizing.roughnessMm}mm) · Major ${formatTwoDecimals(result.pipeSizing.majorFrictionLossM)}m + Minor ${formatTwoDecimals(result.pipeSizing.minorFittingsLossM)}m"),
@@ -772,44 +773,44 @@ object ReportPdfExporter {
                 sizingSummary.add(
                     Triple(
                         localize("١ · قدرة المضخة", english, "1 · Pump Power"),
-                        "${MotorSizing.formatNumber(motorRec.pumpKw)} kW",
-                        "${MotorSizing.formatNumber(motorRec.pumpHp)} HP · ${motorRec.pumpDiameterInches}\""
+                        "${formatNumber(motorRec.pumpKw)} kW",
+                        "${formatNumber(motorRec.pumpHp)} HP · ${motorRec.pumpDiameterInches}\""
                     )
                 )
                 sizingSummary.add(
                     Triple(
                         localize("٢ · المحرك (+1 درجة)", english, "2 · Motor (+1 Step)"),
-                        "${MotorSizing.formatNumber(motorRec.recommendedMotorKw)} kW",
-                        "${MotorSizing.formatNumber(motorRec.recommendedMotorHp)} HP · ${localize("أمان حراري", english, "Thermal Safe")}"
+                        "${formatNumber(motorRec.recommendedMotorKw)} kW",
+                        "${formatNumber(motorRec.recommendedMotorHp)} HP · ${localize("أمان حراري", english, "Thermal Safe")}"
                     )
                 )
                 sizingSummary.add(
                     Triple(
                         localize("٣ · إنفرتر بيدفورد VFD", english, "3 · BEDFORD VFD"),
-                        "${MotorSizing.formatNumber(motorRec.recommendedInverterKw)} kW",
+                        "${formatNumber(motorRec.recommendedInverterKw)} kW",
                         motorRec.recommendedBedfordInverter?.model ?: "BEDFORD B503DSL"
                     )
                 )
                 currentY = drawSummaryCards(c1, currentY, sizingSummary, bold, regular)
 
                 val motorInvTable = mutableListOf<Pair<String, String>>()
-                motorInvTable.add(Pair(localize("قدرة المضخة الميكانيكية (الكتالوج)", english, "Catalog Pump Shaft Power"), "${MotorSizing.formatNumber(motorRec.pumpKw)} kW (${MotorSizing.formatNumber(motorRec.pumpHp)} HP) — ${motorRec.pumpDiameterInches}\""))
-                motorInvTable.add(Pair(localize("قدرة المحرك الغاطس المرشح (+1 درجة)", english, "Recommended Motor (+1 Step)"), "${MotorSizing.formatNumber(motorRec.recommendedMotorKw)} kW (${MotorSizing.formatNumber(motorRec.recommendedMotorHp)} HP)"))
+                motorInvTable.add(Pair(localize("قدرة المضخة الميكانيكية (الكتالوج)", english, "Catalog Pump Shaft Power"), "${formatNumber(motorRec.pumpKw)} kW (${formatNumber(motorRec.pumpHp)} HP) — ${motorRec.pumpDiameterInches}\""))
+                motorInvTable.add(Pair(localize("قدرة المحرك الغاطس المرشح (+1 درجة)", english, "Recommended Motor (+1 Step)"), "${formatNumber(motorRec.recommendedMotorKw)} kW (${formatNumber(motorRec.recommendedMotorHp)} HP)"))
                 if (motorRec.selectedMotor != null) {
                     val sm = motorRec.selectedMotor!!
-                    motorInvTable.add(Pair(localize("موديل المحرك الغاطس المعتمد", english, "Selected Submersible Motor"), "${sm.brand} — ${sm.model} (${sm.diameterInches}\" · ${MotorSizing.formatNumber(sm.ratedKw)} kW · ${sm.voltageLabel})"))
+                    motorInvTable.add(Pair(localize("موديل المحرك الغاطس المعتمد", english, "Selected Submersible Motor"), "${sm.brand} — ${sm.model} (${sm.diameterInches}\" · ${formatNumber(sm.ratedKw)} kW · ${sm.voltageLabel})"))
                     motorInvTable.add(Pair(localize("نوع تبريد وسرعة المحرك", english, "Motor Cooling & Speed"), "${sm.speedRpm} RPM / ${sm.frequencyHz} Hz"))
                 }
                 if (motorRec.recommendedBedfordInverter != null) {
                     val bf = motorRec.recommendedBedfordInverter!!
-                    motorInvTable.add(Pair(localize("إنفرتر بيدفورد المقترح (الوكيل الحصري)", english, "Recommended BEDFORD VFD"), "BEDFORD ${bf.model} — ${bf.series} (${MotorSizing.formatNumber(bf.ratedKw)} kW)"))
+                    motorInvTable.add(Pair(localize("إنفرتر بيدفورد المقترح (الوكيل الحصري)", english, "Recommended BEDFORD VFD"), "BEDFORD ${bf.model} — ${bf.series} (${formatNumber(bf.ratedKw)} kW)"))
                     motorInvTable.add(Pair(localize("خصائص الدخل والخرج لإنفرتر بيدفورد", english, "BEDFORD Electrical Ratings"), "${bf.voltageClass} | ${formatOneDecimal(bf.outputCurrentA)} A | DC: ${bf.dcInputRange}"))
                 }
                 val arrayKwp = motorRec.recommendedSolarArrayKwp
                 // "380V" is used when no inverter is recommended, so the string layout always gets
                 // a voltage class.
                 val voltClass = motorRec.recommendedBedfordInverter?.voltageClass ?: "380V"
-                val slDefault = MotorSizing.buildStringLayoutDefault(arrayKwp, voltClass)
+                val slDefault = buildStringLayoutDefault(arrayKwp, voltClass)
                 motorInvTable.add(
                     Pair(
                         localize("مصفوفة الألواح الشمسية (720W) والسلاسل", english, "Solar PV Array (720W) & Strings"),
@@ -946,17 +947,17 @@ object ReportPdfExporter {
                 c2.drawRect(tableLeft, rowY, tableRight, rowY + 22f, stroke)
 
                 // Evaluate motor +1 step for this row
-                val baseMotorKw = MotorSizing.nearestStandardKw(candidate.kw)
-                val recInv = MotorSizing.selectInverters(baseMotorKw, false, false, bedfordCatalog).firstOrNull()
-                val invLabel = recInv?.model ?: ("B503DSL ${MotorSizing.formatNumber(baseMotorKw)}kW")
+                val baseMotorKw = nearestStandardKw(candidate.kw)
+                val recInv = selectInverters(baseMotorKw, false, false, bedfordCatalog).firstOrNull()
+                val invLabel = recInv?.model ?: ("B503DSL ${formatNumber(baseMotorKw)}kW")
 
                 val rowValues = listOf(
                     "#${index + 1} ${candidate.model} (${candidate.pump.manufacturer.take(9)})",
                     formatOneDecimal(candidate.flowLpm),
                     "${formatOneDecimal(candidate.head)} m",
                     candidate.efficiency?.let { "≈" + formatOneDecimal(it.toDouble()) + "%" } ?: "—",
-                    "${MotorSizing.formatNumber(candidate.kw)} kW",
-                    "${MotorSizing.formatNumber(baseMotorKw)} kW",
+                    "${formatNumber(candidate.kw)} kW",
+                    "${formatNumber(baseMotorKw)} kW",
                     invLabel
                 )
 

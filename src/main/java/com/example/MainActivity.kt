@@ -1,17 +1,18 @@
 package com.example
 
-import V3.RecaptchaAppCheckProviderFactory
+import com.google.firebase.appcheck.recaptcha.RecaptchaAppCheckProviderFactory
 import androidx.activity.ComponentActivity
 import androidx.activity.SystemBarStyle
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.runtime.Composable
+import app.main.SaveFileCallback
 import app.main.ScreenContent
 import com.syromex.calrolin.data.PumpDatabaseRepository
 import com.syromex.calrolin.ui.state.PumpSimulatorViewModel
 import com.google.firebase.FirebaseApp
 import com.google.firebase.appcheck.FirebaseAppCheck
-import h2.OnDeviceAi
 import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
@@ -20,38 +21,20 @@ import java.io.File
 
 class MainActivity : ComponentActivity() {
 
-    private var viewModel: PumpSimulatorViewModel? = null
+    lateinit var viewModel: PumpSimulatorViewModel
 
-    private var csvFileName: String? = null
-    private var cacheFile: File? = null
+    var csvFileName: String? = null
+    var cacheFile: File? = null
     /**
      * Registered as a property initializer because activity result launchers must be registered
      * before the activity reaches STARTED. A null uri means the picker was cancelled, and then
      * nothing is written.
      */
-    private val csvExportLauncher = registerForActivityResult(
-        ActivityResultContracts.CreateDocument("text/csv")
-    ) { uri: Uri? ->
-        uri?.let {
-            // Copies the file staged in cacheFile into the chosen document. If no file is staged,
-            // nothing is written and no toast is shown.
-            val file = cacheFile
-            if (file != null) {
-                try {
-                    contentResolver.openOutputStream(it)?.use { output ->
-                        file.inputStream().use { input ->
-                            input.copyTo(output)
-                        }
-                    }
-                    viewModel?.showToast("تم تصدير ملف CSV بنجاح")
-                } catch (e: Exception) {
-                    viewModel?.showToast("خطأ أثناء حفظ ملف CSV")
-                }
-            }
-        }
-    }
+    val csvExportLauncher = registerForActivityResult(
+        ActivityResultContracts.CreateDocument("text/csv"), SaveFileCallback(this, 0)::onActivityResult
+    )
 
-    private val pdfExportLauncher = registerForActivityResult(
+    val pdfExportLauncher = registerForActivityResult(
         ActivityResultContracts.CreateDocument("application/pdf")
     ) { uri: Uri? ->
         uri?.let {
@@ -91,7 +74,7 @@ class MainActivity : ComponentActivity() {
                 if (siteKey.isNotBlank()) {
                     val appCheck = FirebaseAppCheck.getInstance()
                     appCheck.installAppCheckProviderFactory(
-                        RecaptchaAppCheckProviderFactory(siteKey)
+                        RecaptchaAppCheckProviderFactory.getInstance(siteKey)
                     )
                     Log.d("AppCheckInit", "RecaptchaAppCheckProviderFactory installed.")
                 } else {
@@ -116,13 +99,9 @@ class MainActivity : ComponentActivity() {
         // Assigned before setContent, so the non-null assertion below holds.
         viewModel = PumpSimulatorViewModel(
             repository = PumpDatabaseRepository.fromAndroidAssets(applicationContext),
-            onDeviceAi = OnDeviceAi(applicationContext),
-            useCloudAi = true,
         )
 
-        setContent {
-            ScreenContent(viewModel = viewModel!!)
-        }
+        setContent(content = ScreenContent(this, 0) as @Composable () -> Unit)
     }
 
 }
