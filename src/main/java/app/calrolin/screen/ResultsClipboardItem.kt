@@ -52,7 +52,7 @@ internal class ResultsClipboardItem(
         }
         // Same rule as above: a null rename callback leaves the section without a save action.
         val onSave = if (onRename != null) remember(onRename, viewModel, result) {
-            { onRename(viewModel.buildSummaryCopyText(), result) }
+            app.main.DeferredAction(onRename, viewModel, result, 2)
         } else {
             null
         }
