@@ -79,6 +79,8 @@ class PumpSimulatorScreenTest {
     @After
     fun dismissToast() {
         vm.clearToast()
+        // A text field left focused keeps the input method on this activity and the next test's compose busy.
+        rule.runOnUiThread { rule.activity.window.decorView.clearFocus() }
         settle()
     }
 
