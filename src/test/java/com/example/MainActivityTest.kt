@@ -1,8 +1,20 @@
 package com.example
 
+import android.app.Activity
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.os.ParcelFileDescriptor
+import android.print.IPrintManager
+import android.print.PrintJobInfo
+import android.print.PrintManager
 import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
@@ -10,6 +22,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performTextInput
+import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
 import com.dalvelio.calrolin.ai.DalvelioUserApiKeyStore
 import com.dalvelio.calrolin.auth.DalvelioAuthHelper
@@ -18,18 +31,28 @@ import com.google.firebase.auth.GoogleAuthProvider
 import com.google.firebase.firestore.FirebaseFirestore
 import com.syromex.calrolin.ui.theme.AppLanguage
 import kotlinx.coroutines.test.StandardTestDispatcher
+import app.pump.FilePrintAdapter
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.lang.reflect.Proxy
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowContextImpl
+import org.robolectric.util.ReflectionHelpers
 import stubs.server.LocalServices
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w400dp-h3000dp")
+@Config(qualifiers = "w400dp-h3000dp", shadows = [PdfDocumentStandIn::class])
 class MainActivityTest {
     // Set before the rule launches the activity: local servers, an empty store, nobody signed in, English.
     private val servers = LocalServices.start().also {
@@ -48,6 +71,8 @@ class MainActivityTest {
     private val vm get() = rule.activity.viewModel
 
     @After fun tearDown() {
+        // FileProvider keeps the first test's cache folder; each test has its own.
+        ReflectionHelpers.getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()
         vm.clearToast()
         settle()
         FirebaseAuth.getInstance().signOut()
@@ -60,7 +85,7 @@ class MainActivityTest {
         rule.waitForIdle()
     }
 
-    private fun shows(text: String) = rule.onAllNodes(androidx.compose.ui.test.hasText(text)).fetchSemanticsNodes().isNotEmpty()
+    private fun shows(text: String) = rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
 
     private fun scrollTo(item: Int) = rule.onNode(hasScrollToIndexAction()).performScrollToIndex(item).also { settle() }
 
@@ -104,5 +129,100 @@ class MainActivityTest {
         rule.activityRule.scenario.recreate()
         rule.waitUntil(5_000) { settle(); shows("The app is locked") }
         rule.onNodeWithText("Closed for maintenance").assertExists()
+    }
+
+    private fun press(tag: String) = scrollTo(5).also { rule.onNodeWithTag(tag).performClick(); settle() }
+
+    /** Answers the document picker the activity opened with [uri], whose writes land in the returned stream. */
+    private fun choose(uri: Uri, title: String): ByteArrayOutputStream {
+        val request = shadowOf(rule.activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, request.intent.action)
+        assertTrue(request.intent.getStringExtra(Intent.EXTRA_TITLE)!!.startsWith(title))
+        val written = ByteArrayOutputStream()
+        shadowOf(rule.activity.contentResolver).registerOutputStream(uri, written)
+        shadowOf(rule.activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(uri))
+        settle()
+        return written
+    }
+
+    /** The report the activity shared: the chooser's ACTION_SEND, read back through its content URI. */
+    private fun sharedReport(): ByteArray {
+        val send = shadowOf(rule.activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_SEND to "application/pdf", send.action to send.type)
+        val uri = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+        assertEquals("content" to "com.syromex.calrolin.fileprovider", uri.scheme to uri.authority)
+        return File(rule.activity.cacheDir, uri.path!!).readBytes()
+    }
+
+    private fun pageCount(pdf: ByteArray) = Regex("/Type\\s*/Page\\b").findAll(String(pdf, Charsets.ISO_8859_1)).count()
+
+    @Test
+    fun savePdfWritesTheTwoPageReportIntoTheChosenDocument() {
+        enterAsGuest()
+        calculate()
+        press("pump_sim_save_pdf_button")
+        val pdf = choose(Uri.parse("content://documents/report.pdf"), "Example_Pump_Report_").toByteArray()
+        assertTrue(String(pdf, 0, 5, Charsets.ISO_8859_1) == "%PDF-")
+        assertEquals(2, pageCount(pdf))
+    }
+
+    @Test
+    fun sharePdfSendsTheReportsContentUri() {
+        enterAsGuest()
+        calculate()
+        press("pump_sim_share_pdf_button")
+        assertEquals(2, pageCount(sharedReport()))
+    }
+
+    @Test
+    fun printHandsTheReportToThePrintServiceOrSharesWithoutOne() {
+        enterAsGuest()
+        calculate()
+        // Without a print service the report is shared instead.
+        val printManager = rule.activity.getSystemService(PrintManager::class.java)
+        val services = Shadow.extract<ShadowContextImpl>(rule.activity.baseContext)
+        services.setSystemService(Context.PRINT_SERVICE, null)
+        press("pump_sim_print_pdf_button")
+        assertEquals(2, pageCount(sharedReport()))
+
+        // The print service takes the job through the print manager's service binder; under
+        // Robolectric the manager's context is not the activity, as it is on a device.
+        services.setSystemService(Context.PRINT_SERVICE, printManager)
+        var handed: Any? = null
+        ReflectionHelpers.setField(printManager, "mContext", rule.activity)
+        ReflectionHelpers.setField(printManager, "mService",
+            Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IPrintManager::class.java)) { _, method, args ->
+                if (method.name != "print") null else Bundle().apply {
+                    handed = args[1]
+                    putParcelable(PrintManager.EXTRA_PRINT_JOB, PrintJobInfo())
+                    putParcelable(PrintManager.EXTRA_PRINT_DIALOG_INTENT,
+                        PendingIntent.getActivity(rule.activity, 0, Intent(), PendingIntent.FLAG_IMMUTABLE).intentSender)
+                }
+            })
+        rule.onNodeWithTag("pump_sim_print_pdf_button").performClick()
+        settle()
+        val adapter = ReflectionHelpers.getField<FilePrintAdapter>(handed, "mDocumentAdapter")
+        val copy = File(rule.activity.cacheDir, "printed.pdf")
+        // The adapter closes the descriptor's stream itself (closing the ParcelFileDescriptor needs java.io opened to Robolectric).
+        adapter.onWrite(arrayOf(), ParcelFileDescriptor.open(copy, ParcelFileDescriptor.MODE_CREATE or ParcelFileDescriptor.MODE_WRITE_ONLY), null, null)
+        assertEquals(2, pageCount(copy.readBytes()))
+    }
+
+    @Test
+    fun withoutAResultThePdfButtonsAreNotOffered() {
+        enterAsGuest()
+        val pdfButtons = hasTestTag("pump_sim_print_pdf_button") or hasTestTag("pump_sim_share_pdf_button") or hasTestTag("pump_sim_save_pdf_button")
+        (0..11).forEach { scrollTo(it); assertTrue(rule.onAllNodes(pdfButtons).fetchSemanticsNodes().isEmpty()) }
+    }
+
+    @Test
+    fun theSimulatorsCsvReachesTheChosenDocument() {
+        enterAsGuest()
+        calculate()
+        scrollTo(5)
+        rule.onNodeWithText("Export Rec CSV").performClick()
+        settle()
+        val csv = choose(Uri.parse("content://documents/recommendation.csv"), "HYDRO_IQ_NOVA_recommendation.csv")
+        assertEquals(vm.exportRecommendationCsv(), csv.toString(Charsets.UTF_8))
     }
 }
