@@ -113,7 +113,7 @@ class MainActivityTest {
         rule.onNodeWithTag("dalvelio_ai_back_button").performClick()
         settle()
         rule.onNodeWithTag("dalvelio_ai_assistant_fab").assertExists()
-        assert(!shows("⚙ Admin"))
+        assertTrue(!shows("⚙ Admin"))
 
         System.setProperty("calrolin.google.email", DalvelioAuthHelper.ENGINEER_EMAIL)
         FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(null, null))
