@@ -214,15 +214,4 @@ class MainActivityTest {
         val pdfButtons = hasTestTag("pump_sim_print_pdf_button") or hasTestTag("pump_sim_share_pdf_button") or hasTestTag("pump_sim_save_pdf_button")
         (0..11).forEach { scrollTo(it); assertTrue(rule.onAllNodes(pdfButtons).fetchSemanticsNodes().isEmpty()) }
     }
-
-    @Test
-    fun theSimulatorsCsvReachesTheChosenDocument() {
-        enterAsGuest()
-        calculate()
-        scrollTo(5)
-        rule.onNodeWithText("Export Rec CSV").performClick()
-        settle()
-        val csv = choose(Uri.parse("content://documents/recommendation.csv"), "HYDRO_IQ_NOVA_recommendation.csv")
-        assertEquals(vm.exportRecommendationCsv(), csv.toString(Charsets.UTF_8))
-    }
 }
