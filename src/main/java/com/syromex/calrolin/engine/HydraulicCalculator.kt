@@ -119,7 +119,7 @@ class HydraulicCalculator(private val repo: PumpDatabaseRepository) {
         val pressureBar = if (input.pressureBar.isFinite() && input.pressureBar >= 0.0) input.pressureBar else 0.0
         // 10.2 m of water column per bar.
         val pressureHead = pressureBar * 10.2
-        val totalHead = pressureHead + (additionalLoss + depth + vertical.minorFittingsLossM) + horizontal.headLossM
+        val totalHead = pressureHead + (additionalLoss + depth + vertical.headLossM) + horizontal.headLossM
         val assessment = repo.getActiveModelCount(input.manufacturer)
         val families = repo.getActiveFamilyCount(input.manufacturer)
         val npsha = evaluateNpsh(input.npshaInput)

@@ -87,6 +87,8 @@ class HydraulicCalculatorTest {
         val best = result.candidates.single()
         assertEquals("4SP8-10", best.model)
         assertEquals(result.headM, 74.0 + result.headLossM, 1e-9)
+        // The live input summary shows the same head as the result, the riser's friction included.
+        assertEquals(result.headM, calculator.summarizeInput(input("74", "100")).totalHeadM, 1e-9)
         assertTrue(best.withinHeadTolerance)
         assertNotNull(best.score)
         assertEquals(100.0, best.flowLpm, 0.0)
