@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.FilterChip
+import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
@@ -22,6 +23,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.calrolin.screen.FieldUpdateHandler
 import app.chart.ScopedControlsLambda
+import app.main.PumpScreenState
 import com.syromex.calrolin.data.ManufacturerFilter
 import com.syromex.calrolin.ui.state.PumpSimulatorViewModel
 import com.syromex.calrolin.ui.state.PumpUiState
@@ -45,6 +47,19 @@ object OffsetFactory {
         ) {
             Text(pick("قاعدة المضخات: ${uiState.liveSnapshot.pumpModelCount} موديل", "Pump Database: ${uiState.liveSnapshot.pumpModelCount} Models"),
                 color = palette.ink, fontSize = 15.sp, fontWeight = FontWeight.Bold)
+            // One button per catalog panel, labelled with the panel's title.
+            FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+                listOf(
+                    PumpScreenState.DatabaseOverview to pick("فهرس عائلات وموديلات الكتالوج", "Catalog Families & Models Index"),
+                    PumpScreenState.DatabaseStatus to pick("حالة قاعدة البيانات وحدود الاختيار", "Database Status & Selection Limits"),
+                    PumpScreenState.ActiveCatalogs to pick("سجلات الأداء المنقولة", "Transferred Performance Records"),
+                    PumpScreenState.MechanicalSpecs to pick("مواد التصنيع والأبعاد — ${uiState.manufacturer.displayName}",
+                        "Materials & Dimensions — ${uiState.manufacturer.displayName}"),
+                    PumpScreenState.WaterinDimensions to pick("جدول أبعاد WATERIN الكامل", "Full WATERIN Dimensions Table"),
+                ).forEach { (panel, title) ->
+                    OutlinedButton({ viewModel.openModal(panel) }) { Text(title, fontSize = 11.sp) }
+                }
+            }
             FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
                 ManufacturerFilter.entries.forEach { filter ->
                     FilterChip(uiState.manufacturer == filter, { FieldUpdateHandler(viewModel, 2)(filter) },

@@ -4,8 +4,11 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -33,7 +36,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import stubs.server.LocalServices
 
-/** A CSV export from the simulator, through the real host, lands in the document the user picked. */
+/** CSV exports from the simulator and its catalog panels, through the real host, land in the document the user picked. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h3000dp")
@@ -62,32 +65,74 @@ class CsvExportToFileTest {
         LocalServices.stop()
     }
 
-    @Test
-    fun recommendationCsvIsWrittenToThePickedDocument() {
+    private fun scrollTo(item: Int) = rule.onNode(hasScrollToIndexAction()).performScrollToIndex(item).also { settle() }
+
+    private fun enterAsGuest() {
         rule.onAllNodes(hasSetTextAction())[0].performTextInput("Salem")
         rule.onAllNodes(hasSetTextAction())[1].performTextInput("777123456")
         rule.onNodeWithText("Continue as Guest").performScrollTo().performClick()
         rule.waitUntil(5_000) { settle(); rule.onAllNodes(hasScrollToIndexAction()).fetchSemanticsNodes().isNotEmpty() }
-        rule.onNode(hasScrollToIndexAction()).performScrollToIndex(1)
-        settle()
-        rule.onNodeWithText("✦ Calculate Pump & System Now").performClick()
-        val vm = rule.activity.viewModel
-        rule.waitUntil(20_000) { vm.uiState.value.run { !isCalculating && simulationResult != null } }
-        settle()
-        rule.onNode(hasScrollToIndexAction()).performScrollToIndex(6)
-        settle()
-        rule.onNodeWithText("Export Rec CSV").performClick()
-        settle()
+    }
 
+    /** Answers the document picker the activity opened for [fileName]; returns what was written to the picked document. */
+    private fun savedAs(fileName: String): String {
         val activity = shadowOf(rule.activity)
         val request = activity.nextStartedActivityForResult.intent
-        assertEquals(Intent.ACTION_CREATE_DOCUMENT to "HYDRO_IQ_NOVA_recommendation.csv", request.action to request.getStringExtra(Intent.EXTRA_TITLE))
-        val picked = Uri.parse("content://documents/recommendation.csv")
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT to fileName, request.action to request.getStringExtra(Intent.EXTRA_TITLE))
+        val picked = Uri.parse("content://documents/$fileName")
         val file = ByteArrayOutputStream()
         shadowOf(rule.activity.contentResolver).registerOutputStream(picked, file)
         activity.receiveResult(request, Activity.RESULT_OK, Intent().setData(picked))
         settle()
-        assertEquals(vm.exportRecommendationCsv(), file.toString(Charsets.UTF_8))
         assertEquals("تم حفظ ملف CSV بنجاح", ShadowToast.getTextOfLatestToast())
+        return file.toString(Charsets.UTF_8)
+    }
+
+    @Test
+    fun recommendationCsvIsWrittenToThePickedDocument() {
+        enterAsGuest()
+        scrollTo(1)
+        rule.onNodeWithText("✦ Calculate Pump & System Now").performClick()
+        val vm = rule.activity.viewModel
+        rule.waitUntil(20_000) { vm.uiState.value.run { !isCalculating && simulationResult != null } }
+        settle()
+        scrollTo(6)
+        rule.onNodeWithText("Export Rec CSV").performClick()
+        settle()
+        assertEquals(vm.exportRecommendationCsv(), savedAs("HYDRO_IQ_NOVA_recommendation.csv"))
+    }
+
+    @Test
+    fun eachCatalogPanelOpensByItsButtonAndItsCsvReachesThePickedDocument() {
+        enterAsGuest()
+        val vm = rule.activity.viewModel
+        fun modal(text: String) = rule.onNode(hasText(text) and hasAnyAncestor(isDialog()))
+        fun tap(text: String, inModal: Boolean = true) = (if (inModal) modal(text) else rule.onNodeWithText(text)).performClick().also { settle() }
+        fun open(title: String) = scrollTo(1).also { tap(title, inModal = false) }
+
+        open("Catalog Families & Models Index")
+        modal("4WR7 · صفحة 26 · 5 سجل").assertExists()
+        tap("إغلاق")
+        open("Database Status & Selection Limits")
+        modal(vm.databaseStatusDescription()).assertExists()
+        tap("إغلاق")
+        open("Transferred Performance Records")
+        modal("4SP03-09 (4SP03 · 4\")").assertExists()
+        tap("تنزيل CSV")
+        assertEquals(vm.exportCatalogCsv(), savedAs("pump_catalog_performance.csv"))
+        tap("إغلاق")
+        scrollTo(1)
+        tap("FP GENERAL", inModal = false)
+        open("Materials & Dimensions — FP GENERAL")
+        modal("F4-04/10 — المخرج: 1.25\"").assertExists()
+        tap("تنزيل المواصفات الميكانيكية CSV")
+        assertEquals(vm.exportMechanicalCsv(), savedAs("SAH_Milano_mechanical_dimensions.csv"))
+        tap("إغلاق")
+        open("Full WATERIN Dimensions Table")
+        modal("4WR3-10 (4WR3) — 1.25\"").assertExists()
+        tap("تصدير أبعاد WATERIN CSV")
+        assertEquals(vm.exportWaterinDimensionsCsv(), savedAs("WATERIN_dimensions_full.csv"))
+        tap("إغلاق")
+        rule.onNode(isDialog()).assertDoesNotExist()
     }
 }
