@@ -20,6 +20,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -33,6 +34,7 @@ import app.chart.SelectionChipsContent
 import app.pump.SimulationResult
 import app.util.CalroLinUtils.formatOneDecimal
 import app.util.CalroLinUtils.formatTwoDecimals
+import app.util.AppTheme
 import app.util.ChartScale
 import com.syromex.calrolin.data.ThemeMode
 import com.syromex.calrolin.ui.state.PumpSimulatorViewModel
@@ -121,28 +123,32 @@ object OffsetFactory {
         onBack: (() -> Unit)?,
         onOpenAdmin: (() -> Unit)?,
     ) {
-        val palette = LocalFePalette.current
-        Column(
-            Modifier.fillMaxWidth().background(palette.surface, RoundedCornerShape(16.dp)).padding(12.dp),
-            Arrangement.spacedBy(10.dp),
-        ) {
-            Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-                onBack?.let { IconButton(it, content = ComposableLambdaCache.backButton as @Composable () -> Unit) }
-                Column(Modifier.weight(1f)) {
-                    Text(brand.name.replace('_', ' '), color = palette.accent, fontSize = 10.sp, fontWeight = FontWeight.SemiBold)
-                    Text(pick("محاكي اختيار المضخة الغاطسة", "Submersible Pump Sizing Simulator"),
-                        color = palette.ink, fontSize = 16.sp, fontWeight = FontWeight.Bold)
+        // The header's labels are drawn in light colours, so it keeps the night theme on the brand's dark colour in
+        // both themes.
+        AppTheme(true, brand, LocalAppLanguage.current) {
+            val palette = LocalFePalette.current
+            Column(
+                Modifier.fillMaxWidth().background(Color(brand.tertiary.toULong()), RoundedCornerShape(16.dp)).padding(12.dp),
+                Arrangement.spacedBy(10.dp),
+            ) {
+                Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+                    onBack?.let { IconButton(it, content = ComposableLambdaCache.backButton as @Composable () -> Unit) }
+                    Column(Modifier.weight(1f)) {
+                        Text(brand.name.replace('_', ' '), color = palette.accent, fontSize = 10.sp, fontWeight = FontWeight.SemiBold)
+                        Text(pick("محاكي اختيار المضخة الغاطسة", "Submersible Pump Sizing Simulator"),
+                            color = palette.ink, fontSize = 16.sp, fontWeight = FontWeight.Bold)
+                    }
+                    val other = if (LocalAppLanguage.current == AppLanguage.AR) AppLanguage.EN else AppLanguage.AR
+                    OutlinedButton(onToggleLanguage, Modifier.testTag("language_toggle_button")) { SelectionChipsContent(other, 1)(this) }
+                    OutlinedButton(onToggleNight, Modifier.testTag("night_toggle_button"),
+                        content = ButtonLabelLambda(0, uiState) as @Composable RowScope.() -> Unit)
                 }
-                val other = if (LocalAppLanguage.current == AppLanguage.AR) AppLanguage.EN else AppLanguage.AR
-                OutlinedButton(onToggleLanguage, Modifier.testTag("language_toggle_button")) { SelectionChipsContent(other, 1)(this) }
-                OutlinedButton(onToggleNight, Modifier.testTag("night_toggle_button"),
-                    content = ButtonLabelLambda(0, uiState) as @Composable RowScope.() -> Unit)
+                FlowRow(
+                    horizontalArrangement = Arrangement.spacedBy(6.dp),
+                    content = ThemeModeRowContent(onShowInputs, onShowResults, onOpenInverters, onOpenMotors, onOpenAi, onOpenAdmin,
+                        uiState, onThemeModeChange) as @Composable FlowRowScope.() -> Unit,
+                )
             }
-            FlowRow(
-                horizontalArrangement = Arrangement.spacedBy(6.dp),
-                content = ThemeModeRowContent(onShowInputs, onShowResults, onOpenInverters, onOpenMotors, onOpenAi, onOpenAdmin,
-                    uiState, onThemeModeChange) as @Composable FlowRowScope.() -> Unit,
-            )
         }
     }
 }

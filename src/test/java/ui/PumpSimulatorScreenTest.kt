@@ -26,7 +26,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
-import app.main.PumpScreenState
 import app.util.AppTheme
 import com.syromex.calrolin.data.ManufacturerFilter
 import com.syromex.calrolin.data.FlowUnit
@@ -98,7 +97,8 @@ class PumpSimulatorScreenTest {
     private fun modalClick(text: String) = modal(text).performClick().also { settle() }
     private fun modalType(label: String, text: String) =
         rule.onNode(hasSetTextAction() and hasText(label, true) and hasAnyAncestor(isDialog())).performTextReplacement(text).also { settle() }
-    private fun open(modal: PumpScreenState) = vm.openModal(modal).also { settle() }
+    /** Opens a catalog panel by its button beside the pump database's figures. */
+    private fun open(title: String) = scrollTo(1).also { click(title) }
     private fun awaitCalculation() {
         rule.waitUntil(20_000) { vm.uiState.value.run { !isCalculating && (simulationResult != null || validationErrors.isNotEmpty()) } }
         settle()
@@ -110,12 +110,13 @@ class PumpSimulatorScreenTest {
         awaitCalculation()
     }
 
-    private fun backgroundPixel(): Int {
+    /** The screen's colour at [y] in the middle: its background at the top, the header's just below. */
+    private fun backgroundPixel(y: Int = 3): Int {
         rule.waitForIdle()
         val view = rule.activity.window.decorView
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
-        return bitmap.getPixel(view.width / 2, 3)
+        return bitmap.getPixel(view.width / 2, y)
     }
 
     @Test
@@ -195,10 +196,14 @@ class PumpSimulatorScreenTest {
         show { admin++ }
         click("Manual")
         val night = backgroundPixel()
+        val header = backgroundPixel(14)
         assertEquals(ThemeMode.MANUAL, vm.uiState.value.themeMode)
         click("☼ Light")
         val day = backgroundPixel()
         assertNotEquals(night, day)
+        // The header keeps the brand's dark colour by day, which its light labels read on.
+        assertEquals(header, backgroundPixel(14))
+        assertNotEquals(day, header)
         rule.onNodeWithText("◐ Dark").assertExists()
         click("System")
         vm.updateSystemDark(true)
@@ -235,7 +240,7 @@ class PumpSimulatorScreenTest {
     @Test
     fun databaseOverviewListsEachManufacturersFamiliesAndSearchNarrowsThemThenCloses() {
         show()
-        open(PumpScreenState.DatabaseOverview)
+        open("Catalog Families & Models Index")
         modal("فهرس عائلات وموديلات الكتالوج").assertExists()
         modal("الشركة: جميع الشركات — 13 عائلة").assertExists()
         modal("4WR7 · صفحة 26 · 5 سجل").assertExists()
@@ -256,7 +261,7 @@ class PumpSimulatorScreenTest {
     @Test
     fun activeCatalogSearchesPagesClearsAndExportsItsCsv() {
         show()
-        open(PumpScreenState.ActiveCatalogs)
+        open("Transferred Performance Records")
         modal("السجلات المطابقة: 42 من 42؛ الصفحة 1 من 3").assertExists()
         modalClick("التالي")
         modalClick("التالي")
@@ -281,8 +286,9 @@ class PumpSimulatorScreenTest {
     @Test
     fun mechanicalSpecsAndWaterinDimensionsSearchPageAndExport() {
         show()
-        vm.setManufacturer(ManufacturerFilter.SAH)
-        open(PumpScreenState.MechanicalSpecs)
+        scrollTo(1)
+        click("FP GENERAL")
+        open("Materials & Dimensions — FP GENERAL")
         modal("مواد التصنيع والأبعاد — FP GENERAL").assertExists()
         modalType("بحث بالموديل أو المخرج", "2.5")
         modal("F6-14/8 — المخرج: 2.5\"").assertExists()
@@ -300,7 +306,8 @@ class PumpSimulatorScreenTest {
         settle()
         modal("اختر FP GENERAL أو C.R.I. Pumps", substring = true).assertExists()
 
-        open(PumpScreenState.WaterinDimensions)
+        modalClick("إغلاق")
+        open("Full WATERIN Dimensions Table")
         modal("9 من 9 موديل").assertExists()
         modalType("بحث في أبعاد WATERIN", "4wr7")
         modal("5 من 9 موديل").assertExists()
