@@ -11,6 +11,8 @@ import android.print.IPrintManager
 import android.print.PrintJobInfo
 import android.print.PrintManager
 import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -22,9 +24,13 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
+import com.dalvelio.calrolin.admin.DalvelioDynamicCatalogSync
+import com.dalvelio.calrolin.ai.DalvelioChatHistoryStore
 import com.dalvelio.calrolin.ai.DalvelioUserApiKeyStore
+import com.dalvelio.calrolin.ai.TestAndroidKeyStore
 import com.dalvelio.calrolin.auth.DalvelioAuthHelper
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.GoogleAuthProvider
@@ -37,6 +43,8 @@ import java.io.File
 import java.lang.reflect.Proxy
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -74,6 +82,8 @@ class MainActivityTest {
         // FileProvider keeps the first test's cache folder; each test has its own.
         ReflectionHelpers.getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()
         vm.clearToast()
+        // A text field left focused keeps the input method on this activity and the next test's compose busy.
+        rule.runOnUiThread { rule.activity.window.decorView.clearFocus() }
         settle()
         FirebaseAuth.getInstance().signOut()
         System.clearProperty("calrolin.google.email")
@@ -213,5 +223,90 @@ class MainActivityTest {
         enterAsGuest()
         val pdfButtons = hasTestTag("pump_sim_print_pdf_button") or hasTestTag("pump_sim_share_pdf_button") or hasTestTag("pump_sim_save_pdf_button")
         (0..11).forEach { scrollTo(it); assertTrue(rule.onAllNodes(pdfButtons).fetchSemanticsNodes().isEmpty()) }
+    }
+
+    private fun tap(text: String) = rule.onNodeWithText(text).performScrollTo().performClick().also { settle() }
+
+    private fun openAssistantDrawer() {
+        rule.onNodeWithTag("dalvelio_ai_menu_button").performClick()
+        settle()
+    }
+
+    private fun openPersonalKeyDialog() {
+        openAssistantDrawer()
+        rule.onNodeWithText("Personal API Key").performClick()
+        settle()
+    }
+
+    /** Asks the assistant [text] and waits until its reply has finished. */
+    private fun ask(text: String) {
+        rule.onNodeWithTag("dalvelio_ai_input").performTextInput(text)
+        rule.onNodeWithTag("dalvelio_ai_send_button").performClick()
+        rule.waitUntil(10_000) { settle(); shows("Echo: $text") && rule.onAllNodes(hasTestTag("dalvelio_ai_stop_button")).fetchSemanticsNodes().isEmpty() }
+    }
+
+    @Test
+    fun deletingAConversationFromTheAssistantsDrawerKeepsOnlyTheOther() {
+        enterAsGuest()
+        rule.onNodeWithTag("dalvelio_ai_assistant_fab").performClick()
+        settle()
+        ask("first chat question")
+        rule.onNodeWithTag("dalvelio_ai_new_chat_button").performClick()
+        ask("second chat question")
+        openAssistantDrawer()
+        val history = DalvelioChatHistoryStore(rule.activity)
+        fun delete(title: String) = rule.onNode(hasContentDescription("حذف المحادثة") and hasAnyAncestor(hasText(title))).performClick().also { settle() }
+        delete("first chat question")
+        assertTrue(!shows("first chat question") && shows("second chat question"))
+        assertEquals(listOf("second chat question"), history.loadConversations().map { it.title })
+        // Deleting the active and last one leaves a new, empty conversation.
+        delete("second chat question")
+        assertTrue(!shows("second chat question") && shows("Welcome"))
+        assertTrue(history.loadConversations().single().messages.isEmpty())
+    }
+
+    // Robolectric never settles a dialog holding a text field in a window wider than 320dp
+    // (robolectric/robolectric#8460; see the README), so this test runs 320dp wide.
+    @Test
+    @Config(qualifiers = "w320dp-h800dp")
+    fun personalKeySaveRejectsShortKeysClearsAndIsMandatoryOnceTheSharedQuotaIsSpent() {
+        val sharedKey = "shared-public-gemini-key-0123"
+        DalvelioDynamicCatalogSync.latestRemotePublicGeminiKey = sharedKey
+        java.security.Security.removeProvider("AndroidKeyStore")
+        enterAsGuest()
+        rule.onNodeWithTag("dalvelio_ai_assistant_fab").performClick()
+        settle()
+        openPersonalKeyDialog()
+        rule.onNodeWithText("Get Your Free Personal API Key").assertExists()
+        val key = "personal-gemini-key-0123456789"
+        rule.onNodeWithText("Paste your Gemini API key here").performTextInput(key)
+        tap("Save & Encrypt Personal Key ✓")
+        // Long enough, but the device could not encrypt it.
+        rule.onNodeWithText("تعذّر تشفير المفتاح وحفظه على هذا الجهاز، حاول مرة أخرى.").assertExists()
+        TestAndroidKeyStore.install()
+        rule.onNodeWithText(key).performTextReplacement("too-short")
+        tap("Save & Encrypt Personal Key ✓")
+        rule.onNodeWithText("يرجى إدخال مفتاح API صحيح (20 حرفاً على الأقل).").assertExists()
+        rule.onNodeWithText("too-short").performTextReplacement(key)
+        tap("Save & Encrypt Personal Key ✓")
+        rule.onNodeWithText("Get Your Free Personal API Key").assertDoesNotExist()
+        assertEquals(key, DalvelioUserApiKeyStore.getUserApiKey(rule.activity))
+        assertFalse(rule.activity.getSharedPreferences("dalvelio_encrypted_user_key_prefs", 0).all.values.contains(key))
+
+        openPersonalKeyDialog()
+        tap("Remove Personal Key & Use Public Key")
+        assertNull(DalvelioUserApiKeyStore.getUserApiKey(rule.activity))
+
+        LocalServices.exhaustedKey = sharedKey
+        ask("Is the shared quota spent?") // answered by the backup model
+        rule.onNodeWithText("Shared Assistant Quota Reached!").assertExists()
+        rule.onNodeWithText("Skip & Use Shared Public Key").assertDoesNotExist()
+        rule.onNodeWithText("Paste your Gemini API key here").performTextInput(key)
+        tap("Save & Encrypt Personal Key ✓")
+        rule.onNodeWithText("Shared Assistant Quota Reached!").assertDoesNotExist()
+        // With the personal key saved, the live-voice overlay opens from the assistant.
+        rule.onNodeWithTag("dalvelio_ai_live_voice_button").performClick()
+        settle()
+        rule.onNodeWithText("Start").assertExists()
     }
 }

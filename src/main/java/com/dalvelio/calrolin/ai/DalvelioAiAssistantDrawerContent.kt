@@ -31,6 +31,7 @@ import androidx.compose.material.icons.outlined.ChatBubbleOutline
 import androidx.compose.material3.DrawerState
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -77,6 +78,7 @@ internal fun ColumnScope.DalvelioAiAssistantDrawerContent(
     isMandatoryQuotaDialog: MutableState<Boolean>,
     showApiKeyDialog: MutableState<Boolean>,
     startNewChat: () -> Unit,
+    deleteConversation: (String) -> Unit,
     signOut: suspend (Context) -> Unit,
     assistantLanguageOptions: @Composable FlowRowScope.() -> Unit,
     thinkingLevelOptions: @Composable FlowRowScope.() -> Unit
@@ -285,6 +287,9 @@ internal fun ColumnScope.DalvelioAiAssistantDrawerContent(
                                     fontWeight = FontWeight.Bold
                                 )
                             }
+                        }
+                        IconButton(onClick = { deleteConversation(conv.id) }, modifier = Modifier.size(36.dp)) {
+                            DeleteIconHelpContent(subtleText)
                         }
                     }
                 }

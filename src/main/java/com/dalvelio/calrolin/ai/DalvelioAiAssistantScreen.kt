@@ -161,6 +161,9 @@ fun DalvelioAiAssistantScreen(
                     startNewChat = {
                         startNewChat(scope, activeStreamJob, isStreaming, editingMessageId, pendingAttachments, conversations, activeConversationId, drawerState)
                     },
+                    deleteConversation = { id ->
+                        deleteConversation(activeConversationId, activeStreamJob, isStreaming, editingMessageId, conversations, historyStore, id)
+                    },
                     signOut = { StopAndSignOutAction(drawerState, it, activeStreamJob, isStreaming) },
                     assistantLanguageOptions = {
                         AssistantLanguageChips(activeDrawerItemBg, chipBg, subtleText, assistantLanguage, aiPrefs, appLang, activeDrawerItemFg, primaryText)
@@ -239,6 +242,45 @@ fun startNewChat(
         ?: DalvelioConversation().also { conversations.value = listOf(it) + conversations.value }
     activeConversationId.value = empty.id
     scope.launch { drawerState.close() }
+}
+
+/** Makes conversation [id] the active one: a reply still being written stops, edit mode ends and the drawer closes. */
+fun selectConversation(
+    scope: CoroutineScope,
+    activeConversationId: MutableState<in String>,
+    activeStreamJob: MutableState<Job?>,
+    isStreaming: MutableState<Boolean>,
+    editingMessageId: MutableState<String?>,
+    drawerState: DrawerState,
+    id: String,
+) {
+    stopGeneration(activeStreamJob, isStreaming)
+    editingMessageId.value = null
+    activeConversationId.value = id
+    scope.launch { drawerState.close() }
+}
+
+/**
+ * Removes conversation [id] and saves the history. Removing the active one stops its reply and
+ * makes the first remaining conversation active, or a new one when none is left; edit mode ends.
+ */
+fun deleteConversation(
+    activeConversationId: MutableState<in String>,
+    activeStreamJob: MutableState<Job?>,
+    isStreaming: MutableState<Boolean>,
+    editingMessageId: MutableState<String?>,
+    conversationsState: MutableState<List<DalvelioConversation>>,
+    historyStore: DalvelioChatHistoryStore,
+    id: String,
+) {
+    editingMessageId.value = null
+    val remaining = conversationsState.value.filter { it.id != id }.ifEmpty { listOf(DalvelioConversation()) }
+    conversationsState.value = remaining
+    if (activeConversationId.value == id) {
+        stopGeneration(activeStreamJob, isStreaming)
+        activeConversationId.value = remaining.first().id
+    }
+    historyStore.saveConversations(remaining)
 }
 
 /**

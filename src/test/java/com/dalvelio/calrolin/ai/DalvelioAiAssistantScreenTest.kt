@@ -21,7 +21,6 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import app.util.AppTheme
@@ -37,7 +36,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -104,8 +102,6 @@ class DalvelioAiAssistantScreenTest {
         rule.onNodeWithTag("dalvelio_ai_send_button").performClick()
         waitFor { shows("Echo: $text") && rule.onAllNodesWithTag("dalvelio_ai_stop_button").fetchSemanticsNodes().isEmpty() }
     }
-
-    private fun tap(text: String) = rule.onNodeWithText(text).performScrollTo().performClick()
 
     private fun lastRequest() = LocalServices.modelRequests.last()
 
@@ -243,42 +239,6 @@ class DalvelioAiAssistantScreenTest {
         assertEquals(DalvelioAiService.GROQ_MODEL, groq.getString("model"))
         assertEquals("And the backup model?", groq.getJSONArray("messages").let { it.getJSONObject(it.length() - 1) }.getString("content"))
         assertEquals("GROQ_ONLY", prefs.getString("provider_mode", null))
-    }
-
-    @Test
-    fun personalKeySaveRejectsShortKeysClearsAndIsMandatoryOnceTheSharedQuotaIsSpent() {
-        DalvelioUserApiKeyStore.setDontShowPromo(app, false)
-        java.security.Security.removeProvider("AndroidKeyStore")
-        open()
-        rule.waitForIdle()
-        rule.onNodeWithText("Get Your Free Personal API Key").assertExists()
-        val key = "personal-gemini-key-0123456789"
-        rule.onNodeWithText("Paste your Gemini API key here").performTextInput(key)
-        tap("Save & Encrypt Personal Key ✓")
-        // Long enough, but the device could not encrypt it.
-        rule.onNodeWithText("تعذّر تشفير المفتاح وحفظه على هذا الجهاز، حاول مرة أخرى.").assertExists()
-        TestAndroidKeyStore.install()
-        rule.onNodeWithText(key).performTextReplacement("too-short")
-        tap("Save & Encrypt Personal Key ✓")
-        rule.onNodeWithText("يرجى إدخال مفتاح API صحيح (20 حرفاً على الأقل).").assertExists()
-        rule.onNodeWithText("too-short").performTextReplacement(key)
-        tap("Save & Encrypt Personal Key ✓")
-        rule.onNodeWithText("Get Your Free Personal API Key").assertDoesNotExist()
-        assertEquals(key, DalvelioUserApiKeyStore.getUserApiKey(app))
-        assertFalse(app.getSharedPreferences("dalvelio_encrypted_user_key_prefs", 0).all.values.contains(key))
-
-        rule.onNodeWithTag("dalvelio_ai_menu_button").performClick()
-        rule.onNodeWithText("Personal API Key").performClick()
-        tap("Remove Personal Key & Use Public Key")
-        assertNull(DalvelioUserApiKeyStore.getUserApiKey(app))
-
-        LocalServices.exhaustedKey = sharedKey
-        ask("Is the shared quota spent?") // answered by the backup model
-        rule.onNodeWithText("Shared Assistant Quota Reached!").assertExists()
-        rule.onNodeWithText("Skip & Use Shared Public Key").assertDoesNotExist()
-        rule.onNodeWithText("Paste your Gemini API key here").performTextInput(key)
-        tap("Save & Encrypt Personal Key ✓")
-        rule.onNodeWithText("Shared Assistant Quota Reached!").assertDoesNotExist()
     }
 
     @Test
