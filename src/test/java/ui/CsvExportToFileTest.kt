@@ -109,30 +109,23 @@ class CsvExportToFileTest {
         fun modal(text: String) = rule.onNode(hasText(text) and hasAnyAncestor(isDialog()))
         fun tap(text: String, inModal: Boolean = true) = (if (inModal) modal(text) else rule.onNodeWithText(text)).performClick().also { settle() }
         fun open(title: String) = scrollTo(1).also { tap(title, inModal = false) }
+        /** Opens the panel [title], finds [row] in it, and closes it after its [export] button, if any, saved [csv] to the picked document. */
+        fun check(title: String, row: String, export: String? = null, fileName: String = "", csv: () -> String = { "" }) {
+            open(title)
+            modal(row).assertExists()
+            export?.let { tap(it); assertEquals(csv(), savedAs(fileName)) }
+            tap("إغلاق")
+        }
 
-        open("Catalog Families & Models Index")
-        modal("4WR7 · صفحة 26 · 5 سجل").assertExists()
-        tap("إغلاق")
-        open("Database Status & Selection Limits")
-        modal(vm.databaseStatusDescription()).assertExists()
-        tap("إغلاق")
-        open("Transferred Performance Records")
-        modal("4SP03-09 (4SP03 · 4\")").assertExists()
-        tap("تنزيل CSV")
-        assertEquals(vm.exportCatalogCsv(), savedAs("pump_catalog_performance.csv"))
-        tap("إغلاق")
+        check("Catalog Families & Models Index", "4WR7 · صفحة 26 · 5 سجل")
+        check("Database Status & Selection Limits", vm.databaseStatusDescription())
+        check("Transferred Performance Records", "4SP03-09 (4SP03 · 4\")", "تنزيل CSV", "pump_catalog_performance.csv", vm::exportCatalogCsv)
         scrollTo(1)
         tap("FP GENERAL", inModal = false)
-        open("Materials & Dimensions — FP GENERAL")
-        modal("F4-04/10 — المخرج: 1.25\"").assertExists()
-        tap("تنزيل المواصفات الميكانيكية CSV")
-        assertEquals(vm.exportMechanicalCsv(), savedAs("SAH_Milano_mechanical_dimensions.csv"))
-        tap("إغلاق")
-        open("Full WATERIN Dimensions Table")
-        modal("4WR3-10 (4WR3) — 1.25\"").assertExists()
-        tap("تصدير أبعاد WATERIN CSV")
-        assertEquals(vm.exportWaterinDimensionsCsv(), savedAs("WATERIN_dimensions_full.csv"))
-        tap("إغلاق")
+        check("Materials & Dimensions — FP GENERAL", "F4-04/10 — المخرج: 1.25\"", "تنزيل المواصفات الميكانيكية CSV",
+            "SAH_Milano_mechanical_dimensions.csv", vm::exportMechanicalCsv)
+        check("Full WATERIN Dimensions Table", "4WR3-10 (4WR3) — 1.25\"", "تصدير أبعاد WATERIN CSV", "WATERIN_dimensions_full.csv",
+            vm::exportWaterinDimensionsCsv)
         rule.onNode(isDialog()).assertDoesNotExist()
     }
 }
