@@ -33,7 +33,7 @@ class CacheDrawModifierNode(
     }
 
     override fun onObservedReadsChanged() {
-        pendingTask?.cancel()
+        reset()
     }
 
     override fun onReset() {
