@@ -18,7 +18,7 @@ public final class AuthGateContentLambda implements Function2 {
     public final int switching_field;
     public final int changedFlags;
     public final int changedFlags1;
-    public final M4.e_2 content;
+    public final Object content;
     public final Function0 onCancel;
     public final Function0 onRetry;
     public final Object user;
