@@ -98,9 +98,9 @@ fun DalvelioSupportCallOverlay(
             fun onCallEnded(endReason: String, transcriptPayload: String?) {
                 // This flag is shared with the End button, so whichever path sets it first calls
                 // onCallClosed and the other returns early.
-                if (endingInProgress) return
-                endingInProgress = true
                 scope.launch {
+                    if (endingInProgress) return@launch
+                    endingInProgress = true
                     onCallClosed()
                 }
             }
@@ -194,6 +194,7 @@ fun DalvelioSupportCallOverlay(
                 }
             },
             modifier = Modifier.fillMaxSize(),
+            onRelease = { it.destroy() },
         )
 
         // --- Top Status Banner ---
