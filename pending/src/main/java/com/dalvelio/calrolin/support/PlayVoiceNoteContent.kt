@@ -29,13 +29,20 @@ internal class PlayVoiceNoteContent(
             Icons.Rounded.PlayArrow
         }
 
-        // The description stays "play" in both icon states.
+        // The description follows the icon state.
         Icon(
             imageVector = icon,
-            contentDescription = StringResources.pick(
-                ar = "تشغيل المقطع الصوتي",
-                en = "Play voice note",
-            ),
+            contentDescription = if (isPlayingThis) {
+                StringResources.pick(
+                    ar = "إيقاف المقطع الصوتي مؤقتاً",
+                    en = "Pause voice note",
+                )
+            } else {
+                StringResources.pick(
+                    ar = "تشغيل المقطع الصوتي",
+                    en = "Play voice note",
+                )
+            },
             modifier = Modifier.size(20.dp),
             tint = if (isMine) AppColors.bubbleMine else AppColors.bubbleOther,
         )
