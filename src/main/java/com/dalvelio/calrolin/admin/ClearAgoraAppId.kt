@@ -15,5 +15,7 @@ internal suspend fun clearAgoraAppId(
         // The field is emptied only once the save succeeds.
         agoraIdInput.value = ""
         statusMessage.value = "✓ تم مسح Agora App ID والعمل بمحرك WebRTC."
+    } else {
+        statusMessage.value = "✗ تعذّر مسح Agora App ID: ${result.exceptionOrNull()?.message ?: ""}"
     }
 }
