@@ -15,5 +15,7 @@ internal suspend fun removeRemoteKey(
         // The field is cleared only after the save succeeds.
         remoteKeyInput.value = ""
         statusMessage.value = "✓ تم إزالة المفتاح العام المضاف والعودة للافتراضي."
+    } else {
+        statusMessage.value = "✗ تعذّر إزالة المفتاح العام المضاف."
     }
 }
