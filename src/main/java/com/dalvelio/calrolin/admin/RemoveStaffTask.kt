@@ -19,5 +19,7 @@ internal suspend fun removeStaffTask(
         staffList.value = updated
         DalvelioAuthHelper.updateCachedStaffEmails(updated.map { it.email }.toSet())
         statusMessage.value = "✓ تم إزالة الموظف بنجاح."
+    }.onFailure {
+        statusMessage.value = "✗ تعذر إزالة الموظف: ${it.message}"
     }
 }
