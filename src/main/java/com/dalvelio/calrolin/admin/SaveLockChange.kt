@@ -20,5 +20,7 @@ internal suspend fun saveLockChange(
         // isDeviceLocked holds the state before this change, so a device that was unlocked is
         // reported as locked.
         statusMessage.value = "✓ تم ${if (!isDeviceLocked) "قفل" else "فتح"} الجهاز $devUpper."
+    } else {
+        statusMessage.value = "✗ فشل ${if (!isDeviceLocked) "قفل" else "فتح"} الجهاز $devUpper."
     }
 }
