@@ -15,4 +15,5 @@ internal suspend fun stopBroadcast(
     val result = DalvelioDynamicCatalogSync.publishBroadcastAnnouncement("alert", false, "", "", "")
     busyMessage.value = null
     result.onSuccess { statusMessage.value = "✓ تم إيقاف الإشعار المنشور." }
+        .onFailure { statusMessage.value = "✗ فشل إيقاف الإشعار: ${it.message}" }
 }
