@@ -373,11 +373,18 @@ object BedfordKnowledgeBase {
         RegexOption.IGNORE_CASE
     )
 
+    // True when the term occurs in the text. A short term (four characters at most, such as a fault
+    // code) must not be glued to Latin letters on either side, so "ite" is not found in "website";
+    // a longer one still matches inside a word, so "contactor" is found in "contactors".
+    private fun containsTerm(text: String, term: String): Boolean =
+        if (term.length > 4) text.contains(term)
+        else Regex("(?<![a-z])" + Regex.escape(term) + "(?![a-z])").containsMatchIn(text)
+
     // True when the prompt mentions an inverter indicator, a parameter code or a Bedford domain term.
     private fun isBedfordRelated(lower: String): Boolean {
         // The input is expected to be lowercased already, since Latin keywords such as "vfd" are
         // matched literally.
-        if (generalBedfordIndicators.any { lower.contains(it) }) return true
+        if (generalBedfordIndicators.any { containsTerm(lower, it) }) return true
         if (paramCodeRegex.containsMatchIn(lower)) return true
         val bedfordKeywords = listOf(
             "بيدفورد", "بدفورد", "بي دفورد", "عاكس", "انفرتر", "إنفرتر", "محول",
@@ -629,9 +636,9 @@ object BedfordKnowledgeBase {
                 }
             }
             section.triggers.forEach { kw ->
-                if (lower.contains(kw)) {
+                if (containsTerm(lower, kw)) {
                     score += 4
-                } else if (isFollowUp && recentHistory.contains(kw)) {
+                } else if (isFollowUp && containsTerm(recentHistory, kw)) {
                     score += 1
                 }
             }

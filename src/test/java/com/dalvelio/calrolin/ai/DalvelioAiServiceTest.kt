@@ -86,6 +86,8 @@ class DalvelioAiServiceTest {
         val night = DalvelioAiService.buildPromptContext("hybrid batteries for night pumping", emptyList(), emptyList(), state, repository)
         assertTrue(night.contains("Solis & Deye HV 3-Phase"))
         assertFalse(night.contains("[مرجع بيدفورد"))
+        // Fault codes such as "ite", "spe" and "eep" inside ordinary words are not inverter questions.
+        assertFalse(DalvelioAiService.buildPromptContext("Which website lists pump speed and sleep mode?", emptyList(), emptyList(), state, repository).contains("[مرجع بيدفورد"))
     }
 
     @Test
