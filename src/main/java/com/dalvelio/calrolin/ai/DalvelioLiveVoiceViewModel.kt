@@ -36,6 +36,7 @@ import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeUnit
 
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.TimeoutCancellationException
@@ -206,7 +207,6 @@ class DalvelioLiveVoiceViewModel(application: Application) : AndroidViewModel(ap
         _uiState.update {
             it.copy(
                 isModelSpeaking = false,
-                isMicMuted = false,
             )
         }
     }
@@ -651,7 +651,13 @@ class DalvelioLiveVoiceViewModel(application: Application) : AndroidViewModel(ap
         releaseAudioTrack()
         runCatching { directWebSocket?.close(1000, "Cleared") }
         directWebSocket = null
+        val session = activeSession
         activeSession = null
+        if (session != null) {
+            CoroutineScope(Dispatchers.IO).launch {
+                runCatching { session.closeSessionForCleanup() }
+            }
+        }
     }
 
     private suspend fun receiveLoop(session: LiveSession) {

@@ -128,10 +128,13 @@ class DalvelioLiveVoiceOverlayTest {
         open()
         startLive()
         waitFor { vm.uiState.value.audioChunksReceived == 1 } // the greeting
+        rule.onNodeWithText("Mute").performClick()
         type("Which pump lifts 100 L/min from 60 m?")
         waitFor { vm.uiState.value.audioChunksReceived == 2 }
         assertTrue(LocalServices.liveFrames.any { it.optJSONObject("realtimeInput")?.optString("text") == "Which pump lifts 100 L/min from 60 m?" })
         rule.onNodeWithText("Interrupt & Speak Now").assertExists()
+        // Typing interrupts the model but leaves the microphone muted.
+        rule.onNodeWithText("Unmute").assertExists()
     }
 
     @Test
