@@ -178,8 +178,11 @@ fun DalvelioGoogleSignInGateScreen(
             // maxValue is 0 before the Row is measured and whenever all tiles fit, so nothing
             // scrolls then.
             if (maxScroll > 0) {
-                // Jump back to the start near the end of the doubled list, otherwise step 2px forward
-                val next = if (brandScrollState.value >= maxScroll - 2) 0 else brandScrollState.value + 2
+                // Wrap back by one copy (tile plus gap per brand) once a full copy has scrolled past,
+                // otherwise step 2px forward; jump to the start if the end comes first
+                val copyWidth = (PARTNER_BRANDS.size * (104 + 10) * density).toInt()
+                val next = if (brandScrollState.value + 2 >= copyWidth) brandScrollState.value + 2 - copyWidth
+                    else if (brandScrollState.value >= maxScroll - 2) 0 else brandScrollState.value + 2
                 brandScrollState.scrollTo(next)
             }
             // Stepping 2 px every 28 ms is about 71 px per second; the step is in pixels, so it
