@@ -399,6 +399,15 @@ let mediaRecorder = null;
 let recChunks = [];
 let recStartMs = 0;
 let callEnded = false;
+let pendingIce = [];
+
+async function flushPendingIce() {
+  const list = pendingIce;
+  pendingIce = [];
+  for (const c of list) {
+    try { await pc.addIceCandidate(new RTCIceCandidate(c)); } catch(e) {}
+  }
+}
 
 function startQualityRecorder(streamToAdd) {
   try {
@@ -464,7 +473,7 @@ async function startWebRtcFallback() {
       } else {
         document.getElementById("remoteAudio").srcObject = rem;
       }
-      startQualityRecorder(rem);
+      if (ev.track && ev.track.kind === "audio") startQualityRecorder(rem);
       if (window.DalvelioCallBridge) window.DalvelioCallBridge.onCallState("connected", "webrtc");
     };
 
@@ -488,6 +497,7 @@ window.dalvelioOnRemoteOffer = async function(sdp) {
   try {
     if (!pc || !sdp) return;
     await pc.setRemoteDescription({ type: "offer", sdp: sdp });
+    await flushPendingIce();
     const answer = await pc.createAnswer();
     await pc.setLocalDescription(answer);
     if (window.DalvelioCallBridge) window.DalvelioCallBridge.onLocalAnswer(answer.sdp);
@@ -498,12 +508,14 @@ window.dalvelioOnRemoteAnswer = async function(sdp) {
   try {
     if (!pc || !sdp) return;
     await pc.setRemoteDescription({ type: "answer", sdp: sdp });
+    await flushPendingIce();
   } catch(e) {}
 };
 
 window.dalvelioOnRemoteIce = async function(candObj) {
   try {
-    if (pc && candObj && candObj.candidate) {
+    if (candObj && candObj.candidate) {
+      if (!pc || !pc.remoteDescription) { pendingIce.push(candObj); return; }
       await pc.addIceCandidate(new RTCIceCandidate(candObj));
     }
   } catch(e) {}
@@ -580,8 +592,16 @@ window.dalvelioFlipCamera = async function() {
       const newStream = await navigator.mediaDevices.getUserMedia({ video: { facingMode: facingMode } });
       const newTrack = newStream.getVideoTracks()[0];
       const sender = pc.getSenders().find(s => s.track && s.track.kind === "video");
-      if (sender && newTrack) await sender.replaceTrack(newTrack);
-      document.getElementById("localVideo").srcObject = newStream;
+      if (sender && newTrack) {
+        const oldTracks = localStream.getVideoTracks();
+        newTrack.enabled = oldTracks.length ? oldTracks[0].enabled : true;
+        await sender.replaceTrack(newTrack);
+        oldTracks.forEach(t => { localStream.removeTrack(t); t.stop(); });
+        localStream.addTrack(newTrack);
+      } else {
+        newStream.getTracks().forEach(t => t.stop());
+      }
+      document.getElementById("localVideo").srcObject = localStream;
     }
   } catch(e) {}
 };
