@@ -59,6 +59,7 @@ class DalvelioSupportVoicePlayer {
 
         stop()
         val player = MediaPlayer()
+        mediaPlayer = player
         if (audioBase64.isNotBlank()) {
             // Inline audio is cached in a file named after the sanitized message id
             val safeId = messageId.replace(Regex("[^a-zA-Z0-9_-]"), "_").take(48)
@@ -104,8 +105,7 @@ class DalvelioSupportVoicePlayer {
         // prepare() is synchronous and blocks for the whole load, including a remote URL.
         player.prepare()
         player.start()
-        mediaPlayer = player
         activeMessageId = messageId
         onStateChanged()
-    }
+    }.onFailure { if (activeMessageId != messageId) stop() }
 }
