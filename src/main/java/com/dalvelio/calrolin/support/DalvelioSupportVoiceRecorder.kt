@@ -21,17 +21,23 @@ class DalvelioSupportVoiceRecorder {
             @Suppress("DEPRECATION")
             MediaRecorder()
         }
-        mediaRecorder.apply {
-            setAudioSource(MediaRecorder.AudioSource.MIC)
-            setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
-            setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
-            setAudioSamplingRate(16_000)
-            setAudioEncodingBitRate(24_000)
-            // 120,000 ms is two minutes, the same ceiling durationSec is clamped to.
-            setMaxDuration(120_000)
-            setOutputFile(file.absolutePath)
-            prepare()
-            start()
+        try {
+            mediaRecorder.apply {
+                setAudioSource(MediaRecorder.AudioSource.MIC)
+                setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
+                setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
+                setAudioSamplingRate(16_000)
+                setAudioEncodingBitRate(24_000)
+                // 120,000 ms is two minutes, the same ceiling durationSec is clamped to.
+                setMaxDuration(120_000)
+                setOutputFile(file.absolutePath)
+                prepare()
+                start()
+            }
+        } catch (e: Throwable) {
+            runCatching { mediaRecorder.release() }
+            runCatching { file.delete() }
+            throw e
         }
         recorder = mediaRecorder
         outputFile = file
