@@ -88,11 +88,10 @@ class PumpDatabaseRepository(
     }
 
     /**
-     * This is computed once, on first access, from `getActiveCatalogPoints`. The ALL entry
-     * captures whatever `dynamicExtraPumps` held at that moment, and later merges do not change
-     * it. The same holds for the two count maps below.
+     * This is computed on each access from `getActiveCatalogPoints`, so the ALL entry follows
+     * whatever `dynamicExtraPumps` currently holds. The same holds for the two count maps below.
      */
-    private val familiesByManufacturer: Map<ManufacturerFilter, List<String>> by lazy {
+    private val familiesByManufacturer: Map<ManufacturerFilter, List<String>> get() = run {
         ManufacturerFilter.entries.associateWith { manufacturer ->
             getActiveCatalogPoints(manufacturer)
                 .mapNotNull { model -> model.series.takeIf { it.isNotBlank() } }
@@ -105,7 +104,7 @@ class PumpDatabaseRepository(
      * Counts distinct manufacturer and model pairs, so repeated rows for one model count once. For
      * example, three rows for "A1" plus one for "A2" give 2.
      */
-    private val modelCountByManufacturer: Map<ManufacturerFilter, Int> by lazy {
+    private val modelCountByManufacturer: Map<ManufacturerFilter, Int> get() = run {
         ManufacturerFilter.entries.associateWith { manufacturer ->
             getActiveCatalogPoints(manufacturer)
                 .map { "${it.manufacturer}|${it.model}" }
@@ -118,7 +117,7 @@ class PumpDatabaseRepository(
      * Unlike `getFamilies`, blank series are not filtered out here. A blank series adds one family
      * to this count, so it can exceed `getFamilies(...).size`.
      */
-    private val familyCountByManufacturer: Map<ManufacturerFilter, Int> by lazy {
+    private val familyCountByManufacturer: Map<ManufacturerFilter, Int> get() = run {
         ManufacturerFilter.entries.associateWith { manufacturer ->
             getActiveCatalogPoints(manufacturer)
                 .map { "${it.manufacturer}|${it.series}" }
@@ -128,7 +127,7 @@ class PumpDatabaseRepository(
     }
 
     fun getActiveFamilyCount(manufacturer: ManufacturerFilter): Int {
-        // Every filter value is a key in the cached map, so the fallback runs only if that ever
+        // Every filter value is a key in the computed map, so the fallback runs only if that ever
         // stops holding.
         return familyCountByManufacturer[manufacturer] ?: getFamilies(manufacturer).size
     }

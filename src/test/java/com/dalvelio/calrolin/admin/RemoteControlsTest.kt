@@ -148,6 +148,9 @@ class RemoteControlsTest {
         DalvelioAuthHelper.saveGuestProfile(context, "Salem", "777123456")
         val repository = PumpDatabaseRepository.fromAndroidAssets(context)
         assertFalse(DalvelioAuthHelper.isSupportEngineer(staff))
+        // The simulator reads the counts and families before the startup check applies the catalog.
+        val modelsBefore = repository.getActiveModelCount(ManufacturerFilter.ALL)
+        assertFalse("DYN" in repository.getFamilies(ManufacturerFilter.ALL))
 
         // StartupCheckTask's steps, in its order.
         val phone = runBlocking {
@@ -156,6 +159,8 @@ class RemoteControlsTest {
             DalvelioDynamicCatalogSync.loadSalesPhoneFromFirestore()
         }
         assertEquals(listOf("DYN-9"), repository.getActiveCatalogPoints(ManufacturerFilter.ALL).map { it.model }.filter { it == "DYN-9" || it == "NO-CURVE" })
+        assertEquals(modelsBefore + 1, repository.getActiveModelCount(ManufacturerFilter.ALL))
+        assertTrue("DYN" in repository.getFamilies(ManufacturerFilter.ALL))
         assertEquals(listOf("زيادة"), DalvelioDynamicCatalogSync.latestDynamicNotes)
         assertTrue(DalvelioAuthHelper.isSupportEngineer(staff))
         assertEquals("967700111222", phone)
