@@ -465,7 +465,9 @@ class PumpSimulatorViewModel(
         }
         applyScenarioInputs(snapshot)
         calculate()
-        showToast("تمت استعادة السيناريو (" + snapshot.model + ") وإعادة الحساب")
+        if (_uiState.value.validationErrors.isEmpty()) {
+            showToast("تمت استعادة السيناريو (" + snapshot.model + ") وإعادة الحساب")
+        }
     }
 
     // An unknown id leaves the list unchanged, but it is still saved and the toast still shows.
