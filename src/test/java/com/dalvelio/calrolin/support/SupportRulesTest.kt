@@ -97,14 +97,14 @@ class SupportRulesTest {
     }
 
     @Test
-    fun briefNamesThePumpFlowHeadAndThe585WPanels() {
+    fun briefNamesThePumpFlowHeadAndThe720WPanels() {
         val vm = PumpSimulatorViewModel(PumpDatabaseRepository.fromAndroidAssets(context))
         vm.updateField { it.copy(depthText = "60", pipeLengthText = "60", flowText = "100", pipeMaterial = PipeMaterial.HDPE_SDR11) }
         runBlocking { vm.calculateAsync() }
         val state = vm.uiState.value
         val brief = DalvelioLiveSupportRepository.buildSimulationBrief(state)
         assertTrue(brief.startsWith("المضخة: ${state.simulationResult!!.candidates[0].model}"))
-        assertTrue(brief.contains(" | الألواح: ${state.motorAndInverterRecommendation!!.estimatedPanels585W}×585W ("))
+        assertTrue(brief.contains(" | الألواح: ${state.motorAndInverterRecommendation!!.estimatedPanels585W}×720W ("))
         assertEquals("", DalvelioLiveSupportRepository.buildSimulationBrief(state.copy(simulationResult = null)))
     }
 
