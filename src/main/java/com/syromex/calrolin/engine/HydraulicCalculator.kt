@@ -368,7 +368,7 @@ class HydraulicCalculator(private val repo: PumpDatabaseRepository) {
         model: PumpModel,
         context: PumpStaticContext,
         point: FlowEvalPoint,
-        strictMatch: Boolean,
+        isFallback: Boolean,
         flowTolerance: Double
     ): PumpCandidateResult {
         val flowLpm = point.flowLpm
@@ -504,7 +504,7 @@ class HydraulicCalculator(private val repo: PumpDatabaseRepository) {
             model.kw,
             model.hp,
             point.isInRangeSearch,
-            strictMatch,
+            isFallback,
             notesText,
             context.rangeWarning,
             model,
