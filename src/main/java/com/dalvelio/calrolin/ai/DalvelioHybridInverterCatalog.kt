@@ -67,7 +67,7 @@ object DalvelioHybridInverterCatalog {
         val totalPvKwp = startupKw + waterPkwp
         // The count of 720 W panels is rounded up. For example, 151.4 kWp gives
         // ceil(151400 / 720) = 211 panels.
-        val totalDcCurrent = ceil((totalPvKwp * 1000.0) / 720.0).toInt()
+        val totalPanels720W = ceil((totalPvKwp * 1000.0) / 720.0).toInt()
 
         // 2. Filter by brand preference, if any
         var targetInverters = OFFICIAL_HYBRID_INVERTERS
@@ -98,7 +98,7 @@ object DalvelioHybridInverterCatalog {
                 daytimePvKwp = startupKw,
                 batteryChargePvKwp = waterPkwp,
                 totalPvKwp = totalPvKwp,
-                totalPanels720W = totalDcCurrent,
+                totalPanels720W = totalPanels720W,
                 nightEnergyKwh = dailyEnergyKwh,
                 withinParallelLimit = minUnits <= spec.maxParallelUnits
             )
