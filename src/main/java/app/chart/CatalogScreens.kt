@@ -335,8 +335,8 @@ fun recommendationCard(
             val arrayKwp = formatOneDecimal(recommendation.recommendedSolarArrayKwp)
             Text(
                 localizedText(
-                    "\u0627\u0644\u0645\u0635\u0641\u0648\u0641\u0629 \u0627\u0644\u0634\u0645\u0633\u064a\u0629 \u0627\u0644\u0645\u0642\u062a\u0631\u062d\u0629: \u2248 $arrayKwp kWp (${recommendation.estimatedPanels585W} \u0644\u0648\u062d \u00d7 720W)",
-                    "Recommended Solar Array: ≈ $arrayKwp kWp (${recommendation.estimatedPanels585W} × 720W Panels)",
+                    "\u0627\u0644\u0645\u0635\u0641\u0648\u0641\u0629 \u0627\u0644\u0634\u0645\u0633\u064a\u0629 \u0627\u0644\u0645\u0642\u062a\u0631\u062d\u0629: \u2248 $arrayKwp kWp (${recommendation.estimatedPanels720W} \u0644\u0648\u062d \u00d7 720W)",
+                    "Recommended Solar Array: ≈ $arrayKwp kWp (${recommendation.estimatedPanels720W} × 720W Panels)",
                 ),
                 color = text.solarAccent, fontSize = 12.sp, fontWeight = FontWeight.SemiBold,
             )

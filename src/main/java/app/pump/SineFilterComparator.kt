@@ -184,6 +184,6 @@ fun recommend(
         sineWaveFilterRecommended = longCable,
         sineWaveFilterNoteAr = cableReason,
         recommendedSolarArrayKwp = recommendedPvKwp,
-        estimatedPanels585W = solarStringLayout.totalPanels
+        estimatedPanels720W = solarStringLayout.totalPanels
     )
 }

@@ -56,7 +56,7 @@ object DalvelioStorageAndHybridCalculator {
         // printed as 11.4 kWp, and ceil(11400 / 720) gives 16 panels.
         val pvKwpRaw = dailyEnergyKwh / (YEMEN_PEAK_SUN_HOURS * SOLAR_PERFORMANCE_RATIO)
         val pvKwp = round(pvKwpRaw * 10.0) / 10.0
-        val panels585W = kotlin.math.ceil(pvKwp * 1000.0 / 720.0).toInt().coerceAtLeast(1)
+        val panels720W = kotlin.math.ceil(pvKwp * 1000.0 / 720.0).toInt().coerceAtLeast(1)
 
         // Kept at one module or more even for a zero load. For example, 27.8 kWh needs 3 × 10.24
         // or 6 × 5.12.
@@ -82,7 +82,7 @@ object DalvelioStorageAndHybridCalculator {
             append("• **بنك البطاريات (${chemistry.labelAr} — Sunwoda / EVE / Pylontech — DoD ${(chemistry.dod * 100).toInt()}%):**\n")
             append("  - السعة الاسمية المطلوبة: **").append(fmt1(batteryKwh)).append(" kWh** (≈ ").append(ampHours).append(" Ah على نظام ").append(systemVoltage).append("V)\n")
             append("  - ما يعادل: **").append(modules5).append("** بطارية ليثيوم 51.2V/100Ah (5.12 kWh) أو **").append(modules10).append("** بطارية 51.2V/200Ah (10.24 kWh)\n")
-            append("• **الألواح الشمسية المطلوبة (بمعدل ذروة اليمن 5.5 ساعة):** ≈ **").append(fmt1(pvKwp)).append(" kWp** (**").append(panels585W).append("** لوح × 720W)\n")
+            append("• **الألواح الشمسية المطلوبة (بمعدل ذروة اليمن 5.5 ساعة):** ≈ **").append(fmt1(pvKwp)).append(" kWp** (**").append(panels720W).append("** لوح × 720W)\n")
         }
     }
 
@@ -122,13 +122,13 @@ object DalvelioStorageAndHybridCalculator {
         val nightPvRequirementKwpRaw = nightEnergyNeededKwh / (YEMEN_PEAK_SUN_HOURS * SOLAR_PERFORMANCE_RATIO * 0.92)
         // Example: 41.8 / (5.5 × 0.8 × 0.92) = 10.3 kWp, and ceil(10300 / 720) gives 15 panels.
         val nightPvRequirementKwp = round(nightPvRequirementKwpRaw * 10.0) / 10.0
-        val nightPanelsNeeded585W = kotlin.math.ceil(nightPvRequirementKwp * 1000.0 / 720.0).toInt().coerceAtLeast(1)
+        val nightPanelsNeeded720W = kotlin.math.ceil(nightPvRequirementKwp * 1000.0 / 720.0).toInt().coerceAtLeast(1)
 
         // Example: 10 kW gives 14.0. Adding 10.3 gives 24.3 kWp, and ceil(24300 / 720) gives 34
         // panels.
         val dayOperatingPumpKw = round(shaftKw * 1.4 * 10.0) / 10.0
         val totalDayPlusNightPvRequirementKwp = round((dayOperatingPumpKw + nightPvRequirementKwp) * 10.0) / 10.0
-        val totalPanels585W = kotlin.math.ceil((totalDayPlusNightPvRequirementKwp * 1000.0) / 720.0).toInt().coerceAtLeast(1)
+        val totalPanels720W = kotlin.math.ceil((totalDayPlusNightPvRequirementKwp * 1000.0) / 720.0).toInt().coerceAtLeast(1)
 
         val modules10 = kotlin.math.ceil(batteryBankNominalKwh / 10.24).toInt().coerceAtLeast(1)
         val modules5 = kotlin.math.ceil(batteryBankNominalKwh / 5.12).toInt().coerceAtLeast(1)
@@ -146,9 +146,9 @@ object DalvelioStorageAndHybridCalculator {
             recommendedHybridInverterKw = recommendedHybridInverterKw,
             bedfordVfdKeptForSoftStart = bedfordModelLabel,
             extraPvForChargingKwp = nightPvRequirementKwp,
-            extraPanels585W = nightPanelsNeeded585W,
+            extraPanels720W = nightPanelsNeeded720W,
             totalDayPlusNightPvKwp = totalDayPlusNightPvRequirementKwp,
-            totalPanels585W = totalPanels585W,
+            totalPanels720W = totalPanels720W,
         )
     }
 
@@ -163,6 +163,6 @@ object DalvelioStorageAndHybridCalculator {
             nightHours = hours,
             bedfordModelLabel = rec.recommendedBedfordInverter?.model ?: "BEDFORD B503DSL",
         )
-        return "خطة تطوير الضخ الليلي (${fmt1(hours)} ساعات): طاقة ليلية=${fmt1(nightPlan.nightEnergyNeededKwh)}kWh، بطاريات ${nightPlan.chemistry.labelAr} (Sunwoda/EVE/Pylontech)=${fmt1(nightPlan.batteryBankNominalKwh)}kWh (${nightPlan.modules10KwhCount}×10.24kWh)، هايبرد ثلاثي (Solis/Deye Hybrid)=${fmtKw(nightPlan.recommendedHybridInverterKw)}kW يغذي دخل AC لإنفرتر ${nightPlan.bedfordVfdKeptForSoftStart}، إجمالي الألواح=${fmt1(nightPlan.totalDayPlusNightPvKwp)}kWp (${nightPlan.totalPanels585W}×720W)."
+        return "خطة تطوير الضخ الليلي (${fmt1(hours)} ساعات): طاقة ليلية=${fmt1(nightPlan.nightEnergyNeededKwh)}kWh، بطاريات ${nightPlan.chemistry.labelAr} (Sunwoda/EVE/Pylontech)=${fmt1(nightPlan.batteryBankNominalKwh)}kWh (${nightPlan.modules10KwhCount}×10.24kWh)، هايبرد ثلاثي (Solis/Deye Hybrid)=${fmtKw(nightPlan.recommendedHybridInverterKw)}kW يغذي دخل AC لإنفرتر ${nightPlan.bedfordVfdKeptForSoftStart}، إجمالي الألواح=${fmt1(nightPlan.totalDayPlusNightPvKwp)}kWp (${nightPlan.totalPanels720W}×720W)."
     }
 }

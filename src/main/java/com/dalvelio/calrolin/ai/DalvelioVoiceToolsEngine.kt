@@ -364,9 +364,9 @@ class DalvelioVoiceToolsEngine(context: Context) {
                 put("modules_10kwh_count", planLocal.modules10KwhCount)
                 put("modules_5kwh_count", planLocal.modules5KwhCount)
                 put("extra_pv_kwp", fmt1(planLocal.extraPvForChargingKwp))
-                put("extra_panels_720w", planLocal.extraPanels585W)
+                put("extra_panels_720w", planLocal.extraPanels720W)
                 put("total_day_plus_night_pv_kwp", fmt1(planLocal.totalDayPlusNightPvKwp))
-                put("total_panels_720w", planLocal.totalPanels585W)
+                put("total_panels_720w", planLocal.totalPanels720W)
             }
         }
     }

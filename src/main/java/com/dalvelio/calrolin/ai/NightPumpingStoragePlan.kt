@@ -2,7 +2,7 @@ package com.dalvelio.calrolin.ai
 
 /**
  * Plain value holder with no checks; units follow each property name: kW, kWh, kWp, and counts of
- * 585 W panels.
+ * 720 W panels.
  */
 data class NightPumpingStoragePlan(
     val pumpMotorKw: Double,
@@ -15,7 +15,7 @@ data class NightPumpingStoragePlan(
     val recommendedHybridInverterKw: Double,
     val bedfordVfdKeptForSoftStart: String,
     val extraPvForChargingKwp: Double,
-    val extraPanels585W: Int,
+    val extraPanels720W: Int,
     val totalDayPlusNightPvKwp: Double,
-    val totalPanels585W: Int,
+    val totalPanels720W: Int,
 )

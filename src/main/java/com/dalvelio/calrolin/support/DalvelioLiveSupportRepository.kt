@@ -74,7 +74,7 @@ object DalvelioLiveSupportRepository {
                 motor.recommendedBedfordInverter?.let { inv ->
                     append(" | بيدفورد: ${inv.model}")
                 }
-                append(" | الألواح: ${motor.estimatedPanels585W}×720W (${"%.1f".format(Locale.US, motor.recommendedSolarArrayKwp)} kWp)")
+                append(" | الألواح: ${motor.estimatedPanels720W}×720W (${"%.1f".format(Locale.US, motor.recommendedSolarArrayKwp)} kWp)")
             }
         }.take(1800)
     }

@@ -20,5 +20,5 @@ data class MotorAndInverterRecommendation(
     val sineWaveFilterRecommended: Boolean,
     val sineWaveFilterNoteAr: String,
     val recommendedSolarArrayKwp: Double,
-    val estimatedPanels585W: Int
+    val estimatedPanels720W: Int
 )

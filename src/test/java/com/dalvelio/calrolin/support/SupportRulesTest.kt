@@ -104,7 +104,7 @@ class SupportRulesTest {
         val state = vm.uiState.value
         val brief = DalvelioLiveSupportRepository.buildSimulationBrief(state)
         assertTrue(brief.startsWith("المضخة: ${state.simulationResult!!.candidates[0].model}"))
-        assertTrue(brief.contains(" | الألواح: ${state.motorAndInverterRecommendation!!.estimatedPanels585W}×720W ("))
+        assertTrue(brief.contains(" | الألواح: ${state.motorAndInverterRecommendation!!.estimatedPanels720W}×720W ("))
         assertEquals("", DalvelioLiveSupportRepository.buildSimulationBrief(state.copy(simulationResult = null)))
     }
 

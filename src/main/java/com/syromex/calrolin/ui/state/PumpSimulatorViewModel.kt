@@ -811,7 +811,7 @@ class PumpSimulatorViewModel(
                 rec.recommendedBedfordInverter?.let { inv ->
                     append("إنفرتر بيدفورد المقترح: BEDFORD ${inv.model} (${inv.series} — ${formatNumber(inv.ratedKw)} kW · ${inv.phaseLabel})\n")
                 }
-                append("الألواح الشمسية المقترحة: ≈ ${fmt1(rec.recommendedSolarArrayKwp)} kWp (${rec.estimatedPanels585W} لوح × 720W)\n")
+                append("الألواح الشمسية المقترحة: ≈ ${fmt1(rec.recommendedSolarArrayKwp)} kWp (${rec.estimatedPanels720W} لوح × 720W)\n")
             }
         }
     }
