@@ -1,4 +1,0 @@
-package v
-
-/** MeasurePolicy. */
-typealias c0_2 = androidx.compose.ui.layout.MeasurePolicy
