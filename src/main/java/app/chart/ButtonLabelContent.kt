@@ -1,9 +1,9 @@
 package app.chart
 
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.text.font.FontWeight
 import localization.StringResources
 import M.b2_2
-import O0.y_2
 import V0.o_2
 
 /** Text content of the app's buttons; [index] picks the label that is drawn. */
@@ -37,11 +37,11 @@ class ButtonLabelContent(
                 8 -> b2_2.b("السابق", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070)
                 9 -> b2_2.b("التالي", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070)
                 10 -> b2_2.b("السابق", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070)
-                // Indices 11 and 12 are the only ones passing y_2.o as the sixth argument. Their
-                // trailing int arguments also differ from the other labels, so copy all of them
-                // together when adding a similar entry.
-                11 -> b2_2.b("دخول الآن", null, 0L, o_2.E(12), null, y_2.o, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 199686, 0, 131030)
-                12 -> b2_2.b("تخطي المقدمة", null, 0L, o_2.E(12), null, y_2.o, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 199686, 0, 131030)
+                // Indices 11 and 12 are the only ones passing FontWeight.SemiBold as the sixth
+                // argument. Their trailing int arguments also differ from the other labels, so copy
+                // all of them together when adding a similar entry.
+                11 -> b2_2.b("دخول الآن", null, 0L, o_2.E(12), null, FontWeight.SemiBold, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 199686, 0, 131030)
+                12 -> b2_2.b("تخطي المقدمة", null, 0L, o_2.E(12), null, FontWeight.SemiBold, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 199686, 0, 131030)
                 // The catalog labels use o_2.E(11), while the other sized labels use o_2.E(12).
                 13 -> b2_2.b(StringResources.localized("كتالوج المحركات", "Motors Catalog", composer), null, 0L, o_2.E(11), null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 3072, 0, 131062)
                 14 -> b2_2.b(StringResources.localized("كتالوج بيدفورد", "BEDFORD Catalog", composer), null, 0L, o_2.E(11), null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 3072, 0, 131062)

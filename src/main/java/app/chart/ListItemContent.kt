@@ -15,6 +15,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.syromex.calrolin.data.MechanicalSpec
@@ -53,7 +54,7 @@ class ListItemContent(
                         "${row.family} · صفحة ${row.page} · ${row.count} سجل",
                         color = palette.accent,
                         fontSize = 13.sp,
-                        fontWeight = O0.y_2.o,
+                        fontWeight = FontWeight.SemiBold,
                     )
                     Text(row.models, color = palette.text, fontSize = 11.sp, lineHeight = 16.sp)
                 }
@@ -71,7 +72,7 @@ class ListItemContent(
                         "${item.model} (${item.diameter}\") — ${item.kw} kW",
                         color = palette.text,
                         fontSize = 13.sp,
-                        fontWeight = O0.y_2.o,
+                        fontWeight = FontWeight.SemiBold,
                     )
                     val dims = item.dimensions
                     // A missing dimensions record and a missing list both show a dash. Otherwise
@@ -98,7 +99,7 @@ class ListItemContent(
                         .background(palette.cardBackground)
                         .padding(10.dp),
                 ) {
-                    Text("${s.model} — المخرج: ${s.outlet}", color = palette.text, fontSize = 13.sp, fontWeight = O0.y_2.o)
+                    Text("${s.model} — المخرج: ${s.outlet}", color = palette.text, fontSize = 13.sp, fontWeight = FontWeight.SemiBold)
                     Text("الطول: ${s.length} mm | قطر الجسم: ${s.diameter} mm | أقصى بئر: ${s.maxBore} mm | ص${s.page}", color = palette.textSecondary, fontSize = 11.sp)
                     // Notes that are empty or only whitespace are skipped, so no empty line is
                     // drawn.
@@ -115,7 +116,7 @@ class ListItemContent(
                         .border(1.dp, palette.cardBorder, RoundedCornerShape(8.dp))
                         .padding(10.dp),
                 ) {
-                    Text("${s.model} (${s.series}) — ${s.outlet}", color = palette.text, fontSize = 13.sp, fontWeight = O0.y_2.o)
+                    Text("${s.model} (${s.series}) — ${s.outlet}", color = palette.text, fontSize = 13.sp, fontWeight = FontWeight.SemiBold)
                     // Each nullable field falls back to its own dash, so one missing value does
                     // not hide the rest of the line.
                     Text("D: ${s.dMm ?: "—"} mm | الطول: ${s.lengthMm ?: "—"} mm | الوزن: ${s.pumpWeightKg ?: "—"} kg | ص${s.catalogPrintedPage ?: "—"}", color = palette.textSecondary, fontSize = 11.sp)
@@ -135,7 +136,7 @@ class ListItemContent(
                         "${m.families.joinToString("، ")} — ص${m.catalogPage}",
                         color = palette.accent,
                         fontSize = 12.sp,
-                        fontWeight = O0.y_2.o,
+                        fontWeight = FontWeight.SemiBold,
                     )
                     Text(m.note, color = palette.textSecondary, fontSize = 11.sp)
                     // Only the first 8 rows are shown, in a horizontally scrollable block.

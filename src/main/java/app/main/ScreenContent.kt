@@ -6,6 +6,7 @@ import android.content.res.Configuration
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.text.font.FontWeight
 import app.labels.LocalizedLabel
 import app.pump.ReportPdfExporter
 import app.pump.formatNumber
@@ -503,7 +504,7 @@ class ScreenContent(
                     // second.
                     M.b2_2.b(
                         pick("المساعد", "AI", composer),
-                        null, contentColor, V0.o_2.E(9), null, O0.y_2.p, null, 0L, null, null, V0.o_2.E(10), 0,
+                        null, contentColor, V0.o_2.E(9), null, FontWeight.Bold, null, 0L, null, null, V0.o_2.E(10), 0,
                         false, 0, 0, null, null, composer, 200064, 6, 130002
                     )
                     // There is one call for each of the box and column blocks opened above, inner

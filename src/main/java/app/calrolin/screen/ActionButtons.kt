@@ -10,6 +10,7 @@
 package app.calrolin.screen
 
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.text.font.FontWeight
 import components.PlaceholderItem
 import graphics.Color2
 import graphics.SolidColor
@@ -20,7 +21,6 @@ import paths.PathBuilder
 import pdficon.PdfIcon
 import printicon.PrintIcon
 import shareicon.ShareIcons
-import typography.FontWeights
 import ui.Modifier2
 import units.TextUnits
 import vector.ImageVectorBuilder
@@ -197,7 +197,7 @@ class ActionButtons(@JvmField val kind: Int) : Function3<Any, Composer, Int, Uni
                     // 199680, 0 and 131030.
                     Text.show(
                         StringResources.localized(" \u0637\u0628\u0627\u0639\u0629 \u062a\u0642\u0631\u064a\u0631 PDF", " Print PDF", composer),
-                        null, 0L, TextUnits.sp(11), null, FontWeights.bold, null, 0L, null, null, 0L, 0, false, 0, 0,
+                        null, 0L, TextUnits.sp(11), null, FontWeight.Bold, null, 0L, null, null, 0L, 0, false, 0, 0,
                         null, null, composer, 199680, 0, 131030
                     )
                 }
@@ -254,7 +254,7 @@ class ActionButtons(@JvmField val kind: Int) : Function3<Any, Composer, Int, Uni
                     // semi-bold rather than bold as in kind 6.
                     Text.show(
                         StringResources.localized(" \u0645\u0634\u0627\u0631\u0643\u0629 PDF", " Share PDF", composer),
-                        null, 0L, TextUnits.sp(11), null, FontWeights.semiBold, null, 0L, null, null, 0L, 0, false, 0, 0,
+                        null, 0L, TextUnits.sp(11), null, FontWeight.SemiBold, null, 0L, null, null, 0L, 0, false, 0, 0,
                         null, null, composer, 199680, 0, 131030
                     )
                 }
@@ -354,7 +354,7 @@ class ActionButtons(@JvmField val kind: Int) : Function3<Any, Composer, Int, Uni
                     // Semi-bold, like kind 7, with the same leading space after the icon.
                     Text.show(
                         StringResources.localized(" \u062d\u0641\u0638 PDF", " Save PDF", composer),
-                        null, 0L, TextUnits.sp(11), null, FontWeights.semiBold, null, 0L, null, null, 0L, 0, false, 0, 0,
+                        null, 0L, TextUnits.sp(11), null, FontWeight.SemiBold, null, 0L, null, null, 0L, 0, false, 0, 0,
                         null, null, composer, 199680, 0, 131030
                     )
                 }
@@ -367,7 +367,7 @@ class ActionButtons(@JvmField val kind: Int) : Function3<Any, Composer, Int, Uni
                     // with the weighted integers but have no Icon call before them.
                     Text.show(
                         StringResources.localized("\u062a\u0635\u062f\u064a\u0631 \u0644\u0639\u0631\u0636 \u0627\u0644\u0633\u0639\u0631", "Export Quotation", composer),
-                        null, 0L, TextUnits.sp(11), null, FontWeights.semiBold, null, 0L, null, null, 0L, 0, false, 0, 0,
+                        null, 0L, TextUnits.sp(11), null, FontWeight.SemiBold, null, 0L, null, null, 0L, 0, false, 0, 0,
                         null, null, composer, 199680, 0, 131030
                     )
                 }
@@ -378,7 +378,7 @@ class ActionButtons(@JvmField val kind: Int) : Function3<Any, Composer, Int, Uni
                 } else {
                     Text.show(
                         StringResources.localized("\u0625\u0631\u0633\u0627\u0644 \u0644\u0644\u0645\u0633\u0627\u0639\u062f \u0627\u0644\u0630\u0643\u064a", "Send to AI Assistant", composer),
-                        null, 0L, TextUnits.sp(11), null, FontWeights.semiBold, null, 0L, null, null, 0L, 0, false, 0, 0,
+                        null, 0L, TextUnits.sp(11), null, FontWeight.SemiBold, null, 0L, null, null, 0L, 0, false, 0, 0,
                         null, null, composer, 199680, 0, 131030
                     )
                 }
@@ -514,7 +514,7 @@ class ActionButtons(@JvmField val kind: Int) : Function3<Any, Composer, Int, Uni
                 } else {
                     Text.show(
                         StringResources.localized("\u2726 \u0627\u0644\u0645\u0633\u0627\u0639\u062f \u0627\u0644\u0630\u0643\u064a", "\u2726 AI Assistant", composer),
-                        null, 0L, TextUnits.sp(11), null, FontWeights.bold, null, 0L, null, null, 0L, 0, false, 0, 0,
+                        null, 0L, TextUnits.sp(11), null, FontWeight.Bold, null, 0L, null, null, 0L, 0, false, 0, 0,
                         null, null, composer, 199680, 0, 131030
                     )
                 }
@@ -525,7 +525,7 @@ class ActionButtons(@JvmField val kind: Int) : Function3<Any, Composer, Int, Uni
                 } else {
                     Text.show(
                         StringResources.localized("\u2699 \u0644\u0648\u062d\u0629 \u0627\u0644\u0645\u062f\u064a\u0631", "\u2699 Admin", composer),
-                        null, 0L, TextUnits.sp(11), null, FontWeights.bold, null, 0L, null, null, 0L, 0, false, 0, 0,
+                        null, 0L, TextUnits.sp(11), null, FontWeight.Bold, null, 0L, null, null, 0L, 0, false, 0, 0,
                         null, null, composer, 199680, 0, 131030
                     )
                 }

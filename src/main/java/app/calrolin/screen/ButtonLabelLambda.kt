@@ -1,10 +1,10 @@
 package app.calrolin.screen
 
 import M.b2_2
-import O0.y_2
 import V0.o_2
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.text.font.FontWeight
 import com.syromex.calrolin.data.FlowUnit
 import com.syromex.calrolin.ui.state.PumpUiState
 import localization.localized
@@ -43,9 +43,10 @@ class ButtonLabelLambda(
                         english = "◐ Dark"
                     }
                     // The branches differ only in the text, the o_2.E value (11, 15, 11, 13) and
-                    // y_2.o versus y_2.p. The trailing numbers are shared and must stay in step.
+                    // FontWeight.SemiBold versus FontWeight.Bold. The trailing numbers are shared and
+                    // must stay in step.
                     b2_2.b(
-                        localized(composer, key, arabic, english, composer), null, 0L, o_2.E(11), null, y_2.o, null, 0L,
+                        localized(composer, key, arabic, english, composer), null, 0L, o_2.E(11), null, FontWeight.SemiBold, null, 0L,
                         null, null, 0L, 0, false, 0, 0, null, null, composer, 199680, 0, 131030,
                     )
                 }
@@ -69,7 +70,7 @@ class ButtonLabelLambda(
                         english = "\u2726 Calculate Best Pump & System  \u2192"
                     }
                     b2_2.b(
-                        localized(composer, key, arabic, english, composer), null, 0L, o_2.E(15), null, y_2.p, null, 0L,
+                        localized(composer, key, arabic, english, composer), null, 0L, o_2.E(15), null, FontWeight.Bold, null, 0L,
                         null, null, 0L, 0, false, 0, 0, null, null, composer, 199680, 0, 131030,
                     )
                 }
@@ -82,7 +83,7 @@ class ButtonLabelLambda(
                     // unit shows "m³/h ⇄".
                     b2_2.b(
                         if (uiState.unit == FlowUnit.LPM) "L/min ⇄" else "m³/h ⇄", null, 0L, o_2.E(11), null,
-                        y_2.p, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 199680, 0,
+                        FontWeight.Bold, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 199680, 0,
                         131030,
                     )
                 }
@@ -106,7 +107,7 @@ class ButtonLabelLambda(
                         english = "\u2726 Calculate Pump & System Now"
                     }
                     b2_2.b(
-                        localized(composer, key, arabic, english, composer), null, 0L, o_2.E(13), null, y_2.p, null, 0L,
+                        localized(composer, key, arabic, english, composer), null, 0L, o_2.E(13), null, FontWeight.Bold, null, 0L,
                         null, null, 0L, 0, false, 0, 0, null, null, composer, 199680, 0, 131030,
                     )
                 }

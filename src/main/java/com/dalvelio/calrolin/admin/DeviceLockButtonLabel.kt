@@ -3,8 +3,8 @@ package com.dalvelio.calrolin.admin
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import M.b2_2
-import O0.y_2
 import V0.o_2
+import androidx.compose.ui.text.font.FontWeight
 import i0.N_2
 import localization.localized
 import theme.BrandError
@@ -20,6 +20,6 @@ internal fun RowScope.DeviceLockButtonLabel(isDeviceLocked: Boolean) {
         ),
         color = if (!isDeviceLocked) BrandError.value.toLong() else N_2.d(4279599165L),
         fontSize = o_2.E(11),
-        fontWeight = y_2.p
+        fontWeight = FontWeight.Bold
     )
 }

@@ -2,15 +2,14 @@ package com.dalvelio.calrolin.admin
 
 import M.Text
 
-import O0.FontWeight
-
 import V0.sp
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.font.FontWeight
 
 @Composable
 internal fun RowScope.OutlinedButtonLabel(lbl: String) {
     // Fixed 11sp, the same size as the attach-image label.
-    Text(text = lbl, fontSize = 11.sp, fontWeight = FontWeight.o)
+    Text(text = lbl, fontSize = 11.sp, fontWeight = FontWeight.SemiBold)
 }

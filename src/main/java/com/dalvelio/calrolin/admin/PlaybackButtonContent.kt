@@ -3,8 +3,8 @@ package com.dalvelio.calrolin.admin
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
-import O0.y_2
 import localization.localized
 
 /**
@@ -17,6 +17,6 @@ internal fun playbackButtonContent(isPlaying: Boolean): @Composable RowScope.() 
             if(isPlaying) "Stop" else "Play"
         ),
         fontSize = 11.sp,
-        fontWeight = y_2.o
+        fontWeight = FontWeight.SemiBold
     )
 }

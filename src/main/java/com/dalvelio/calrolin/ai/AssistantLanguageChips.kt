@@ -1,6 +1,5 @@
 package com.dalvelio.calrolin.ai
 
-import O0.y_2
 import android.content.SharedPreferences
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -16,6 +15,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.syromex.calrolin.ui.theme.AppLanguage
@@ -29,5 +29,5 @@ internal fun FlowRowScope.AssistantLanguageChips(activeDrawerItemBg: Color, chip
         // general "assistant_language" key and a key for the current app language. For an
         // AppLanguage named X, that key is "assistant_language_override_for_X". apply() saves
         // asynchronously.
-        DalvelioAssistantLanguage.entries.forEach { lang -> val sel = assistantLanguage.value == lang; Box(Modifier.clip(RoundedCornerShape(10.dp)).background(if (sel) activeDrawerItemBg else chipBg).border(1.dp, if (sel) Color(0xFFC59B27) else subtleText.copy(alpha = 0.22f), RoundedCornerShape(10.dp)).clickable { assistantLanguage.value = lang; aiPrefs.edit().putString("assistant_language", lang.name).putString("assistant_language_override_for_${appLang.name}", lang.name).apply() }.padding(horizontal = 10.dp, vertical = 6.dp)) { Text(StringResources.localized(lang.labelAr, lang.labelEn), color = if (sel) activeDrawerItemFg else primaryText, fontSize = 11.sp, fontWeight = if (sel) y_2.o else y_2.f) } }
+        DalvelioAssistantLanguage.entries.forEach { lang -> val sel = assistantLanguage.value == lang; Box(Modifier.clip(RoundedCornerShape(10.dp)).background(if (sel) activeDrawerItemBg else chipBg).border(1.dp, if (sel) Color(0xFFC59B27) else subtleText.copy(alpha = 0.22f), RoundedCornerShape(10.dp)).clickable { assistantLanguage.value = lang; aiPrefs.edit().putString("assistant_language", lang.name).putString("assistant_language_override_for_${appLang.name}", lang.name).apply() }.padding(horizontal = 10.dp, vertical = 6.dp)) { Text(StringResources.localized(lang.labelAr, lang.labelEn), color = if (sel) activeDrawerItemFg else primaryText, fontSize = 11.sp, fontWeight = if (sel) FontWeight.SemiBold else FontWeight.Medium) } }
 }

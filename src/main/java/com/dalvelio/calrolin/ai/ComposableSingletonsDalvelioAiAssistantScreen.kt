@@ -2,13 +2,13 @@ package com.dalvelio.calrolin.ai
 
 import M.b2_2
 import M.r0_2
-import O0.y_2
 import V0.o_2
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.a_2
 import androidx.compose.foundation.layout.c_2
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
 import b0.b_2
 import i0.N_2
 import i0.u_2
@@ -24,7 +24,7 @@ object ComposableSingletonsDalvelioAiAssistantScreen {
     internal val lambda_1: @Composable () -> Unit = {
         val textColor = u_2.c
         val fontSize = o_2.E(13)
-        val fontWeight = y_2.o
+        val fontWeight = FontWeight.SemiBold
         b2_2.b("حفظ وإرسال", a_2.i(Modifier, 14, 7), textColor, fontSize, fontWeight = fontWeight)
     }
 
@@ -39,7 +39,7 @@ object ComposableSingletonsDalvelioAiAssistantScreen {
             b2_2.b("💬", fontSize = o_2.E(14))
             // Only this label goes through StringResources.localized; the emoji here and the
             // labels in lambda_1, lambda_3 and lambda_5 stay the same in every language.
-            b2_2.b(StringResources.localized("فتح لوحة الدعم الفني المباشر", "Open Live Technical Support"), color = N_2.d(4293116250L), fontSize = o_2.E(12), fontWeight = y_2.p)
+            b2_2.b(StringResources.localized("فتح لوحة الدعم الفني المباشر", "Open Live Technical Support"), color = N_2.d(4293116250L), fontSize = o_2.E(12), fontWeight = FontWeight.Bold)
         }
     }
 

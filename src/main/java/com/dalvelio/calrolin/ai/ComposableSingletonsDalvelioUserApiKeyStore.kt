@@ -2,12 +2,12 @@ package com.dalvelio.calrolin.ai
 
 import M.b2_2
 import M.r0_2
-import O0.y_2
 import V0.o_2
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.c_2
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
 import i0.V_2
 import i0.u_2
 import o0.F_2
@@ -78,7 +78,7 @@ object ComposableSingletonsDalvelioUserApiKeyStore {
         }
         r0_2.a(icon, null, c_2.m(Modifier, 16))
         val label = StringResources.localized("  فتح Google AI Studio لإنشاء المفتاح", "  Open Google AI Studio")
-        val fontWeight = y_2.p
+        val fontWeight = FontWeight.Bold
         b2_2.b(label, fontSize = o_2.E(12), fontWeight = fontWeight)
     }
 
@@ -88,7 +88,7 @@ object ComposableSingletonsDalvelioUserApiKeyStore {
 
     internal val lambda_3: @Composable RowScope.() -> Unit = {
         val label = StringResources.localized("حفظ وتشفير المفتاح الخاص ✓", "Save & Encrypt Personal Key ✓")
-        val fontWeight = y_2.p
+        val fontWeight = FontWeight.Bold
         b2_2.b(label, fontSize = o_2.E(13), fontWeight = fontWeight)
     }
 
@@ -97,6 +97,6 @@ object ComposableSingletonsDalvelioUserApiKeyStore {
     }
 
     internal val lambda_5: @Composable RowScope.() -> Unit = {
-        b2_2.b(StringResources.localized("تخطي واستخدام المفتاح العام", "Skip & Use Shared Public Key"), fontSize = o_2.E(12), fontWeight = y_2.o)
+        b2_2.b(StringResources.localized("تخطي واستخدام المفتاح العام", "Skip & Use Shared Public Key"), fontSize = o_2.E(12), fontWeight = FontWeight.SemiBold)
     }
 }

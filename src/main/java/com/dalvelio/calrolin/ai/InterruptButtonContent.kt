@@ -3,9 +3,9 @@ package com.dalvelio.calrolin.ai
 import K3.c_2
 import M.b2_2
 import M.r0_2
-import O0.y_2
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.text.font.FontWeight
 import i0.V_2
 import i0.u_2
 import i18n.StringResources
@@ -94,7 +94,7 @@ internal class InterruptButtonContent(
                 primaryText,
                 V0.o_2.E(14),
                 null,
-                y_2.o,
+                FontWeight.SemiBold,
                 null,
                 0L,
                 null,

@@ -1,6 +1,5 @@
 package com.dalvelio.calrolin.ai
 
-import O0.y_2
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -12,6 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import i18n.StringResources
@@ -24,6 +24,6 @@ import icons.AddIcon
         // Icon and label share activeDrawerItemFg, so both change colour together.
         Icon(AddIcon, "محادثة جديدة", Modifier.size(20.dp), tint = activeDrawerItemFg)
         // localized chooses between the Arabic and English label.
-        Text(StringResources.localized("محادثة جديدة", "New Chat"), color = activeDrawerItemFg, fontSize = 14.sp, fontWeight = y_2.o)
+        Text(StringResources.localized("محادثة جديدة", "New Chat"), color = activeDrawerItemFg, fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
     }
 }

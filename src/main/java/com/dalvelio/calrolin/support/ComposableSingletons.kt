@@ -3,6 +3,7 @@ package com.dalvelio.calrolin.support
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.font.FontWeight
 import java.util.ArrayList
 import ui.contactIconTint
 import ui.localized
@@ -38,7 +39,7 @@ object ComposableSingletonsDalvelioLiveSupportPanelKt {
                     fontSize = V0.o_2.E(
                         13
                     ),
-                    fontWeight = O0.y_2.p
+                    fontWeight = FontWeight.Bold
                 )
             }
         }
@@ -97,7 +98,7 @@ object ComposableSingletonsDalvelioLiveSupportPanelKt {
                 fontSize = V0.o_2.E(
                     11
                 ),
-                fontWeight = O0.y_2.p
+                fontWeight = FontWeight.Bold
             )
         }
 
@@ -157,7 +158,7 @@ object ComposableSingletonsDalvelioLiveSupportPanelKt {
                 fontSize = V0.o_2.E(
                     12
                 ),
-                fontWeight = O0.y_2.o
+                fontWeight = FontWeight.SemiBold
             )
         }
 
@@ -170,7 +171,7 @@ object ComposableSingletonsDalvelioLiveSupportPanelKt {
                 fontSize = V0.o_2.E(
                     12
                 ),
-                fontWeight = O0.y_2.o
+                fontWeight = FontWeight.SemiBold
             )
         }
 
@@ -183,7 +184,7 @@ object ComposableSingletonsDalvelioLiveSupportPanelKt {
                 fontSize = V0.o_2.E(
                     12
                 ),
-                fontWeight = O0.y_2.o
+                fontWeight = FontWeight.SemiBold
             )
         }
 
@@ -215,7 +216,7 @@ object ComposableSingletonsDalvelioLiveSupportPanelKt {
                 fontSize = V0.o_2.E(
                     12
                 ),
-                fontWeight = O0.y_2.o
+                fontWeight = FontWeight.SemiBold
             )
         }
 
@@ -247,7 +248,7 @@ object ComposableSingletonsDalvelioLiveSupportPanelKt {
                 fontSize = V0.o_2.E(
                     12
                 ),
-                fontWeight = O0.y_2.o
+                fontWeight = FontWeight.SemiBold
             )
         }
 
@@ -278,7 +279,7 @@ object ComposableSingletonsDalvelioLiveSupportPanelKt {
                 fontSize = V0.o_2.E(
                     12
                 ),
-                fontWeight = O0.y_2.o
+                fontWeight = FontWeight.SemiBold
             )
         }
 
@@ -309,7 +310,7 @@ object ComposableSingletonsDalvelioLiveSupportPanelKt {
                 fontSize = V0.o_2.E(
                     12
                 ),
-                fontWeight = O0.y_2.o
+                fontWeight = FontWeight.SemiBold
             )
         }
 
