@@ -1,5 +1,6 @@
 package app.chart
 
+import androidx.compose.runtime.MutableFloatState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
@@ -7,7 +8,7 @@ import kotlinx.coroutines.delay
 class ProgressAnimation(
     val enabled: Boolean,
     val onComplete: () -> Unit,
-    val progressState: P.Z_2
+    val progressState: MutableFloatState
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         if (!enabled) return

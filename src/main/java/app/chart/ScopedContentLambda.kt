@@ -8,6 +8,7 @@ import app.actions.ValueSelectAction
 import app.calrolin.screen.DismissAction
 import app.calrolin.screen.PumpActionHandler
 import app.util.compose
+import kotlinx.coroutines.CoroutineScope
 import ui.OffsetFactory
 import app.scrolling.ListScrollAction
 import com.syromex.calrolin.ui.state.PumpSimulatorViewModel
@@ -38,7 +39,7 @@ class ScopedContentLambda : Function3<Any?, Any?, Any?, Any?> {
     constructor(
         viewModel: PumpSimulatorViewModel,
         onEvent: Function2<*, *, *>,
-        scope: u4.a_2,
+        scope: CoroutineScope,
         listState: LazyListState,
         uiState: MutableState<*>
     ) {
@@ -201,7 +202,7 @@ class ScopedContentLambda : Function3<Any?, Any?, Any?, Any?> {
                     val thirdAction = third as Function0<*>
                     composer.endReplaceGroup()
                     composer.startReplaceGroup(809091217)
-                    val coroutineScope = tertiary as u4.a_2
+                    val coroutineScope = tertiary as CoroutineScope
                     // The scroll action depends on the scope, the view model and the list state. A
                     // change in any one of them rebuilds it.
                     val scopeChanged = composer.changedInstance(coroutineScope) or composer.changedInstance(viewModel)

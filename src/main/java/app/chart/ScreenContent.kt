@@ -3,6 +3,7 @@ package app.chart
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import app.calrolin.screen.ComposableLambdaCache
@@ -14,6 +15,7 @@ import com.syromex.calrolin.ui.theme.AppLanguage
 import com.syromex.calrolin.ui.theme.FePalette
 import app.util.ParcelComposeHelpers
 import app.util.compose
+import kotlinx.coroutines.CoroutineScope
 import localization.Brand
 import localization.StringResources
 import M.b2_2
@@ -21,9 +23,9 @@ import M.i1_2
 
 /**
  * The untyped fields mean different things for each kind. For kind 0, viewModel is a Brand,
- * palette is a P.Z_2 and mutableState is a State. For kind 2, palette is a LazyListState. For any
- * other kind, viewModel is an FePalette, while onClick, palette and mutableState are three click
- * handlers. A wrong type throws ClassCastException in invoke.
+ * palette is a MutableFloatState and mutableState is a State. For kind 2, palette is a
+ * LazyListState. For any other kind, viewModel is an FePalette, while onClick, palette and
+ * mutableState are three click handlers. A wrong type throws ClassCastException in invoke.
  */
 class ScreenContent(
     @JvmField val viewModel: Any?,
@@ -53,7 +55,7 @@ class ScreenContent(
                 val brand = viewModel as Brand
                 val closeAction = onClick as () -> Unit
                 val animation = mutableState as State<*>
-                val progress = palette as P.Z_2
+                val progress = palette as MutableFloatState
                 // Each brand has its own footer
                 if (brand == Brand.DALVELIO_UNITED) {
                     composer.startReplaceGroup(1054754411)
@@ -104,8 +106,8 @@ class ScreenContent(
                 } else {
                     val snapshot = (mutableState as MutableState<*>).value as PumpUiState
                     composer.startReplaceGroup(808899699)
-                    // For kind 2, onClick must be a u4.a_2 and viewModel a PumpSimulatorViewModel.
-                    val callback = onClick as u4.a_2
+                    // For kind 2, onClick must be a CoroutineScope and viewModel a PumpSimulatorViewModel.
+                    val callback = onClick as CoroutineScope
                     var invalid = composer.changedInstance(callback)
                     val model = viewModel as PumpSimulatorViewModel
                     invalid = invalid or composer.changedInstance(model)

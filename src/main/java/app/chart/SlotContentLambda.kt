@@ -2,8 +2,9 @@ package app.chart
 
 import M.U1_2
 import M.b2_2
-import M.g2_2
 import M.t0_2
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.Typography
 import androidx.compose.runtime.Composer
 import app.ui.ThemeSupport
 
@@ -63,10 +64,10 @@ class SlotContentLambda(
                 if (((changed as Number).toInt() and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val typography: g2_2 = ThemeSupport.typography
+                    val typography: Typography = ThemeSupport.typography
                     val content = secondary as X.a_2
-                    // For this variant primary must be an M.O_2 and secondary an X.a_2.
-                    t0_2.a(primary as M.O_2, null, typography, content, composer, 384)
+                    // For this variant primary must be a ColorScheme and secondary an X.a_2.
+                    t0_2.a(primary as ColorScheme, null, typography, content, composer, 384)
                 }
                 Unit
             }

@@ -2,7 +2,7 @@ package app.chart
 
 import androidx.compose.runtime.Composer
 import app.util.TextUnits
-import i18n.StringResources
+import common.StringResources
 import widgets.AppText
 
 class TextContent(

@@ -3,6 +3,7 @@ package app.main
 import navigation.ActivityNavigationCallback
 import callbacks.MainActivityCallback
 import lambdas.ScrollToItemLambda
+import theme.Brand
 import ui.OffsetFactory
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
@@ -21,7 +22,6 @@ import com.dalvelio.calrolin.auth.DalvelioAuthHelper
 import com.dalvelio.calrolin.auth.DalvelioGoogleSignInGateScreen
 import com.dalvelio.calrolin.update.DalvelioUpdateInfo
 import com.dalvelio.calrolin.update.DalvelioUpdateAvailableDialog
-import brand.Brand
 
 /**
  * Root content: app lock, sign-in gate, admin dashboard, AI assistant or the simulator,

@@ -3,6 +3,7 @@
 package app.main
 
 import android.content.res.Configuration
+import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.platform.LocalConfiguration
@@ -345,7 +346,7 @@ class ScreenContent(
                 if (((arg2 as Number).toInt() and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    M.i1_2.g(captured as M.G1_2, null, null, composer, 6)
+                    M.i1_2.g(captured as SnackbarHostState, null, null, composer, 6)
                 }
                 return Unit
             }

@@ -1,7 +1,7 @@
 package app.calrolin.screen
 
 import androidx.compose.runtime.MutableState
-import focus.q_2
+import androidx.compose.ui.focus.FocusState
 
 class FocusChangeHandler(
     private val kind: Int,
@@ -15,13 +15,13 @@ class FocusChangeHandler(
      */
     override fun invoke(p1: Any?) {
         when (kind) {
-            0 -> if ((p1 as q_2).isFocused) {
+            0 -> if ((p1 as FocusState).isFocused) {
                 focused.value = true
                 onFocused?.invoke(target)
             } else {
                 focused.value = false
             }
-            else -> if ((p1 as q_2).isFocused) {
+            else -> if ((p1 as FocusState).isFocused) {
                 focused.value = true
                 onFocused?.invoke(target)
             } else {

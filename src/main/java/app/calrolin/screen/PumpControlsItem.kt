@@ -5,13 +5,13 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
-import app.brand.Brand
 import app.chart.ViewModelActionCallback
 import components.OffsetFactory.BrandContent
-import scroll.ScrollController
 
 import com.syromex.calrolin.ui.state.PumpSimulatorViewModel
 import com.syromex.calrolin.ui.state.PumpUiState
+import kotlinx.coroutines.CoroutineScope
+import theme.Brand
 
 /**
  * Builds the controls section for one lazy-list item. It maps view-model and list-scroll actions
@@ -20,7 +20,7 @@ import com.syromex.calrolin.ui.state.PumpUiState
 internal class PumpControlsItem(
     private val headerState: Brand,
     private val viewModel: PumpSimulatorViewModel,
-    private val navState: ScrollController,
+    private val navState: CoroutineScope,
     private val listState: LazyListState,
     private val onFirst: () -> Unit,
     private val onSecond: () -> Unit,

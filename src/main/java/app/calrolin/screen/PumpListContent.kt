@@ -10,8 +10,6 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ClipboardManager
 import androidx.compose.ui.unit.dp
-import app.action.ActionCallback
-import app.brand.Brand
 import app.chart.ScopedContentLambda
 import app.pump.SimulationResult
 import app.chart.ScreenContent
@@ -19,6 +17,8 @@ import app.chart.SizingSectionLambda
 import com.syromex.calrolin.ui.state.PumpSimulatorViewModel
 import com.syromex.calrolin.ui.state.PumpUiState
 import com.syromex.calrolin.ui.theme.FePalette
+import kotlinx.coroutines.CoroutineScope
+import theme.Brand
 
 /**
  * Body content lambda for a LazyColumn, so all item() calls
@@ -44,7 +44,7 @@ internal class PumpListContent(
     val onFilterChange: ((SimulationResult) -> Unit)?,
     val onValueChange: (String, String) -> Unit,
     val onEdit: ((String, SimulationResult) -> Unit)?,
-    val controller: ActionCallback
+    val controller: CoroutineScope
 ) : (LazyListScope) -> Unit {
     @Suppress("UNCHECKED_CAST")
 

@@ -6,14 +6,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import app.screens.OffsetFactory.ActionRow
-import scroll.ScrollController
 
 import com.syromex.calrolin.ui.state.PumpSimulatorViewModel
 import com.syromex.calrolin.ui.state.PumpUiState
+import kotlinx.coroutines.CoroutineScope
 
 internal class PumpOutputItem(
     private val viewModel: PumpSimulatorViewModel,
-    private val scenarioState: ScrollController,
+    private val scenarioState: CoroutineScope,
     private val listState: LazyListState,
     private val onClick: () -> Unit,
     private val uiState: MutableState<PumpUiState>,

@@ -1,6 +1,5 @@
 package app.calrolin.screen
 
-import action.ActionCallback
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composer
@@ -11,6 +10,7 @@ import com.syromex.calrolin.ui.state.PumpSimulatorViewModel
 import com.syromex.calrolin.ui.state.PumpUiState
 import com.syromex.calrolin.ui.theme.FePalette
 import app.pump.SimulationResult
+import kotlinx.coroutines.CoroutineScope
 import ui.Brand
 import v.l_2
 
@@ -36,7 +36,7 @@ class ResultsScreenBody(
     private val onFieldChange: ((SimulationResult) -> Unit)?,
     private val onCopy: (String, String) -> Unit,
     private val onConfirm: ((String, SimulationResult) -> Unit)?,
-    private val quotation: ActionCallback,
+    private val quotation: CoroutineScope,
 ) : Function3<PaddingValues, Composer, Int, Unit> {
 
     override fun invoke(innerPadding: PaddingValues, composer: Composer, changed: Int) {

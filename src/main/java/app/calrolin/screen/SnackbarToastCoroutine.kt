@@ -1,15 +1,15 @@
 package app.calrolin.screen
 
+import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.MutableState
 import com.syromex.calrolin.ui.state.PumpSimulatorViewModel
 import com.syromex.calrolin.ui.state.PumpUiState
 import M.E1
-import M.G1_2
 import kotlinx.coroutines.CoroutineScope
 
 class SnackbarToastCoroutine(
     private val uiStateHolder: MutableState<PumpUiState>,
-    private val snackbarHostState: G1_2,
+    private val snackbarHostState: SnackbarHostState,
     private val viewModel: PumpSimulatorViewModel,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {

@@ -19,7 +19,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.syromex.calrolin.ui.theme.AppLanguage
-import i18n.StringResources
+import common.StringResources
 
 /** شرائح اختيار لغة المساعد (Assistant Language Chips). */
 @Composable @OptIn(ExperimentalLayoutApi::class)

@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.ui.graphics.vector.ImageVector
 import b0.b_2
 import i0.V_2
 import i0.u_2
@@ -174,7 +175,7 @@ internal class ErrorBannerContent(
     }
 
     // The icon is built on first use and cached afterwards.
-    private fun errorOutlineIcon(): o0.e_2 {
+    private fun errorOutlineIcon(): ImageVector {
         var icon = a.a_2.e
         if (icon == null) {
             val builder = o0.d_2("Rounded.ErrorOutline", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)

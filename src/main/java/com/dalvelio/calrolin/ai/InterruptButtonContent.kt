@@ -6,9 +6,9 @@ import M.r0_2
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.text.font.FontWeight
+import common.StringResources
 import i0.V_2
 import i0.u_2
-import i18n.StringResources
 import o0.F_2
 import w2.a_2
 

@@ -14,7 +14,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import i18n.StringResources
+import common.StringResources
 import icons.AddIcon
 
 /** عنصر قائمة جانبية: محادثة جديدة (New Chat). */

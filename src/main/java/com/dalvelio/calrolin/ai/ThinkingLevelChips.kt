@@ -18,7 +18,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import i18n.StringResources
+import common.StringResources
 
 /** شرائح مستوى التفكير (Thinking Level Chips). */
 @Composable @OptIn(ExperimentalLayoutApi::class)

@@ -1,12 +1,12 @@
 package com.dalvelio.calrolin.ai
 
 import M.N_2
-import M.O_2
 import M.Q_2
 import M.m0_2
 import M.r1_2
 import X.f_2
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.ColorScheme
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.State
@@ -19,7 +19,7 @@ internal class VoiceOptionItem(
     private val accentBlue: Long,
     private val primaryText: Long,
     private val uiStateDelegate: State<*>,
-) : a5.c_2<LazyItemScope, Int, Composer, Int, Unit> {
+) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
     override fun invoke(scope: LazyItemScope, index: Int, composer: Composer, changed: Int) {
         var dirty = changed
         // Bits 1–2 of changed cover scope and bits 4–5 cover index. A slot the caller left at 0 is
@@ -58,7 +58,7 @@ internal class VoiceOptionItem(
             val selectedContainer = u_2.c(0.22f, accentBlue)
             val selectedLabel = primaryText
             val unspecified = u_2.g
-            val defaults = m0_2.a(composer.consume(Q_2.a) as O_2)
+            val defaults = m0_2.a(composer.consume(Q_2.a) as ColorScheme)
             // 16L is the value treated as "use the default". Any other color overrides the
             // matching defaults field, and 16L falls back to it.
             val containerColor = if (unspecified != 16L) unspecified else defaults.a

@@ -2,7 +2,7 @@ package com.dalvelio.calrolin.ai
 
 import M.b2_2
 import androidx.compose.runtime.Composer
-import i18n.StringResources
+import common.StringResources
 
 /**
  * Chip text is the localized name followed by the voice name in parentheses. For example, labelEn

@@ -1,4 +1,0 @@
-package M
-
-/** ColorScheme. */
-typealias O_2 = androidx.compose.material3.ColorScheme

@@ -1,4 +1,0 @@
-package M
-
-/** Typography. */
-typealias g2_2 = androidx.compose.material3.Typography

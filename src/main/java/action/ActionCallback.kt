@@ -1,4 +1,0 @@
-package action
-
-/** CoroutineScope, under the name these callers use. */
-typealias ActionCallback = kotlinx.coroutines.CoroutineScope

@@ -1,4 +1,0 @@
-package app.action
-
-/** CoroutineScope, under the name these callers use. */
-typealias ActionCallback = kotlinx.coroutines.CoroutineScope

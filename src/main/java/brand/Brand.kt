@@ -1,3 +1,0 @@
-package brand
-
-typealias Brand = theme.Brand

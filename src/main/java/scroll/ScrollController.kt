@@ -1,4 +1,0 @@
-package scroll
-
-/** CoroutineScope, under the name these callers use. */
-typealias ScrollController = kotlinx.coroutines.CoroutineScope

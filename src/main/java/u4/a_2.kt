@@ -1,4 +1,0 @@
-package u4
-
-/** CoroutineScope. */
-typealias a_2 = kotlinx.coroutines.CoroutineScope
