@@ -5,9 +5,6 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.currentComposer
 import theme.pick
 
-typealias Brand = theme.Brand
-typealias StringResources = common.StringResources
-
 val appFontFamily = theme.AppFontFamily
 
 @Composable fun localized(arabic: String, english: String): String = pick(arabic, english, currentComposer)

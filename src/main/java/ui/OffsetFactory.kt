@@ -52,6 +52,7 @@ import app.pump.SimulationResult
 import app.util.ExportModal
 import com.syromex.calrolin.ui.state.PumpSimulatorViewModel
 import com.syromex.calrolin.ui.state.PumpUiState
+import theme.Brand
 import theme.LocalFePalette
 import theme.pick
 

@@ -11,9 +11,6 @@ import theme.OnPrimaryColor
 import theme.PrimaryColor
 import theme.pick
 
-typealias Brand = theme.Brand
-typealias StringResources = common.StringResources
-
 @Composable fun localized(arabic: String, english: String): String = pick(arabic, english, currentComposer)
 @Composable fun localizedText(arabic: String, english: String): String = pick(arabic, english, currentComposer)
 @Composable fun pickText(arabic: String, english: String): String = pick(arabic, english, currentComposer)

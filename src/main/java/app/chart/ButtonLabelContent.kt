@@ -2,9 +2,9 @@ package app.chart
 
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.text.font.FontWeight
-import localization.StringResources
 import M.b2_2
 import V0.o_2
+import common.StringResources
 
 /** Text content of the app's buttons; [index] picks the label that is drawn. */
 class ButtonLabelContent(

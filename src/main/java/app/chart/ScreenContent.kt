@@ -15,11 +15,11 @@ import com.syromex.calrolin.ui.theme.AppLanguage
 import com.syromex.calrolin.ui.theme.FePalette
 import app.util.ParcelComposeHelpers
 import app.util.compose
+import common.StringResources
 import kotlinx.coroutines.CoroutineScope
-import localization.Brand
-import localization.StringResources
 import M.b2_2
 import M.i1_2
+import theme.Brand
 
 /**
  * The untyped fields mean different things for each kind. For kind 0, viewModel is a Brand,

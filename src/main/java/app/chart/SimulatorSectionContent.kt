@@ -17,10 +17,10 @@ import androidx.compose.ui.unit.sp
 import app.pump.PumpCandidateResult
 import app.calrolin.screen.ComposableLambdaCache
 import app.util.asComposable
-import app.util.StringResources
 import com.syromex.calrolin.data.PumpDatabaseRepository
 import com.syromex.calrolin.ui.state.PumpSimulatorViewModel
 import com.syromex.calrolin.ui.theme.FePalette
+import common.StringResources
 import java.util.Locale
 
 /**

@@ -13,7 +13,6 @@ import app.pump.ReportPdfExporter
 import app.pump.formatNumber
 import app.util.AlternateBrandColors
 import app.util.AppTheme
-import app.util.Brand
 import app.util.PrimaryBrandColors
 import app.util.pick
 import com.example.MainActivity
@@ -28,6 +27,7 @@ import com.dalvelio.calrolin.admin.DalvelioBroadcastAnnouncement
 import com.dalvelio.calrolin.update.DalvelioUpdateInfo
 import com.dalvelio.calrolin.auth.DalvelioAuthHelper
 import java.io.File
+import theme.Brand
 
 /** Composable content blocks; [kind] selects which one [invoke] renders. */
 class ScreenContent(

@@ -1,7 +1,5 @@
 package app.theme
 
-typealias StringResources = common.StringResources
-
 val AccentGold = theme.AccentColor
 
 object ChartColors {

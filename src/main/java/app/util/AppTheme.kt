@@ -11,13 +11,11 @@ import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.unit.LayoutDirection
 import com.syromex.calrolin.ui.theme.AppLanguage
 import theme.AppTypography
+import theme.Brand
 import theme.ErrorColor
 import theme.LocalAppLanguage
 import theme.LocalFePalette
 import theme.brandPalette
-
-typealias Brand = theme.Brand
-typealias StringResources = common.StringResources
 
 val PrimaryBrandColors = Brand.DALVELIO_UNITED
 val AlternateBrandColors = Brand.CALROLIN

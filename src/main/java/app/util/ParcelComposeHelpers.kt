@@ -18,6 +18,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.chart.DialogComposables
 import com.syromex.calrolin.R
+import theme.Brand
 import theme.LocalFePalette
 import theme.pick
 

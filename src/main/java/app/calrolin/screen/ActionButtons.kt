@@ -11,10 +11,10 @@ package app.calrolin.screen
 
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.text.font.FontWeight
+import common.StringResources
 import components.PlaceholderItem
 import graphics.Color2
 import graphics.SolidColor
-import localization.StringResources
 import material.Icon
 import material.Text
 import paths.PathBuilder

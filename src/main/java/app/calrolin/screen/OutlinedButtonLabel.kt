@@ -4,7 +4,7 @@ import M.b2_2
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composer
 import com.syromex.calrolin.ui.theme.FePalette
-import ui.StringResources
+import common.StringResources
 
 /**
  * Multi-branch lambda that renders either the "Restore" button label or the

@@ -11,7 +11,7 @@ import com.syromex.calrolin.ui.state.PumpUiState
 import com.syromex.calrolin.ui.theme.FePalette
 import app.pump.SimulationResult
 import kotlinx.coroutines.CoroutineScope
-import ui.Brand
+import theme.Brand
 import v.l_2
 
 /**

@@ -10,9 +10,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import b0.b_2
+import common.StringResources
 import i0.N_2
 import i0.u_2
-import ui.StringResources
 import v.l_2
 
 /**

@@ -8,12 +8,12 @@ import androidx.compose.foundation.layout.c_2
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
+import common.StringResources
 import i0.V_2
 import i0.u_2
 import o0.F_2
 import o0.d_2
 import ui.AppColors
-import ui.StringResources
 
 object ComposableSingletonsDalvelioUserApiKeyStore {
 

@@ -15,8 +15,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.syromex.calrolin.ui.theme.FePalette
+import common.StringResources
 import icons.CollectionBuilders
-import ui.StringResources
 
 /**
  * Header rendered as one lazy-list item: a centred column with 36 dp top padding and 8 dp gaps

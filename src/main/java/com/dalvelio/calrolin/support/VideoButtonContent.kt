@@ -10,8 +10,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.syromex.calrolin.ui.theme.FePalette
+import common.StringResources
 import icons.CollectionBuilders
-import ui.StringResources
 import ui.UiColors
 
 /**
