@@ -1,8 +1,9 @@
 package vector
 
 import androidx.compose.ui.graphics.PathFillType
+import androidx.compose.ui.graphics.vector.DefaultFillType
 
-/** DefaultFillType, as o0.F_2.a. */
+/** DefaultFillType, as DefaultFillType. */
 object VectorDefaults {
-    val defaultFillType: PathFillType get() = o0.F_2.a
+    val defaultFillType: PathFillType get() = DefaultFillType
 }

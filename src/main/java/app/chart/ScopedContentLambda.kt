@@ -61,7 +61,7 @@ class ScopedContentLambda : Function3<Any?, Any?, Any?, Any?> {
                 // 0 or 17 always run the body.
                 if ((changedFlags and 0x11) != 16 || !composer.skipping) {
                     composer.startReplaceGroup(500387151)
-                    val empty = P.l_2.a
+                    val empty = Composer.Empty
                     val intState = quaternary as MutableIntState
                     for (item in primary as List<*>) {
                         val option = item as String
@@ -144,7 +144,7 @@ class ScopedContentLambda : Function3<Any?, Any?, Any?, Any?> {
                         // MutableState slots are captured but not compared.
                         val anyChanged = firstChanged or composer.changed(secondCallback) or composer.changedInstance(key)
                         var onClick = composer.rememberedValue()
-                        if (anyChanged || onClick === P.l_2.a) {
+                        if (anyChanged || onClick === Composer.Empty) {
                             val action = DismissAction(firstCallback, secondCallback, key, state,
                                 tertiary as MutableState<*>)
                             composer.updateRememberedValue(action)
@@ -170,7 +170,7 @@ class ScopedContentLambda : Function3<Any?, Any?, Any?, Any?> {
                     val viewModel = primary as PumpSimulatorViewModel
                     val viewModelChanged = composer.changedInstance(viewModel)
                     var first = composer.rememberedValue()
-                    val empty = P.l_2.a
+                    val empty = Composer.Empty
                     // The five callbacks below share one rule: each is rebuilt when its compared
                     // inputs change or its slot holds the sentinel, and reused otherwise.
                     if (viewModelChanged || first === empty) {

@@ -4,11 +4,15 @@ import B.i0_2
 import B.j0_2
 import M.W0_2
 import M.i1_2
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.unit.dp
 import app.actions.UiStateAction
 import app.actions.ValueSelectAction
 import app.callbacks.InvokeCallback
@@ -46,7 +50,7 @@ class ScopedControlsLambda : Function3<Any?, Any?, Any?, Any?> {
 
     @OptIn(InternalComposeApi::class)
     override fun invoke(scope: Any?, composerArg: Any?, changed: Any?): Any? {
-        val empty = P.l_2.a
+        val empty = Composer.Empty
         when (variant) {
             0 -> {
                 val composer = composerArg as Composer
@@ -85,13 +89,13 @@ class ScopedControlsLambda : Function3<Any?, Any?, Any?, Any?> {
                     composer.skipToGroupEnd()
                 } else {
                     // The quick rates are fixed: 100, 200, 300, 500 and 1000.
-                    val iterator = N4.m_2.y0(arrayOf(100, 200, 300, 500, 1000)).iterator()
+                    val iterator = arrayOf(100, 200, 300, 500, 1000).asList().iterator()
                     while (iterator.hasNext()) {
                         val rate = (iterator.next() as Number).toInt()
                         val uiState = primary as PumpUiState
                         // A rate chip can be selected only in LPM. In any other unit parsed stays
                         // null and all five chips show as unselected.
-                        val parsed = if (uiState.unit == FlowUnit.LPM) i5.r_2.b0(uiState.flowText) else null
+                        val parsed = if (uiState.unit == FlowUnit.LPM) uiState.flowText.toDoubleOrNull() else null
                         // The comparison is done on Double: rate 200 matches a parsed value of
                         // exactly 200.0, but not 199.9.
                         val isSelected = parsed != null && parsed == rate.toDouble()
@@ -118,9 +122,9 @@ class ScopedControlsLambda : Function3<Any?, Any?, Any?, Any?> {
                 // The value 10 serves as the column spacing and as the corner size for both the
                 // flow button and the submit button.
                 val spacing = 10f
-                val columnArrangement = v.l_2.h(spacing)
-                val modifierCompanion = b0.n_2.a
-                val columnPolicy = v.s_2.a(columnArrangement, b0.b_2.t, composer, 6)
+                val columnArrangement = Arrangement.spacedBy(spacing.dp)
+                val modifierCompanion = Modifier
+                val columnPolicy = v.s_2.a(columnArrangement, Alignment.Start, composer, 6)
                 val columnKey = composer.compoundKeyHash
                 val columnLocals = composer.currentCompositionLocalMap
                 val columnModifier = b0.a_2.d(composer, modifierCompanion)
@@ -149,7 +153,7 @@ class ScopedControlsLambda : Function3<Any?, Any?, Any?, Any?> {
                 val setModifier = A0.k_2.d
                 P.d_2.S(composer, columnModifier, setModifier)
                 val rowGap = 8f
-                val rowPolicy = v.b0_2.b(v.l_2.h(rowGap), b0.b_2.q, composer, 6)
+                val rowPolicy = v.b0_2.b(Arrangement.spacedBy(rowGap.dp), Alignment.Top, composer, 6)
                 val rowKey = composer.compoundKeyHash
                 val rowLocals = composer.currentCompositionLocalMap
                 val rowModifier = b0.a_2.d(composer, modifierCompanion)
@@ -206,7 +210,7 @@ class ScopedControlsLambda : Function3<Any?, Any?, Any?, Any?> {
                 // between the third. The submit button comes after the second D(), so it lies in
                 // the outer pair below both rows.
                 composer.endNode()
-                val actionRowPolicy = v.b0_2.b(v.l_2.h(rowGap), b0.b_2.r, composer, 54)
+                val actionRowPolicy = v.b0_2.b(Arrangement.spacedBy(rowGap.dp), Alignment.CenterVertically, composer, 54)
                 val actionRowKey = composer.compoundKeyHash
                 val actionRowLocals = composer.currentCompositionLocalMap
                 val actionRowModifier = b0.a_2.d(composer, modifierCompanion)
@@ -264,17 +268,17 @@ class ScopedControlsLambda : Function3<Any?, Any?, Any?, Any?> {
                 }
                 val uiStateAction = stateAction as Function0<*>
                 composer.endReplaceGroup()
-                i1_2.f(uiStateAction, null, false, A.e_2.a(spacing), null, null, null, null, null,
+                i1_2.f(uiStateAction, null, false, RoundedCornerShape(spacing.dp), null, null, null, null, null,
                     X.f_2.b(-1378915291, ButtonLabelLambda(2, uiState), composer), composer, 805306368, 502)
                 composer.endNode()
                 // The submit button is disabled while uiState.isCalculating is true.
                 val enabled = !uiState.isCalculating
-                val buttonShape = A.e_2.a(spacing)
+                val buttonShape = RoundedCornerShape(spacing.dp)
                 val contentPadding = M.q_2.a
                 val buttonColors = M.q_2.a(Palette.accent, i0.u_2.c, composer)
                 i1_2.b(onSubmit,
                     V0.o_2.m(androidx.compose.foundation.layout.c_2.g(androidx.compose.foundation.layout.c_2.e(
-                        modifierCompanion, 1.0f), 46f), 1.2f, Palette.outline, A.e_2.a(spacing)), enabled,
+                        modifierCompanion, 1.0f), 46f), 1.2f, Palette.outline, RoundedCornerShape(spacing.dp)), enabled,
                     buttonShape, buttonColors, null, null, null, null,
                     X.f_2.b(-842715998, ButtonLabelLambda(3, uiState), composer), composer, 805306368, 480)
                 composer.endNode()

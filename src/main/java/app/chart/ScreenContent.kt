@@ -1,11 +1,14 @@
 package app.chart
 
 import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 import app.calrolin.screen.ComposableLambdaCache
 import app.calrolin.screen.ModelScrollAction
 import catalog.OffsetFactory
@@ -93,7 +96,7 @@ class ScreenContent(
                     // Leaves more room at the bottom when a click action is shown
                     b2_2.b(
                         panel,
-                        androidx.compose.foundation.layout.a_2.l(b0.n_2.a, 0.0f, 0.0f, 0.0f, if (onClick != null) 78.0f else 24.0f, 7),
+                        androidx.compose.foundation.layout.a_2.l(Modifier, 0.0f, 0.0f, 0.0f, if (onClick != null) 78.0f else 24.0f, 7),
                         fePalette.mutedText.value.toLong(), fontSize, null, null, null, 0L, null, null, lineHeight,
                         0, false, 0, 0, null, null, composer, 3072, 6, 130032
                     )
@@ -115,7 +118,7 @@ class ScreenContent(
                     invalid = invalid or composer.changed(scrollState)
                     // Reuse the remembered action unless one of its inputs changed
                     var action = composer.rememberedValue()
-                    if (invalid || action === P.l_2.a) {
+                    if (invalid || action === Composer.Empty) {
                         action = ModelScrollAction(callback, model, scrollState, 0)
                         composer.updateRememberedValue(action)
                     }
@@ -133,10 +136,10 @@ class ScreenContent(
                     val fePalette = viewModel as FePalette
                     val contentColor = i0.u_2.c
                     val colors = M.q_2.a(fePalette.buttonContainer, contentColor, composer)
-                    val shape = A.e_2.a(10)
+                    val shape = RoundedCornerShape(10.dp)
                     // Only the first handler gets the palette's container colour and the
-                    // A.e_2.a(10) shape. The other two buttons pass null for both, and each button
-                    // gets its own cached label.
+                    // RoundedCornerShape(10.dp) shape. The other two buttons pass null for both, and
+                    // each button gets its own cached label.
                     i1_2.b(
                         onClick as Function0<*>, null, false, shape, colors, null, null, null, null,
                         ComposableLambdaCache.saveScenarioButton, composer, 805306368, 486

@@ -3,9 +3,12 @@ package app.chart
 import M.U1_2
 import M.b2_2
 import M.t0_2
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.Typography
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
 import app.ui.ThemeSupport
 
 /**
@@ -34,7 +37,7 @@ class SlotContentLambda(
                     // shown unchanged.
                     if (text == "ALL") {
                         val items = secondary as List<*>
-                        text = ThemeSupport.localized(A0.F_2.f("\u0627\u0644\u0643\u0644 (", items.size, ")"),
+                        text = ThemeSupport.localized("\u0627\u0644\u0643\u0644 (" + items.size + ")",
                             "All (" + items.size + ")", composer)
                     }
                     composer.endReplaceGroup()
@@ -48,10 +51,10 @@ class SlotContentLambda(
                 if (((changed as Number).toInt() and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else if ((primary as Function0<*>?) != null) {
-                    val shape = A.e_2.a
+                    val shape = CircleShape
                     val containerColor = i0.u_2.f
-                    val modifier = androidx.compose.ui.platform.a_2.a(
-                        androidx.compose.foundation.layout.c_2.m(b0.n_2.a, 64f), "dalvelio_ai_assistant_fab")
+                    val modifier = androidx.compose.foundation.layout.c_2.m(Modifier, 64f)
+                        .testTag("dalvelio_ai_assistant_fab")
                     // For this variant secondary must be the Brand.
                     val content = X.f_2.b(1603230697, app.main.ScreenContent(secondary, 5), composer)
                     U1_2.b(primary as Function0<*>, modifier, false, shape, containerColor, 0L, 10, null, null, content,

@@ -3,9 +3,15 @@
 package app.main
 
 import android.content.res.Configuration
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.structuralEqualityPolicy
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.text.font.FontWeight
 import app.labels.LocalizedLabel
@@ -88,8 +94,8 @@ class ScreenContent(
                     // initial values are computed once.
                     composer.startReplaceGroup(-1807185199)
                     var slot = composer.rememberedValue()
-                    val empty = P.l_2.a
-                    val policy = P.Q_2.f
+                    val empty = Composer.Empty
+                    val policy = structuralEqualityPolicy<Any?>()
                     if (slot === empty) {
                         slot = P.d_2.L(false, policy)
                         composer.updateRememberedValue(slot)
@@ -355,10 +361,10 @@ class ScreenContent(
                 if (((arg2 as Number).toInt() and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val baseModifier = b0.n_2.a
+                    val baseModifier = Modifier
                     val fillElement = androidx.compose.foundation.layout.c_2.c
-                    val shape = A.e_2.a
-                    val clippedModifier = V0.r_2.q(fillElement, shape)
+                    val shape = CircleShape
+                    val clippedModifier = fillElement.clip(shape)
                     val b = captured as Brand
                     // Any brand other than DALVELIO_UNITED gets the alternate palette. The gradient
                     // runs secondary, primary, tertiary in both cases.
@@ -394,7 +400,7 @@ class ScreenContent(
                     val boxModifier = V0.o_2.m(backgroundModifier, 0.8f, i0.u_2.c(0.35f, contentColor), shape)
 
                     // Outer box node
-                    val boxMeasurePolicy = v.p_2.e(b0.b_2.e, false)
+                    val boxMeasurePolicy = v.p_2.e(Alignment.Center, false)
                     val boxKeyHash = composer.compoundKeyHash
                     val boxLocals = composer.currentCompositionLocalMap
                     val boxMaterialized = b0.a_2.d(composer, boxModifier)
@@ -423,8 +429,8 @@ class ScreenContent(
                     P.d_2.S(composer, boxMaterialized, setModifier)
 
                     // Inner column node
-                    val alignment = b0.b_2.u
-                    val columnMeasurePolicy = v.s_2.a(v.l_2.d, alignment, composer, 54)
+                    val alignment = Alignment.CenterHorizontally
+                    val columnMeasurePolicy = v.s_2.a(Arrangement.Top, alignment, composer, 54)
                     val columnKeyHash = composer.compoundKeyHash
                     val columnLocals = composer.currentCompositionLocalMap
                     // The column gets the bare baseModifier. All background, border and padding

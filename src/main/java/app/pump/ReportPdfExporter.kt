@@ -657,7 +657,7 @@ object ReportPdfExporter {
         val timestampFormat = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US)
         val nowStr = timestampFormat.format(Date())
         val printedAt = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(Date())
-        val referenceId = "RPT-${i5.l_2.R0(nowStr)}"
+        val referenceId = "RPT-${nowStr.replace('_', '-')}"
 
         // Everything after this point runs inside try/finally, so the document is closed and both
         // logos are recycled even if drawing or writing throws.

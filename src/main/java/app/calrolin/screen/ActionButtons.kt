@@ -10,6 +10,7 @@
 package app.calrolin.screen
 
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import common.StringResources
 import components.PlaceholderItem
@@ -21,7 +22,6 @@ import paths.PathBuilder
 import pdficon.PdfIcon
 import printicon.PrintIcon
 import shareicon.ShareIcons
-import ui.Modifier2
 import units.TextUnits
 import vector.ImageVectorBuilder
 import vector.VectorDefaults
@@ -189,9 +189,9 @@ class ActionButtons(@JvmField val kind: Int) : Function3<Any, Composer, Int, Uni
                         PrintIcon.cached = icon
                     }
                     // The icon is emitted before the label, so it comes first in whatever layout
-                    // the caller runs this content in. Its modifier is built from Modifier2.empty
+                    // the caller runs this content in. Its modifier is built from Modifier
                     // with 16f.
-                    Icon.show(icon, null, androidx.compose.foundation.layout.c_2.m(Modifier2.empty, 16f), 0L, composer, 432, 8)
+                    Icon.show(icon, null, androidx.compose.foundation.layout.c_2.m(Modifier, 16f), 0L, composer, 432, 8)
                     // Both strings begin with a space that sits between the icon and the words.
                     // This label is bold, and like every weighted label it ends with the integers
                     // 199680, 0 and 131030.
@@ -249,7 +249,7 @@ class ActionButtons(@JvmField val kind: Int) : Function3<Any, Composer, Int, Uni
                         icon = builder.build()
                         ShareIcons.cached = icon
                     }
-                    Icon.show(icon, null, androidx.compose.foundation.layout.c_2.m(Modifier2.empty, 16f), 0L, composer, 432, 8)
+                    Icon.show(icon, null, androidx.compose.foundation.layout.c_2.m(Modifier, 16f), 0L, composer, 432, 8)
                     // The same leading space separates the label from the icon; this label is
                     // semi-bold rather than bold as in kind 6.
                     Text.show(
@@ -350,7 +350,7 @@ class ActionButtons(@JvmField val kind: Int) : Function3<Any, Composer, Int, Uni
                         icon = builder.build()
                         PdfIcon.cached = icon
                     }
-                    Icon.show(icon, null, androidx.compose.foundation.layout.c_2.m(Modifier2.empty, 16f), 0L, composer, 432, 8)
+                    Icon.show(icon, null, androidx.compose.foundation.layout.c_2.m(Modifier, 16f), 0L, composer, 432, 8)
                     // Semi-bold, like kind 7, with the same leading space after the icon.
                     Text.show(
                         StringResources.localized(" \u062d\u0641\u0638 PDF", " Save PDF", composer),

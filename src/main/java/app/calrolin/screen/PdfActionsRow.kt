@@ -4,9 +4,11 @@ import M.i1_2
 import M.q_2
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRowScope
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.unit.dp
 import com.syromex.calrolin.ui.theme.FePalette
 import app.pump.PumpCandidateResult
 import ui.AccentColors
@@ -48,7 +50,7 @@ class PdfActionsRow(
                     // Print uses AccentColors.primaryAccent, while share and export use
                     // palette.primary. All coloured buttons share the corner value 10.
                     val colors = q_2.a(AccentColors.primaryAccent, i0.u_2.c, composer)
-                    val shape = A.e_2.a(10)
+                    val shape = RoundedCornerShape(10.dp)
                     // Test tags are plain string identifiers, so renaming one breaks any UI test
                     // that looks the button up by it.
                     val modifier = baseModifier.testTag("pump_sim_print_pdf_button")
@@ -64,7 +66,7 @@ class PdfActionsRow(
             this.onShare?.let { shareAction ->
                 this.pdfDocument?.let {
                     val colors = q_2.a(primary, i0.u_2.c, composer)
-                    val shape = A.e_2.a(10)
+                    val shape = RoundedCornerShape(10.dp)
                     val modifier = baseModifier.testTag("pump_sim_share_pdf_button")
                     i1_2.b(
                         shareAction, modifier, false, shape, colors, null, null, null, null,
@@ -89,7 +91,7 @@ class PdfActionsRow(
             this.onExportQuotation?.let { quotationAction ->
                 this.pdfDocument?.let {
                     val colors = q_2.a(primary, i0.u_2.c, composer)
-                    val shape = A.e_2.a(10)
+                    val shape = RoundedCornerShape(10.dp)
                     val modifier = baseModifier.testTag("pump_sim_export_quotation_button")
                     i1_2.b(
                         quotationAction, modifier, false, shape, colors, null, null, null, null,
@@ -102,7 +104,7 @@ class PdfActionsRow(
             this.onSendAi?.let { aiAction ->
                 this.pdfDocument?.let {
                     val colors = q_2.a(AiButtonColors.container, AiButtonColors.content, composer)
-                    val shape = A.e_2.a(10)
+                    val shape = RoundedCornerShape(10.dp)
                     val modifier = baseModifier.testTag("pump_sim_send_ai_button")
                     i1_2.b(
                         aiAction, modifier, false, shape, colors, null, null, null, null,

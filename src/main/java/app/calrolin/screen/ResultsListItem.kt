@@ -1,6 +1,5 @@
 package app.calrolin.screen
 
-import P.l_2
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
@@ -57,9 +56,9 @@ class ResultsListItem(
                         val tdhHandlerStale = composer.changedInstance(viewModelRef)
                         var cachedHandler = composer.rememberedValue()
                         // A new handler is built only when the view model differs or the cached
-                        // slot still holds l_2.a. Otherwise the same instance is reused across
+                        // slot still holds Composer.Empty. Otherwise the same instance is reused across
                         // recompositions.
-                        if (tdhHandlerStale || cachedHandler === l_2.a) {
+                        if (tdhHandlerStale || cachedHandler === Composer.Empty) {
                             // The handlers differ only by this integer: 2 and 3 here, 12 and 13
                             // below, then 4, 14, 5 and 15 in the pickers. Each callback must keep
                             // its own number.
@@ -71,7 +70,7 @@ class ResultsListItem(
                         composer.startReplaceGroup(1872766290)
                         val flowHandlerStale = composer.changedInstance(viewModelRef)
                         var cachedHandler2 = composer.rememberedValue()
-                        if (flowHandlerStale || cachedHandler2 === l_2.a) {
+                        if (flowHandlerStale || cachedHandler2 === Composer.Empty) {
                             cachedHandler2 = PumpActionHandler(viewModelRef, 3)
                             composer.updateRememberedValue(cachedHandler2)
                         }
@@ -80,7 +79,7 @@ class ResultsListItem(
                         composer.startReplaceGroup(1872769409)
                         val bedfordHandlerStale = composer.changedInstance(viewModelRef)
                         var cachedHandler3 = composer.rememberedValue()
-                        if (bedfordHandlerStale || cachedHandler3 === l_2.a) {
+                        if (bedfordHandlerStale || cachedHandler3 === Composer.Empty) {
                             cachedHandler3 = ViewModelActionCallback(viewModelRef, 12)
                             composer.updateRememberedValue(cachedHandler3)
                         }
@@ -89,7 +88,7 @@ class ResultsListItem(
                         composer.startReplaceGroup(1872773024)
                         val motorHandlerStale = composer.changedInstance(viewModelRef)
                         var cachedHandler4 = composer.rememberedValue()
-                        if (motorHandlerStale || cachedHandler4 === l_2.a) {
+                        if (motorHandlerStale || cachedHandler4 === Composer.Empty) {
                             cachedHandler4 = ViewModelActionCallback(viewModelRef, 13)
                             composer.updateRememberedValue(cachedHandler4)
                         }
@@ -117,7 +116,7 @@ class ResultsListItem(
                     composer.startReplaceGroup(809044851)
                     val selectHandlerStale = composer.changedInstance(viewModelRef)
                     var cachedHandler = composer.rememberedValue()
-                    if (selectHandlerStale || cachedHandler === l_2.a) {
+                    if (selectHandlerStale || cachedHandler === Composer.Empty) {
                         cachedHandler = PumpActionHandler(viewModelRef, 4)
                         composer.updateRememberedValue(cachedHandler)
                     }
@@ -126,7 +125,7 @@ class ResultsListItem(
                     composer.startReplaceGroup(809047905)
                     val clearHandlerStale = composer.changedInstance(viewModelRef)
                     var cachedHandler2 = composer.rememberedValue()
-                    if (clearHandlerStale || cachedHandler2 === l_2.a) {
+                    if (clearHandlerStale || cachedHandler2 === Composer.Empty) {
                         cachedHandler2 = ViewModelActionCallback(viewModelRef, 14)
                         composer.updateRememberedValue(cachedHandler2)
                     }
@@ -150,7 +149,7 @@ class ResultsListItem(
                     composer.startReplaceGroup(809064937)
                     val selectHandlerStale = composer.changedInstance(viewModelRef)
                     var cachedHandler = composer.rememberedValue()
-                    if (selectHandlerStale || cachedHandler === l_2.a) {
+                    if (selectHandlerStale || cachedHandler === Composer.Empty) {
                         cachedHandler = PumpActionHandler(viewModelRef, 5)
                         composer.updateRememberedValue(cachedHandler)
                     }
@@ -159,7 +158,7 @@ class ResultsListItem(
                     composer.startReplaceGroup(809067682)
                     val clearHandlerStale = composer.changedInstance(viewModelRef)
                     var cachedHandler2 = composer.rememberedValue()
-                    if (clearHandlerStale || cachedHandler2 === l_2.a) {
+                    if (clearHandlerStale || cachedHandler2 === Composer.Empty) {
                         cachedHandler2 = ViewModelActionCallback(viewModelRef, 15)
                         composer.updateRememberedValue(cachedHandler2)
                     }

@@ -1,18 +1,19 @@
 package app.calrolin.screen
 
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ClipboardManager
+import androidx.compose.ui.unit.dp
 import com.syromex.calrolin.ui.state.PumpSimulatorViewModel
 import com.syromex.calrolin.ui.state.PumpUiState
 import com.syromex.calrolin.ui.theme.FePalette
 import app.pump.SimulationResult
 import kotlinx.coroutines.CoroutineScope
 import theme.Brand
-import v.l_2
 
 /**
  * Scaffold body that lays out the results in a lazy list whose content is built by [PumpListContent].
@@ -54,7 +55,7 @@ class ResultsScreenBody(
                 14,
                 10,
             )
-            val itemSpacing = l_2.h(16)
+            val itemSpacing = Arrangement.spacedBy(16.dp)
             composer.startReplaceGroup(1310937632)
             // The non-short-circuit `or` evaluates every operand, so all eighteen F and l calls
             // run each time in this order whatever the earlier results. Using || would skip later
@@ -65,7 +66,7 @@ class ResultsScreenBody(
                 composer.changedInstance(clipboardManager) or composer.changed(onCopy) or composer.changed(onRefresh) or
                 composer.changed(onReset) or composer.changed(onFieldChange) or composer.changed(onConfirm) or composer.changed(palette)
             var listContent = composer.rememberedValue()
-            if (inputsChanged || listContent === P.l_2.a) {
+            if (inputsChanged || listContent === Composer.Empty) {
                 // The arguments are positional and must follow PumpListContent's constructor
                 // order. All eighteen constructor values are passed, matching the eighteen checks
                 // above.

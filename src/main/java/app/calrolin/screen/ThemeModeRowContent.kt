@@ -1,15 +1,16 @@
 package app.calrolin.screen
 
-import A.e_2
 import M.N_2
 import M.i1_2
 import M.q_2
-import P.l_2
 import X.f_2
 import actions.ParamAction
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRowScope
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.unit.dp
 import com.syromex.calrolin.data.ThemeMode
 import com.syromex.calrolin.ui.state.PumpUiState
 import i0.u_2
@@ -65,7 +66,7 @@ class ThemeModeRowContent(
                 // returns true.
                 val argsChanged = composer.changed(onModeChange) or composer.changed(mode)
                 var onClick = composer.rememberedValue()
-                if (argsChanged || onClick == l_2.a) {
+                if (argsChanged || onClick == Composer.Empty) {
                     // The action is rebuilt when either the callback or the mode differs, so each
                     // chip sends its own mode.
                     onClick = ParamAction(4, onModeChange, mode)
@@ -78,22 +79,22 @@ class ThemeModeRowContent(
                 )
             }
             composer.endReplaceGroup()
-            // Every chip gets the same 8 through e_2.a, which keeps them uniform.
-            val dp = 8f
+            // Every chip gets the same 8 dp corner radius, which keeps them uniform.
+            val cornerRadius = 8f
             i1_2.f(
-                onFirstAction, null, false, e_2.a(dp), null, null, null, null, null,
+                onFirstAction, null, false, RoundedCornerShape(cornerRadius.dp), null, null, null, null, null,
                 ComposableLambdaCache.inputsButton, composer, 805306368, 502,
             )
             i1_2.f(
-                onSecondAction, null, false, e_2.a(dp), null, null, null, null, null,
+                onSecondAction, null, false, RoundedCornerShape(cornerRadius.dp), null, null, null, null, null,
                 ComposableLambdaCache.resultsButton, composer, 805306368, 502,
             )
             i1_2.f(
-                onThirdAction, null, false, e_2.a(dp), null, null, null, null, null,
+                onThirdAction, null, false, RoundedCornerShape(cornerRadius.dp), null, null, null, null, null,
                 ComposableLambdaCache.vfdsButton, composer, 805306368, 502,
             )
             i1_2.f(
-                onFourthAction, null, false, e_2.a(dp), null, null, null, null, null,
+                onFourthAction, null, false, RoundedCornerShape(cornerRadius.dp), null, null, null, null, null,
                 ComposableLambdaCache.motorsButton, composer, 805306368, 502,
             )
 
@@ -103,7 +104,7 @@ class ThemeModeRowContent(
                 // with u_2.c.
                 val colors = q_2.a(AppPalette.chipAccent, AppPalette.chipOnAccent, composer)
                 i1_2.b(
-                    onOptionalAction, null, false, e_2.a(dp), colors, null, null, null, null,
+                    onOptionalAction, null, false, RoundedCornerShape(cornerRadius.dp), colors, null, null, null, null,
                     ComposableLambdaCache.aiAssistantButton, composer, 805306368, 486,
                 )
             }
@@ -111,7 +112,7 @@ class ThemeModeRowContent(
             if (onLastAction != null) {
                 val colors = q_2.a(AppPalette.chipAlternate, u_2.c, composer)
                 i1_2.b(
-                    onLastAction, null, false, e_2.a(dp), colors, null, null, null, null,
+                    onLastAction, null, false, RoundedCornerShape(cornerRadius.dp), colors, null, null, null, null,
                     ComposableLambdaCache.adminButton, composer, 805306368, 486,
                 )
             }

@@ -1,6 +1,5 @@
 package app.calrolin.screen
 
-import P.l_2
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
@@ -31,7 +30,7 @@ class VisibilityContentLambda(
                 val onClickChanged = composer.changed(onClick)
                 var toggle = composer.rememberedValue()
                 // Remembered toggle action, rebuilt when the click handler changes
-                if (onClickChanged || toggle == l_2.a) {
+                if (onClickChanged || toggle == Composer.Empty) {
                     toggle = HideAction(onClick, expanded, 0)
                     composer.updateRememberedValue(toggle)
                 }
@@ -43,7 +42,7 @@ class VisibilityContentLambda(
                 composer.startReplaceGroup(1208635591)
                 val onClickChanged = composer.changed(onClick)
                 var toggle = composer.rememberedValue()
-                if (onClickChanged || toggle == l_2.a) {
+                if (onClickChanged || toggle == Composer.Empty) {
                     toggle = HideAction(onClick, expanded, 1)
                     composer.updateRememberedValue(toggle)
                 }
@@ -54,7 +53,7 @@ class VisibilityContentLambda(
                 composer.startReplaceGroup(-64051027)
                 val onClickChanged = composer.changed(onClick)
                 var toggle = composer.rememberedValue()
-                if (onClickChanged || toggle == l_2.a) {
+                if (onClickChanged || toggle == Composer.Empty) {
                     toggle = HideAction(onClick, expanded, 2)
                     composer.updateRememberedValue(toggle)
                 }

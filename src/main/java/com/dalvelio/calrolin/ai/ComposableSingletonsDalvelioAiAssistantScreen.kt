@@ -3,17 +3,18 @@ package com.dalvelio.calrolin.ai
 import M.b2_2
 import M.r0_2
 import V0.o_2
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.a_2
 import androidx.compose.foundation.layout.c_2
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
-import b0.b_2
+import androidx.compose.ui.unit.dp
 import common.StringResources
 import i0.N_2
 import i0.u_2
-import v.l_2
 
 /**
  * Each lambda is a val on a singleton object, so it is created once and the same instance is
@@ -30,10 +31,10 @@ object ComposableSingletonsDalvelioAiAssistantScreen {
 
     internal val lambda_2: @Composable () -> Unit = {
         val modifier = a_2.i(Modifier, 14, 9)
-        val verticalAlignment = b_2.r
+        val verticalAlignment = Alignment.CenterVertically
         Row(
             modifier = modifier,
-            horizontalArrangement = l_2.h(8),
+            horizontalArrangement = Arrangement.spacedBy(8.dp),
             verticalAlignment = verticalAlignment
         ) {
             b2_2.b("💬", fontSize = o_2.E(14))

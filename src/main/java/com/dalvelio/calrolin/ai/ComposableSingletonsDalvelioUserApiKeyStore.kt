@@ -7,11 +7,11 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.c_2
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.DefaultFillType
 import androidx.compose.ui.text.font.FontWeight
 import common.StringResources
 import i0.V_2
 import i0.u_2
-import o0.F_2
 import o0.d_2
 import ui.AppColors
 
@@ -28,7 +28,7 @@ object ComposableSingletonsDalvelioUserApiKeyStore {
             // All path coordinates fall inside the 24 by 24 viewport declared here; autoMirror is
             // false, so the arrow is not flipped in right-to-left layouts such as Arabic.
             val builder = d_2("Rounded.OpenInNew", 24.0F, 24.0F, 24.0F, 24.0F, autoMirror = false)
-            val fillType = F_2.a
+            val fillType = DefaultFillType
             val tint = V_2(u_2.b)
             val pathBuilder = K3.c_2(25)
             // The outline is two subpaths, each opened by s and closed by g; reordering the calls

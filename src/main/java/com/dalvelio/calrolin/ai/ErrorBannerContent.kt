@@ -4,15 +4,18 @@ import K3.c_2
 import M.b2_2
 import M.i1_2
 import M.r0_2
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.DefaultFillType
 import androidx.compose.ui.graphics.vector.ImageVector
-import b0.b_2
+import androidx.compose.ui.unit.dp
 import i0.V_2
 import i0.u_2
-import o0.F_2
 import v.b0_2
 
 /**
@@ -31,12 +34,12 @@ internal class ErrorBannerContent(
         if ((changed and 3) == 2 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
-            val baseModifier = b0.n_2.a
+            val baseModifier = Modifier
             val paddedModifier = androidx.compose.foundation.layout.a_2.h(baseModifier, 12)
-            val columnArrangement = v.l_2.h(6)
+            val columnArrangement = Arrangement.spacedBy(6.dp)
 
             // Outer column: message row above the action row.
-            val columnPolicy = v.s_2.a(columnArrangement, b_2.t, composer, 6)
+            val columnPolicy = v.s_2.a(columnArrangement, Alignment.Start, composer, 6)
             val columnKeyHash = composer.compoundKeyHash
             val columnLocals = composer.currentCompositionLocalMap
             val columnModifier = b0.a_2.d(composer, paddedModifier)
@@ -69,8 +72,8 @@ internal class ErrorBannerContent(
             P.d_2.S(composer, columnModifier, setModifier)
 
             // Message row: icon and error text.
-            val centerVertically = b_2.r
-            val messageRowPolicy = b0_2.b(v.l_2.h(8), centerVertically, composer, 54)
+            val centerVertically = Alignment.CenterVertically
+            val messageRowPolicy = b0_2.b(Arrangement.spacedBy(8.dp), centerVertically, composer, 54)
             val messageRowKeyHash = composer.compoundKeyHash
             val messageRowLocals = composer.currentCompositionLocalMap
             val messageRowModifier = b0.a_2.d(composer, baseModifier)
@@ -121,7 +124,7 @@ internal class ErrorBannerContent(
 
             // Action row: retry button aligned to the end.
             val fullWidthModifier = androidx.compose.foundation.layout.c_2.e(baseModifier, 1.0f)
-            val actionRowPolicy = b0_2.b(v.l_2.b, b_2.q, composer, 6)
+            val actionRowPolicy = b0_2.b(Arrangement.Start, Alignment.Top, composer, 6)
             val actionRowKeyHash = composer.compoundKeyHash
             val actionRowLocals = composer.currentCompositionLocalMap
             val actionRowModifier = b0.a_2.d(composer, fullWidthModifier)
@@ -145,10 +148,10 @@ internal class ErrorBannerContent(
             // between them.
             composer.startReplaceGroup(-666626099)
             // The non-short-circuit `or` calls both l and F every time. The lambda is rebuilt when
-            // either one reports true or when the slot still holds P.l_2.a.
+            // either one reports true or when the slot still holds Composer.Empty.
             val invalid = composer.changedInstance(liveViewModel) or composer.changed(startOrRequestPermission)
             var remembered = composer.rememberedValue()
-            if (invalid || remembered == P.l_2.a) {
+            if (invalid || remembered == Composer.Empty) {
                 remembered = AiOverlayActionLambda(liveViewModel, startOrRequestPermission, 0)
                 composer.updateRememberedValue(remembered)
             }
@@ -179,7 +182,7 @@ internal class ErrorBannerContent(
         var icon = a.a_2.e
         if (icon == null) {
             val builder = o0.d_2("Rounded.ErrorOutline", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
-            val fillType = F_2.a
+            val fillType = DefaultFillType
             val fill = V_2(u_2.b)
             val path = c_2(25)
             path.s(12.0f, 7.0f)

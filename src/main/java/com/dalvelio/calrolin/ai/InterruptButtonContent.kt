@@ -5,11 +5,12 @@ import M.b2_2
 import M.r0_2
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.DefaultFillType
 import androidx.compose.ui.text.font.FontWeight
 import common.StringResources
 import i0.V_2
 import i0.u_2
-import o0.F_2
 import w2.a_2
 
 /**
@@ -32,7 +33,7 @@ internal class InterruptButtonContent(
                 // Every path coordinate below falls inside 0..24, matching the four 24f values
                 // given to the builder.
                 val builder = o0.d_2("Rounded.PanTool", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
-                val fillType = F_2.a
+                val fillType = DefaultFillType
                 val fill = V_2(u_2.b)
                 val path = c_2(25)
                 path.s(21.5f, 4.0f)
@@ -75,7 +76,7 @@ internal class InterruptButtonContent(
             r0_2.a(
                 panToolIcon,
                 null,
-                androidx.compose.foundation.layout.c_2.m(b0.n_2.a, 18),
+                androidx.compose.foundation.layout.c_2.m(Modifier, 18),
                 accentAmber,
                 composer,
                 3504,

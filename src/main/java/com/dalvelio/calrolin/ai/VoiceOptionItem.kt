@@ -45,7 +45,7 @@ internal class VoiceOptionItem(
             // rebuilds SelectVoiceAction.
             val invalid = composer.changedInstance(liveViewModel) or composer.changed(option)
             var remembered = composer.rememberedValue()
-            if (invalid || remembered == P.l_2.a) {
+            if (invalid || remembered == Composer.Empty) {
                 remembered = SelectVoiceAction(liveViewModel, option)
                 composer.updateRememberedValue(remembered)
             }

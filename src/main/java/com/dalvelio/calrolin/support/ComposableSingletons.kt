@@ -1,9 +1,13 @@
 package com.dalvelio.calrolin.support
 
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
 import java.util.ArrayList
 import ui.contactIconTint
 import ui.localized
@@ -17,8 +21,8 @@ import ui.recordIconTint
 object ComposableSingletonsDalvelioLiveSupportPanelKt {
         internal val lambda_1: @Composable RowScope.() -> Unit = {
             Row(
-                horizontalArrangement = v.l_2.h(8f),
-                verticalAlignment = b0.b_2.r
+                horizontalArrangement = Arrangement.spacedBy(8.dp),
+                verticalAlignment = Alignment.CenterVertically
             ) {
                 // The description is null so accessibility services skip this icon. The text
                 // beside it in the same Row carries the label.
@@ -26,7 +30,7 @@ object ComposableSingletonsDalvelioLiveSupportPanelKt {
                     imageVector = a.a_2.o0(),
                     contentDescription = null,
                     modifier = androidx.compose.foundation.layout.c_2.m(
-                        b0.n_2.a,
+                        Modifier,
                         20f
                     ),
                     tint = primaryIconTint
@@ -127,7 +131,7 @@ object ComposableSingletonsDalvelioLiveSupportPanelKt {
                     "Cancel recording"
                 ),
                 modifier = androidx.compose.foundation.layout.c_2.m(
-                    b0.n_2.a,
+                    Modifier,
                     20f
                 ),
                 tint = recordIconTint
@@ -142,7 +146,7 @@ object ComposableSingletonsDalvelioLiveSupportPanelKt {
                     "Send voice note"
                 ),
                 modifier = androidx.compose.foundation.layout.c_2.m(
-                    b0.n_2.a,
+                    Modifier,
                     19f
                 ),
                 tint = primaryIconTint
@@ -196,7 +200,7 @@ object ComposableSingletonsDalvelioLiveSupportPanelKt {
                     "Record Voice Note"
                 ),
                 modifier = androidx.compose.foundation.layout.c_2.m(
-                    b0.n_2.a,
+                    Modifier,
                     19f
                 ),
                 tint = recordIconTint
@@ -230,7 +234,7 @@ object ComposableSingletonsDalvelioLiveSupportPanelKt {
                 imageVector = c5.a_2.W(),
                 contentDescription = null,
                 modifier = androidx.compose.foundation.layout.c_2.m(
-                    b0.n_2.a,
+                    Modifier,
                     18f
                 ),
                 tint = i0.N_2.d(
@@ -257,7 +261,7 @@ object ComposableSingletonsDalvelioLiveSupportPanelKt {
                 imageVector = N3.u_2.v(),
                 contentDescription = null,
                 modifier = androidx.compose.foundation.layout.c_2.m(
-                    b0.n_2.a,
+                    Modifier,
                     18f
                 ),
                 tint = contactIconTint
@@ -288,7 +292,7 @@ object ComposableSingletonsDalvelioLiveSupportPanelKt {
                 imageVector = c5.a_2.W(),
                 contentDescription = null,
                 modifier = androidx.compose.foundation.layout.c_2.m(
-                    b0.n_2.a,
+                    Modifier,
                     18f
                 ),
                 tint = i0.N_2.d(
@@ -319,7 +323,7 @@ object ComposableSingletonsDalvelioLiveSupportPanelKt {
                 imageVector = N3.u_2.v(),
                 contentDescription = null,
                 modifier = androidx.compose.foundation.layout.c_2.m(
-                    b0.n_2.a,
+                    Modifier,
                     18f
                 ),
                 tint = contactIconTint
@@ -423,7 +427,7 @@ object ComposableSingletonsDalvelioSupportCallOverlayKt {
                 imageVector = cameraswitch,
                 contentDescription = "قلب الكاميرا",
                 modifier = androidx.compose.foundation.layout.c_2.m(
-                    b0.n_2.a,
+                    Modifier,
                     24f
                 ),
                 tint = i0.u_2.c
@@ -435,7 +439,7 @@ object ComposableSingletonsDalvelioSupportCallOverlayKt {
                 imageVector = y2.e_2.u(),
                 contentDescription = "إنهاء المكالمة",
                 modifier = androidx.compose.foundation.layout.c_2.m(
-                    b0.n_2.a,
+                    Modifier,
                     26f
                 ),
                 tint = i0.u_2.c
