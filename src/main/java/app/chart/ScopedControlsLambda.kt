@@ -6,6 +6,8 @@ import M.W0_2
 import M.i1_2
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -277,8 +279,8 @@ class ScopedControlsLambda : Function3<Any?, Any?, Any?, Any?> {
                 val contentPadding = M.q_2.a
                 val buttonColors = M.q_2.a(Palette.accent, i0.u_2.c, composer)
                 i1_2.b(onSubmit,
-                    V0.o_2.m(androidx.compose.foundation.layout.c_2.g(androidx.compose.foundation.layout.c_2.e(
-                        modifierCompanion, 1.0f), 46f), 1.2f, Palette.outline, RoundedCornerShape(spacing.dp)), enabled,
+                    V0.o_2.m(modifierCompanion.fillMaxWidth(1.0f).height(46.dp), 1.2f, Palette.outline,
+                        RoundedCornerShape(spacing.dp)), enabled,
                     buttonShape, buttonColors, null, null, null, null,
                     X.f_2.b(-842715998, ButtonLabelLambda(3, uiState), composer), composer, 805306368, 480)
                 composer.endNode()

@@ -1,5 +1,6 @@
 package app.chart
 
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composer
@@ -96,7 +97,7 @@ class ScreenContent(
                     // Leaves more room at the bottom when a click action is shown
                     b2_2.b(
                         panel,
-                        androidx.compose.foundation.layout.a_2.l(Modifier, 0.0f, 0.0f, 0.0f, if (onClick != null) 78.0f else 24.0f, 7),
+                        Modifier.padding(bottom = (if (onClick != null) 78.0f else 24.0f).dp),
                         fePalette.mutedText.value.toLong(), fontSize, null, null, null, 0L, null, null, lineHeight,
                         0, false, 0, 0, null, null, composer, 3072, 6, 130032
                     )

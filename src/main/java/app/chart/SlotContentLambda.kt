@@ -3,12 +3,14 @@ package app.chart
 import M.U1_2
 import M.b2_2
 import M.t0_2
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.Typography
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.unit.dp
 import app.ui.ThemeSupport
 
 /**
@@ -53,7 +55,7 @@ class SlotContentLambda(
                 } else if ((primary as Function0<*>?) != null) {
                     val shape = CircleShape
                     val containerColor = i0.u_2.f
-                    val modifier = androidx.compose.foundation.layout.c_2.m(Modifier, 64f)
+                    val modifier = Modifier.size(64.dp)
                         .testTag("dalvelio_ai_assistant_fab")
                     // For this variant secondary must be the Brand.
                     val content = X.f_2.b(1603230697, app.main.ScreenContent(secondary, 5), composer)

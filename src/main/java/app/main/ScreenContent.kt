@@ -3,7 +3,11 @@
 package app.main
 
 import android.content.res.Configuration
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composer
@@ -12,8 +16,10 @@ import androidx.compose.runtime.structuralEqualityPolicy
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
 import app.labels.LocalizedLabel
 import app.pump.ReportPdfExporter
 import app.pump.formatNumber
@@ -362,7 +368,7 @@ class ScreenContent(
                     composer.skipToGroupEnd()
                 } else {
                     val baseModifier = Modifier
-                    val fillElement = androidx.compose.foundation.layout.c_2.c
+                    val fillElement = Modifier.fillMaxSize()
                     val shape = CircleShape
                     val clippedModifier = fillElement.clip(shape)
                     val b = captured as Brand
@@ -382,18 +388,12 @@ class ScreenContent(
                         )
                     // The gradient background is drawn on the clipped modifier before the 2f
                     // accent border and the 4f padding are applied on top.
-                    val backgroundModifier = androidx.compose.foundation.layout.a_2.h(
-                        V0.o_2.m(
-                            androidx.compose.foundation.a_2.a(
-                                clippedModifier,
-                                i0.F_2(iceAccentGradient, 0L, 9187343241974906880L, 0)
-                            ),
-                            2f,
-                            if (b == Brand.DALVELIO_UNITED) PrimaryBrandColors.accent else AlternateBrandColors.accent,
-                            shape
-                        ),
-                        4f
-                    )
+                    val backgroundModifier = V0.o_2.m(
+                        clippedModifier.background(Brush.linearGradient(iceAccentGradient)),
+                        2f,
+                        if (b == Brand.DALVELIO_UNITED) PrimaryBrandColors.accent else AlternateBrandColors.accent,
+                        shape
+                    ).padding(4.dp)
                     val contentColor = i0.u_2.c
                     // The thin 0.8f outline uses contentColor at 0.35f alpha and the same shape as
                     // the background, so the outline matches the clipped corners.
@@ -501,7 +501,7 @@ class ScreenContent(
                     M.r0_2.a(
                         icon,
                         "المساعد الذكي",
-                        androidx.compose.foundation.layout.c_2.m(baseModifier, 24f),
+                        baseModifier.size(24.dp),
                         tint,
                         composer,
                         432,

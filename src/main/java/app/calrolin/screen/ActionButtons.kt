@@ -9,9 +9,11 @@
  */
 package app.calrolin.screen
 
+import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
 import common.StringResources
 import components.PlaceholderItem
 import graphics.Color2
@@ -191,7 +193,7 @@ class ActionButtons(@JvmField val kind: Int) : Function3<Any, Composer, Int, Uni
                     // The icon is emitted before the label, so it comes first in whatever layout
                     // the caller runs this content in. Its modifier is built from Modifier
                     // with 16f.
-                    Icon.show(icon, null, androidx.compose.foundation.layout.c_2.m(Modifier, 16f), 0L, composer, 432, 8)
+                    Icon.show(icon, null, Modifier.size(16.dp), 0L, composer, 432, 8)
                     // Both strings begin with a space that sits between the icon and the words.
                     // This label is bold, and like every weighted label it ends with the integers
                     // 199680, 0 and 131030.
@@ -249,7 +251,7 @@ class ActionButtons(@JvmField val kind: Int) : Function3<Any, Composer, Int, Uni
                         icon = builder.build()
                         ShareIcons.cached = icon
                     }
-                    Icon.show(icon, null, androidx.compose.foundation.layout.c_2.m(Modifier, 16f), 0L, composer, 432, 8)
+                    Icon.show(icon, null, Modifier.size(16.dp), 0L, composer, 432, 8)
                     // The same leading space separates the label from the icon; this label is
                     // semi-bold rather than bold as in kind 6.
                     Text.show(
@@ -350,7 +352,7 @@ class ActionButtons(@JvmField val kind: Int) : Function3<Any, Composer, Int, Uni
                         icon = builder.build()
                         PdfIcon.cached = icon
                     }
-                    Icon.show(icon, null, androidx.compose.foundation.layout.c_2.m(Modifier, 16f), 0L, composer, 432, 8)
+                    Icon.show(icon, null, Modifier.size(16.dp), 0L, composer, 432, 8)
                     // Semi-bold, like kind 7, with the same leading space after the icon.
                     Text.show(
                         StringResources.localized(" \u062d\u0641\u0638 PDF", " Save PDF", composer),

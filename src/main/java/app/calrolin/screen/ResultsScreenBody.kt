@@ -2,6 +2,8 @@ package app.calrolin.screen
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
@@ -50,11 +52,7 @@ class ResultsScreenBody(
         if (dirty and 19 == 18 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
-            val modifier: Modifier = androidx.compose.foundation.layout.a_2.i(
-                androidx.compose.foundation.layout.a_2.g(androidx.compose.foundation.layout.c_2.c, innerPadding),
-                14,
-                10,
-            )
+            val modifier: Modifier = Modifier.fillMaxSize().padding(innerPadding).padding(14.dp, 10.dp)
             val itemSpacing = Arrangement.spacedBy(16.dp)
             composer.startReplaceGroup(1310937632)
             // The non-short-circuit `or` evaluates every operand, so all eighteen F and l calls

@@ -5,8 +5,8 @@ import M.r0_2
 import V0.o_2
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.a_2
-import androidx.compose.foundation.layout.c_2
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -26,11 +26,11 @@ object ComposableSingletonsDalvelioAiAssistantScreen {
         val textColor = u_2.c
         val fontSize = o_2.E(13)
         val fontWeight = FontWeight.SemiBold
-        b2_2.b("حفظ وإرسال", a_2.i(Modifier, 14, 7), textColor, fontSize, fontWeight = fontWeight)
+        b2_2.b("حفظ وإرسال", Modifier.padding(14.dp, 7.dp), textColor, fontSize, fontWeight = fontWeight)
     }
 
     internal val lambda_2: @Composable () -> Unit = {
-        val modifier = a_2.i(Modifier, 14, 9)
+        val modifier = Modifier.padding(14.dp, 9.dp)
         val verticalAlignment = Alignment.CenterVertically
         Row(
             modifier = modifier,
@@ -63,6 +63,6 @@ object ComposableSingletonsDalvelioAiAssistantScreen {
     internal val lambda_7: @Composable () -> Unit = {
         val icon = c5.a_2.X()
         val tint = u_2.c
-        r0_2.a(icon, "محادثة صوتية مباشرة", c_2.m(Modifier, 20), tint)
+        r0_2.a(icon, "محادثة صوتية مباشرة", Modifier.size(20.dp), tint)
     }
 }

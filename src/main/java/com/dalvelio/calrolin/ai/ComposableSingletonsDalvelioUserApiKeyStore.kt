@@ -4,11 +4,12 @@ import M.b2_2
 import M.r0_2
 import V0.o_2
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.foundation.layout.c_2
+import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.DefaultFillType
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
 import common.StringResources
 import i0.V_2
 import i0.u_2
@@ -76,7 +77,7 @@ object ComposableSingletonsDalvelioUserApiKeyStore {
             // null and the next composition tries again.
             s0.c_2.f = icon
         }
-        r0_2.a(icon, null, c_2.m(Modifier, 16))
+        r0_2.a(icon, null, Modifier.size(16.dp))
         val label = StringResources.localized("  فتح Google AI Studio لإنشاء المفتاح", "  Open Google AI Studio")
         val fontWeight = FontWeight.Bold
         b2_2.b(label, fontSize = o_2.E(12), fontWeight = fontWeight)

@@ -6,6 +6,8 @@ import M.i1_2
 import M.r0_2
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.internal.ComposableLambda
@@ -35,7 +37,7 @@ internal class ErrorBannerContent(
             composer.skipToGroupEnd()
         } else {
             val baseModifier = Modifier
-            val paddedModifier = androidx.compose.foundation.layout.a_2.h(baseModifier, 12)
+            val paddedModifier = baseModifier.padding(12.dp)
             val columnArrangement = Arrangement.spacedBy(6.dp)
 
             // Outer column: message row above the action row.
@@ -123,7 +125,7 @@ internal class ErrorBannerContent(
             composer.endNode()
 
             // Action row: retry button aligned to the end.
-            val fullWidthModifier = androidx.compose.foundation.layout.c_2.e(baseModifier, 1.0f)
+            val fullWidthModifier = baseModifier.fillMaxWidth(1.0f)
             val actionRowPolicy = b0_2.b(Arrangement.Start, Alignment.Top, composer, 6)
             val actionRowKeyHash = composer.compoundKeyHash
             val actionRowLocals = composer.currentCompositionLocalMap

@@ -4,10 +4,13 @@ import K3.c_2
 import M.b2_2
 import M.r0_2
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.DefaultFillType
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
 import common.StringResources
 import i0.V_2
 import i0.u_2
@@ -76,13 +79,13 @@ internal class InterruptButtonContent(
             r0_2.a(
                 panToolIcon,
                 null,
-                androidx.compose.foundation.layout.c_2.m(Modifier, 18),
+                Modifier.size(18.dp),
                 accentAmber,
                 composer,
                 3504,
                 0,
             )
-            v.e_2.a(composer, androidx.compose.foundation.layout.c_2.q(8))
+            v.e_2.a(composer, Modifier.width(8.dp))
             // The text comes from StringResources.localized using the escaped string and the
             // English string, so a wording change must update both arguments.
             b2_2.b(

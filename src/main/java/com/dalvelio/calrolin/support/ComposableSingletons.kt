@@ -3,6 +3,7 @@ package com.dalvelio.calrolin.support
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -29,10 +30,7 @@ object ComposableSingletonsDalvelioLiveSupportPanelKt {
                 M.r0_2.a(
                     imageVector = a.a_2.o0(),
                     contentDescription = null,
-                    modifier = androidx.compose.foundation.layout.c_2.m(
-                        Modifier,
-                        20f
-                    ),
+                    modifier = Modifier.size(20.dp),
                     tint = primaryIconTint
                 )
                 M.b2_2.b(
@@ -130,10 +128,7 @@ object ComposableSingletonsDalvelioLiveSupportPanelKt {
                     "إلغاء التسجيل",
                     "Cancel recording"
                 ),
-                modifier = androidx.compose.foundation.layout.c_2.m(
-                    Modifier,
-                    20f
-                ),
+                modifier = Modifier.size(20.dp),
                 tint = recordIconTint
             )
         }
@@ -145,10 +140,7 @@ object ComposableSingletonsDalvelioLiveSupportPanelKt {
                     "إرسال المقطع الصوتي",
                     "Send voice note"
                 ),
-                modifier = androidx.compose.foundation.layout.c_2.m(
-                    Modifier,
-                    19f
-                ),
+                modifier = Modifier.size(19.dp),
                 tint = primaryIconTint
             )
         }
@@ -199,10 +191,7 @@ object ComposableSingletonsDalvelioLiveSupportPanelKt {
                     "تسجيل مقطع صوتي",
                     "Record Voice Note"
                 ),
-                modifier = androidx.compose.foundation.layout.c_2.m(
-                    Modifier,
-                    19f
-                ),
+                modifier = Modifier.size(19.dp),
                 tint = recordIconTint
             )
         }
@@ -233,10 +222,7 @@ object ComposableSingletonsDalvelioLiveSupportPanelKt {
             M.r0_2.a(
                 imageVector = c5.a_2.W(),
                 contentDescription = null,
-                modifier = androidx.compose.foundation.layout.c_2.m(
-                    Modifier,
-                    18f
-                ),
+                modifier = Modifier.size(18.dp),
                 tint = i0.N_2.d(
                     4280192574L
                 )
@@ -260,10 +246,7 @@ object ComposableSingletonsDalvelioLiveSupportPanelKt {
             M.r0_2.a(
                 imageVector = N3.u_2.v(),
                 contentDescription = null,
-                modifier = androidx.compose.foundation.layout.c_2.m(
-                    Modifier,
-                    18f
-                ),
+                modifier = Modifier.size(18.dp),
                 tint = contactIconTint
             )
         }
@@ -291,10 +274,7 @@ object ComposableSingletonsDalvelioLiveSupportPanelKt {
             M.r0_2.a(
                 imageVector = c5.a_2.W(),
                 contentDescription = null,
-                modifier = androidx.compose.foundation.layout.c_2.m(
-                    Modifier,
-                    18f
-                ),
+                modifier = Modifier.size(18.dp),
                 tint = i0.N_2.d(
                     4280192574L
                 )
@@ -322,10 +302,7 @@ object ComposableSingletonsDalvelioLiveSupportPanelKt {
             M.r0_2.a(
                 imageVector = N3.u_2.v(),
                 contentDescription = null,
-                modifier = androidx.compose.foundation.layout.c_2.m(
-                    Modifier,
-                    18f
-                ),
+                modifier = Modifier.size(18.dp),
                 tint = contactIconTint
             )
         }
@@ -426,10 +403,7 @@ object ComposableSingletonsDalvelioSupportCallOverlayKt {
             M.r0_2.a(
                 imageVector = cameraswitch,
                 contentDescription = "قلب الكاميرا",
-                modifier = androidx.compose.foundation.layout.c_2.m(
-                    Modifier,
-                    24f
-                ),
+                modifier = Modifier.size(24.dp),
                 tint = i0.u_2.c
             )
         }
@@ -438,10 +412,7 @@ object ComposableSingletonsDalvelioSupportCallOverlayKt {
             M.r0_2.a(
                 imageVector = y2.e_2.u(),
                 contentDescription = "إنهاء المكالمة",
-                modifier = androidx.compose.foundation.layout.c_2.m(
-                    Modifier,
-                    26f
-                ),
+                modifier = Modifier.size(26.dp),
                 tint = i0.u_2.c
             )
         }
