@@ -1,10 +1,8 @@
 package s0
 
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.rounded.Check
 import androidx.compose.ui.graphics.vector.ImageVector
 
-/** Material icon getters and the cache fields of icons the code builds itself, merged by R8. */
+/** The cache fields of icons the code builds itself, merged by R8. */
 object c_2 {
     /** Filled.AutoAwesome. */
     @JvmField var a: ImageVector? = null
@@ -14,7 +12,4 @@ object c_2 {
     @JvmField var f: ImageVector? = null
     /** Rounded.VideocamOff. */
     @JvmField var h: ImageVector? = null
-
-    /** The "copied" mark shown in place of the copy icon. */
-    @JvmStatic fun s(): ImageVector = Icons.Rounded.Check
 }

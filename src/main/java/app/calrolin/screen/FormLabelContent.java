@@ -7,7 +7,8 @@ import kotlin.jvm.functions.Function2;
 
 import common.StringResources;
 import graphics.Color2;
-import icons.CollectionBuilders;
+import androidx.compose.material.icons.Icons;
+import androidx.compose.material.icons.automirrored.rounded.ArrowBackKt;
 import material.AppText;
 import material.Icon2;
 import app.util.ParcelComposeHelpers;
@@ -69,7 +70,7 @@ public final class FormLabelContent implements Function2 {
                 } else {
                     // The back icon's content description is a fixed Arabic string and is not
                     // passed through localize.
-                    Icon2.Icon(CollectionBuilders.getArrowBack(), "العودة", null, Color2.secondary, composer4, 3120, 4);
+                    Icon2.Icon(ArrowBackKt.getArrowBack(Icons.AutoMirrored.Rounded.INSTANCE), "العودة", null, Color2.secondary, composer4, 3120, 4);
                 }
                 return Unit.INSTANCE;
             }

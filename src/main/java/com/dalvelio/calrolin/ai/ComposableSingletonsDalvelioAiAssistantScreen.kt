@@ -7,6 +7,10 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.Description
+import androidx.compose.material.icons.rounded.GraphicEq
+import androidx.compose.material.icons.rounded.Image
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -49,7 +53,7 @@ object ComposableSingletonsDalvelioAiAssistantScreen {
     }
 
     internal val lambda_4: @Composable () -> Unit = {
-        r0_2.a(c5.a_2.Y(), null)
+        r0_2.a(Icons.Rounded.Image, null)
     }
 
     internal val lambda_5: @Composable () -> Unit = {
@@ -57,11 +61,11 @@ object ComposableSingletonsDalvelioAiAssistantScreen {
     }
 
     internal val lambda_6: @Composable () -> Unit = {
-        r0_2.a(N3.u_2.w(), null)
+        r0_2.a(Icons.Rounded.Description, null)
     }
 
     internal val lambda_7: @Composable () -> Unit = {
-        val icon = c5.a_2.X()
+        val icon = Icons.Rounded.GraphicEq
         val tint = u_2.c
         r0_2.a(icon, "محادثة صوتية مباشرة", Modifier.size(20.dp), tint)
     }

@@ -1,14 +1,15 @@
 package com.dalvelio.calrolin.ai
 
 import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.Check
+import androidx.compose.material.icons.rounded.ContentCopy
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import s0.c_2
-import w2.a_2
 
 /**
  * Extracted composable lambda for: Icon(contentDescription = "نسخ الرسالة", tint = if (copiedMessageId.value == msg.id) geminiBlue else subtleText, ...)
@@ -24,7 +25,7 @@ internal class CopyIconContent(
         // Icon and tint both switch only when copiedMessageId equals this message's id, so just
         // the copied message shows the highlighted state.
         Icon(
-            imageVector = if (copiedMessageId.value == msg.id) c_2.s() else a_2.q(),
+            imageVector = if (copiedMessageId.value == msg.id) Icons.Rounded.Check else Icons.Rounded.ContentCopy,
             contentDescription = "نسخ الرسالة",
             tint = if (copiedMessageId.value == msg.id) geminiBlue else subtleText,
             modifier = Modifier.size(16.dp)

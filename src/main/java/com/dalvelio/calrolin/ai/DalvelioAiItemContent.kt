@@ -19,6 +19,8 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.selection.SelectionContainer
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.Refresh
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Surface
@@ -276,7 +278,7 @@ internal class DalvelioAiItemContent(
                                     IconButton(
                                         onClick = { regenerateMessage(messages, activeConversation, isStreaming, conversations, scope, activeConversationId, pendingAttachments, inputText, editingMessageId, context, state, repository, providerMode, webSearchEnabled, thinkingLevel, assistantLanguage, historyStore, isMandatoryQuotaDialog, showApiKeyDialog, activeStreamJob) },
                                         modifier = Modifier.size(36.dp)
-                                    ) { Icon(w2.a_2.u(), "إعادة توليد الرد", Modifier.size(16.dp), tint = subtleText) }
+                                    ) { Icon(Icons.Rounded.Refresh, "إعادة توليد الرد", Modifier.size(16.dp), tint = subtleText) }
                                 }
                             }
                         }

@@ -15,6 +15,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.rounded.Key
+import androidx.compose.material.icons.rounded.VpnKey
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Checkbox
@@ -37,7 +38,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import icons.apiKeyIcon
 import theme.FeAccent
 import theme.FeBrand
 import theme.FeError
@@ -103,7 +103,7 @@ fun DalvelioUserApiKeyDialog(
                     contentAlignment = Alignment.Center,
                 ) {
                     Icon(
-                        imageVector = if (isMandatoryQuotaExhausted) Icons.Rounded.Key else apiKeyIcon(),
+                        imageVector = if (isMandatoryQuotaExhausted) Icons.Rounded.Key else Icons.Rounded.VpnKey,
                         contentDescription = null,
                         modifier = Modifier.size(22.dp),
                         tint = FeHighlight,

@@ -5,6 +5,8 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.Add
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -15,14 +17,13 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import common.StringResources
-import icons.AddIcon
 
 /** عنصر قائمة جانبية: محادثة جديدة (New Chat). */
 @Composable private fun NewChatItem(activeDrawerItemFg: Color) {
     // Full width with 16 dp padding on each side, and 10 dp between icon and label.
     Row(modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp), horizontalArrangement = Arrangement.spacedBy(10.dp), verticalAlignment = Alignment.CenterVertically) {
         // Icon and label share activeDrawerItemFg, so both change colour together.
-        Icon(AddIcon, "محادثة جديدة", Modifier.size(20.dp), tint = activeDrawerItemFg)
+        Icon(Icons.Rounded.Add, "محادثة جديدة", Modifier.size(20.dp), tint = activeDrawerItemFg)
         // localized chooses between the Arabic and English label.
         Text(StringResources.localized("محادثة جديدة", "New Chat"), color = activeDrawerItemFg, fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
     }

@@ -1,12 +1,13 @@
 package com.dalvelio.calrolin.support
 
 import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.AttachFile
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.syromex.calrolin.ui.theme.FePalette
-import icons.CollectionBuilders
 
 /**
  * Icon-only attach button tinted with the palette ink.
@@ -19,7 +20,7 @@ internal class AttachmentPickerContent(
     operator fun invoke() {
         // The description is a fixed Arabic string, not picked per language.
         Icon(
-            imageVector = CollectionBuilders.attachmentIcon(),
+            imageVector = Icons.Rounded.AttachFile,
             contentDescription = "إرفاق صورة أو ملف",
             modifier = Modifier.size(20.dp),
             tint = palette.ink,

@@ -4,6 +4,14 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.rounded.Chat
+import androidx.compose.material.icons.automirrored.rounded.Send
+import androidx.compose.material.icons.rounded.AccountCircle
+import androidx.compose.material.icons.rounded.Call
+import androidx.compose.material.icons.rounded.CallEnd
+import androidx.compose.material.icons.rounded.Close
+import androidx.compose.material.icons.rounded.Mic
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -28,7 +36,7 @@ object ComposableSingletonsDalvelioLiveSupportPanelKt {
                 // The description is null so accessibility services skip this icon. The text
                 // beside it in the same Row carries the label.
                 M.r0_2.a(
-                    imageVector = a.a_2.o0(),
+                    imageVector = Icons.Rounded.AccountCircle,
                     contentDescription = null,
                     modifier = Modifier.size(20.dp),
                     tint = primaryIconTint
@@ -123,7 +131,7 @@ object ComposableSingletonsDalvelioLiveSupportPanelKt {
          */
         internal val lambda_7: @Composable () -> Unit = {
             M.r0_2.a(
-                imageVector = w2.a_2.p(),
+                imageVector = Icons.Rounded.Close,
                 contentDescription = localized(
                     "إلغاء التسجيل",
                     "Cancel recording"
@@ -135,7 +143,7 @@ object ComposableSingletonsDalvelioLiveSupportPanelKt {
 
         internal val lambda_8: @Composable () -> Unit = {
             M.r0_2.a(
-                imageVector = c5.a_2.b0(),
+                imageVector = Icons.AutoMirrored.Rounded.Send,
                 contentDescription = localized(
                     "إرسال المقطع الصوتي",
                     "Send voice note"
@@ -186,7 +194,7 @@ object ComposableSingletonsDalvelioLiveSupportPanelKt {
 
         internal val lambda_12: @Composable () -> Unit = {
             M.r0_2.a(
-                imageVector = a.a_2.p0(),
+                imageVector = Icons.Rounded.Mic,
                 contentDescription = localized(
                     "تسجيل مقطع صوتي",
                     "Record Voice Note"
@@ -220,7 +228,7 @@ object ComposableSingletonsDalvelioLiveSupportPanelKt {
          */
         internal val lambda_14: @Composable () -> Unit = {
             M.r0_2.a(
-                imageVector = c5.a_2.W(),
+                imageVector = Icons.AutoMirrored.Rounded.Chat,
                 contentDescription = null,
                 modifier = Modifier.size(18.dp),
                 tint = i0.N_2.d(
@@ -244,7 +252,7 @@ object ComposableSingletonsDalvelioLiveSupportPanelKt {
 
         internal val lambda_16: @Composable () -> Unit = {
             M.r0_2.a(
-                imageVector = N3.u_2.v(),
+                imageVector = Icons.Rounded.Call,
                 contentDescription = null,
                 modifier = Modifier.size(18.dp),
                 tint = contactIconTint
@@ -272,7 +280,7 @@ object ComposableSingletonsDalvelioLiveSupportPanelKt {
 
         internal val lambda_18: @Composable () -> Unit = {
             M.r0_2.a(
-                imageVector = c5.a_2.W(),
+                imageVector = Icons.AutoMirrored.Rounded.Chat,
                 contentDescription = null,
                 modifier = Modifier.size(18.dp),
                 tint = i0.N_2.d(
@@ -300,7 +308,7 @@ object ComposableSingletonsDalvelioLiveSupportPanelKt {
 
         internal val lambda_20: @Composable () -> Unit = {
             M.r0_2.a(
-                imageVector = N3.u_2.v(),
+                imageVector = Icons.Rounded.Call,
                 contentDescription = null,
                 modifier = Modifier.size(18.dp),
                 tint = contactIconTint
@@ -410,7 +418,7 @@ object ComposableSingletonsDalvelioSupportCallOverlayKt {
 
         internal val lambda_2: @Composable () -> Unit = {
             M.r0_2.a(
-                imageVector = y2.e_2.u(),
+                imageVector = Icons.Rounded.CallEnd,
                 contentDescription = "إنهاء المكالمة",
                 modifier = Modifier.size(26.dp),
                 tint = i0.u_2.c

@@ -6,6 +6,8 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.rounded.Chat
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -16,7 +18,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.syromex.calrolin.ui.theme.FePalette
 import common.StringResources
-import icons.CollectionBuilders
 
 /**
  * Header rendered as one lazy-list item: a centred column with 36 dp top padding and 8 dp gaps
@@ -31,7 +32,7 @@ internal fun LazyItemScope.StartChatIntro(palette: FePalette) {
     ) {
         // Decorative icon; the null content description keeps it out of accessibility.
         Icon(
-            CollectionBuilders.chatIcon(),
+            Icons.AutoMirrored.Rounded.Chat,
             null,
             Modifier.size(36.dp),
             palette.accentGold,

@@ -2,6 +2,8 @@ package com.dalvelio.calrolin.support
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.Videocam
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -11,7 +13,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.syromex.calrolin.ui.theme.FePalette
 import common.StringResources
-import icons.CollectionBuilders
 import ui.UiColors
 
 /**
@@ -21,7 +22,7 @@ import ui.UiColors
 internal fun RowScope.VideoButtonContent(palette: FePalette) {
     // No content description because the label beside it already names the action.
     Icon(
-        imageVector = CollectionBuilders.videoIcon(),
+        imageVector = Icons.Rounded.Videocam,
         contentDescription = null,
         modifier = Modifier.size(15.dp),
         tint = UiColors.iconTint,
