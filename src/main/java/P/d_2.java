@@ -4,7 +4,6 @@ import androidx.compose.runtime.ComposablesKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.EffectsKt;
 import androidx.compose.runtime.MutableState;
-import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.SnapshotMutationPolicy;
 import androidx.compose.runtime.SnapshotStateKt;
 import androidx.compose.runtime.State;
@@ -53,10 +52,5 @@ public final class d_2 {
     /** invalidApplier(): throws, the node's applier is not the expected one. */
     public static void G() {
         ComposablesKt.invalidApplier();
-    }
-
-    /** updateChangedFlags(flags). */
-    public static int W(int flags) {
-        return RecomposeScopeImplKt.updateChangedFlags(flags);
     }
 }

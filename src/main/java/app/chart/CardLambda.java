@@ -2,6 +2,7 @@ package app.chart;
 
 import androidx.compose.runtime.Composer;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.util.ParcelComposeHelpers;
 
 import kotlin.Unit;
@@ -34,14 +35,14 @@ public final class CardLambda implements Function2 {
         ((Integer) obj2).intValue();
         if (i == 0) {
             // Both branches force the lowest bit of changedFlags on before forwarding.
-            int updatedFlags = P.d_2.W(this.changedFlags | 1);
+            int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
             Function0 function0 = this.onClick;
             float f = this.heightDp;
             ParcelComposeHelpers.HeaderSection(this.widthDp, f, function0, composer, updatedFlags);
             return Unit.INSTANCE;
         }
         Unit unit = Unit.INSTANCE;
-        int updatedFlags2 = P.d_2.W(this.changedFlags | 1);
+        int updatedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         Function0 function02 = this.onClick;
         float f2 = this.heightDp;
         ParcelComposeHelpers.FooterSection(this.widthDp, f2, function02, composer, updatedFlags2);

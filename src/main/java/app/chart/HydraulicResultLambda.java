@@ -2,6 +2,7 @@ package app.chart;
 
 import androidx.compose.runtime.Composer;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import com.syromex.calrolin.engine.HydraulicCalculator;
 
 import java.util.List;
@@ -9,7 +10,6 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import app.compose.ComposeFlagsHelper;
 import app.util.ChartScale;
 
 /**
@@ -35,7 +35,7 @@ public final class HydraulicResultLambda implements Function2 {
    public final Object invoke(Object composerArg, Object changedArg) {
       Composer composer = (Composer)composerArg;
       ((Number)changedArg).intValue();
-      int flags = ComposeFlagsHelper.updateChangedFlags(this.changed | 1);
+      int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
       ChartScale.renderPlot(this.calculator, this.flowRate, this.head, this.rows, composer, flags);
       return Unit.INSTANCE;
    }

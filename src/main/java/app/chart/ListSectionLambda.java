@@ -2,14 +2,13 @@ package app.chart;
 
 import androidx.compose.runtime.Composer;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import java.util.List;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-
-import app.compose.ComposeFlagsHelper;
 
 /**
  * Composable body for a modal list. Id 0 renders the submersible motor section and any other id
@@ -40,12 +39,12 @@ public final class ListSectionLambda implements Function2 {
          case 0: {
             // The saved mask with bit 0 set is derived again on each call, so the section is
             // always re-run rather than skipped.
-            int flags = ComposeFlagsHelper.updateChangedFlags(this.changed | 1);
+            int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
             CatalogScreens.submersibleMotorsSection(this.items, this.selection, this.onSelect, this.onClose, composer, flags);
             return Unit.INSTANCE;
          }
          default: {
-            int flags = ComposeFlagsHelper.updateChangedFlags(this.changed | 1);
+            int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
             CatalogScreens.bedfordInvertersSection(this.items, this.selection, this.onSelect, this.onClose, composer, flags);
             return Unit.INSTANCE;
          }

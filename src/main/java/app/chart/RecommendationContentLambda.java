@@ -2,6 +2,7 @@ package app.chart;
 
 import androidx.compose.runtime.Composer;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import com.syromex.calrolin.data.MotorAndInverterRecommendation;
 import com.syromex.calrolin.ui.state.PumpUiState;
 
@@ -10,7 +11,6 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import app.compose.ComposeFlagsHelper;
 import app.cards.OffsetFactory;
 import app.util.ChartScale;
 
@@ -36,17 +36,17 @@ public final class RecommendationContentLambda implements Function2 {
       ((Number)changedArg).intValue();
       switch(this.id) {
          case 0: {
-            int flags = ComposeFlagsHelper.updateChangedFlags(this.changed | 1);
+            int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
             CatalogScreens.nightPumpingRetrofitCard((MotorAndInverterRecommendation)this.content, composer, flags);
             return Unit.INSTANCE;
          }
          case 1: {
-            int flags = ComposeFlagsHelper.updateChangedFlags(this.changed | 1);
+            int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
             ChartScale.renderScale((List)this.content, composer, flags);
             return Unit.INSTANCE;
          }
          default: {
-            int flags = ComposeFlagsHelper.updateChangedFlags(this.changed | 1);
+            int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
             OffsetFactory.PumpSummaryCard((PumpUiState)this.content, composer, flags);
             return Unit.INSTANCE;
          }

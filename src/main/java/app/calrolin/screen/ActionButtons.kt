@@ -12,6 +12,7 @@ package app.calrolin.screen
 import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.PathBuilder
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import common.StringResources
@@ -20,7 +21,6 @@ import graphics.Color2
 import graphics.SolidColor
 import material.Icon
 import material.Text
-import paths.PathBuilder
 import pdficon.PdfIcon
 import printicon.PrintIcon
 import shareicon.ShareIcons
@@ -139,7 +139,7 @@ class ActionButtons(@JvmField val kind: Int) : Function3<Any, Composer, Int, Uni
                         // One solid black brush fills the whole icon, because all subpaths are
                         // added as a single path.
                         val fill = SolidColor(Color2.black)
-                        val path = PathBuilder(25)
+                        val path = PathBuilder()
                         // The first subpath is the body outline. It runs from (19,8) left to
                         // (5,8), curves to (2,11), goes down to (2,17), right to (6,17), down to
                         // (6,21), right to (18,21), up to (18,17), right to (22,17) and up to
@@ -215,7 +215,7 @@ class ActionButtons(@JvmField val kind: Int) : Function3<Any, Composer, Int, Uni
                         val builder = ImageVectorBuilder("Filled.Share", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
                         val fillType = VectorDefaults.defaultFillType
                         val fill = SolidColor(Color2.black)
-                        val path = PathBuilder(25)
+                        val path = PathBuilder()
                         // The whole icon is one closed outline made of three circles. The first
                         // has radius 3 about (18,5), via (21,5), (18,2) and (15,5). The second has
                         // radius 3 about (6,12), via (6,9), (3,12) and (6,15). The third has
@@ -273,7 +273,7 @@ class ActionButtons(@JvmField val kind: Int) : Function3<Any, Composer, Int, Uni
                         val builder = ImageVectorBuilder("Filled.PictureAsPdf", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
                         val fillType = VectorDefaults.defaultFillType
                         val fill = SolidColor(Color2.black)
-                        val path = PathBuilder(25)
+                        val path = PathBuilder()
                         // The outer subpath is a square x 6–22, y 2–18 with corners rounded to
                         // radius 2, traced from (20,2).
                         path.moveTo(20.0f, 2.0f)

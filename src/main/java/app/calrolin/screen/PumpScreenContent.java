@@ -2,11 +2,11 @@ package app.calrolin.screen;
 
 import androidx.compose.runtime.Composer;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import com.syromex.calrolin.ui.state.PumpSimulatorViewModel;
 
 import theme.Brand;
 
-import P.d_2;
 import ui.OffsetFactory;
 
 import kotlin.Unit;
@@ -78,8 +78,8 @@ public final class PumpScreenContent implements Function2 {
         ((Number) obj2).intValue();
         // Only the first flag word gets bit 0 set before it is passed on. changedFlags2 and
         // defaultFlags go through as stored.
-        int $changed = d_2.W(this.changedFlags | 1);
-        int $changed1 = d_2.W(this.changedFlags2);
+        int $changed = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+        int $changed1 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags2);
         Function0 onOpen = this.onOpen;
         int defaults = this.defaultFlags;
         // Arguments are positional and several share a Function type. Swapping two Function0

@@ -2,9 +2,9 @@ package app.calrolin.screen;
 
 import androidx.compose.runtime.Composer;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import com.syromex.calrolin.ui.state.PumpUiState;
 
-import P.d_2;
 import ui.OffsetFactory;
 
 import kotlin.Unit;
@@ -40,7 +40,7 @@ public final class PumpStateComposable implements Function2 {
     Composer composer = (Composer) obj;
     ((Number) obj2).intValue();
     // The incoming changed int is discarded; the captured flags with bit 0 set are used instead.
-    int $changed = d_2.W(this.changedFlags | 1);
+    int $changed = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
     OffsetFactory.PumpControls(this.uiState, this.onStart, this.onPause, this.onReset, this.onSpeedChange, this.onThemeChange, composer, $changed);
     return Unit.INSTANCE;
   }

@@ -2,6 +2,7 @@ package app.calrolin.screen;
 
 import androidx.compose.runtime.Composer;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import com.syromex.calrolin.ui.state.PumpSimulatorViewModel;
 import com.syromex.calrolin.ui.state.PumpUiState;
 
@@ -12,7 +13,6 @@ import kotlin.jvm.functions.Function2;
 
 import theme.Brand;
 import components.OffsetFactory;
-import flags.ComposeFlagsHelper;
 import app.pump.SimulationResult;
 
 /**
@@ -65,16 +65,16 @@ public final class ScreenContent implements Function2 {
             case 0: {
                 // Unlike TextFieldContent, the defaults flags also go through updateChangedFlags
                 // here. The nine actions are passed on in their declared order.
-                int changedFlags = ComposeFlagsHelper.updateChangedFlags(this.changed | 1);
-                int defaultFlags = ComposeFlagsHelper.updateChangedFlags(this.defaults);
+                int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                int defaultFlags = RecomposeScopeImplKt.updateChangedFlags(this.defaults);
                 Function0 eighth = this.eighthAction;
                 Function0 ninth = this.ninthAction;
                 OffsetFactory.ResultsContent(this.uiState, (SimulationResult) this.subject, (PumpSimulatorViewModel) this.handler, this.firstAction, this.secondAction, this.thirdAction, this.fourthAction, this.fifthAction, this.sixthAction, this.seventhAction, eighth, ninth, composer, changedFlags, defaultFlags);
                 return Unit.INSTANCE;
             }
             default: {
-                int changedFlags = ComposeFlagsHelper.updateChangedFlags(this.changed | 1);
-                int defaultFlags = ComposeFlagsHelper.updateChangedFlags(this.defaults);
+                int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                int defaultFlags = RecomposeScopeImplKt.updateChangedFlags(this.defaults);
                 Function0 eighth = this.eighthAction;
                 Function0 ninth = this.ninthAction;
                 OffsetFactory.BrandContent(this.uiState, (Brand) this.subject, (Function1) this.handler, this.firstAction, this.secondAction, this.thirdAction, this.fourthAction, this.fifthAction, this.sixthAction, this.seventhAction, eighth, ninth, composer, changedFlags, defaultFlags);
