@@ -1,19 +1,22 @@
 package app.chart;
 
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+
 /**
  * Two button-label wrappers, built once on first use, each with its own distinct integer literal
  * and false.
  */
 public abstract class DialogComposables {
-    public static final X.a_2 loginNowButtonLambda;
-    public static final X.a_2 progressTimelineButtonLambda;
+    public static final ComposableLambda loginNowButtonLambda;
+    public static final ComposableLambda progressTimelineButtonLambda;
 
     static {
         ButtonLabelContent buttonLabelContent = ButtonLabelContent._default;
-        X.a_2 composableLambda = new X.a_2(2137567530, buttonLabelContent, false);
+        ComposableLambda composableLambda = ComposableLambdaKt.composableLambdaInstance(2137567530, false, buttonLabelContent);
         loginNowButtonLambda = composableLambda;
         ButtonLabelContent buttonLabelContent2 = ButtonLabelContent.resource;
-        X.a_2 composableLambda2 = new X.a_2(1955804412, buttonLabelContent2, false);
+        ComposableLambda composableLambda2 = ComposableLambdaKt.composableLambdaInstance(1955804412, false, buttonLabelContent2);
         progressTimelineButtonLambda = composableLambda2;
     }
 }

@@ -1,75 +1,78 @@
 package app.chart;
 
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+
 /**
- * Holds one X.a_2 per button or search label, each built once when this class is first used.
+ * Holds one ComposableLambda per button or search label, each built once when this class is first used.
  * Building them reads ButtonLabelContent and SearchLabelComposable constants, so those classes
  * initialise first.
  */
 public abstract class ScreenComposables {
-    public static final X.a_2 closeButtonLambda;
-    public static final X.a_2 downloadCsvButtonLambda;
-    public static final X.a_2 exportCsvButtonLambda;
-    public static final X.a_2 exportWaterinButtonLambda;
-    public static final X.a_2 nextButton2Lambda;
-    public static final X.a_2 nextButtonLambda;
-    public static final X.a_2 nextOutlinedButtonLambda;
-    public static final X.a_2 previousButton2Lambda;
-    public static final X.a_2 previousButton3Lambda;
-    public static final X.a_2 previousButtonLambda;
-    public static final X.a_2 searchCriLambda;
-    public static final X.a_2 searchFlowRiseLambda;
-    public static final X.a_2 searchGeneralLambda;
-    public static final X.a_2 searchPumpFamilyLambda;
-    public static final X.a_2 searchWaterinLambda;
-    public static final X.a_2 showAllButtonLambda;
+    public static final ComposableLambda closeButtonLambda;
+    public static final ComposableLambda downloadCsvButtonLambda;
+    public static final ComposableLambda exportCsvButtonLambda;
+    public static final ComposableLambda exportWaterinButtonLambda;
+    public static final ComposableLambda nextButton2Lambda;
+    public static final ComposableLambda nextButtonLambda;
+    public static final ComposableLambda nextOutlinedButtonLambda;
+    public static final ComposableLambda previousButton2Lambda;
+    public static final ComposableLambda previousButton3Lambda;
+    public static final ComposableLambda previousButtonLambda;
+    public static final ComposableLambda searchCriLambda;
+    public static final ComposableLambda searchFlowRiseLambda;
+    public static final ComposableLambda searchGeneralLambda;
+    public static final ComposableLambda searchPumpFamilyLambda;
+    public static final ComposableLambda searchWaterinLambda;
+    public static final ComposableLambda showAllButtonLambda;
 
     static {
         ButtonLabelContent buttonLabelContent = ButtonLabelContent.closeLabel;
         // Each wrapper gets its own integer literal and false. The literals are all distinct
         // across this class, DialogComposables and ListComposables.
-        X.a_2 composableLambda = new X.a_2(-469604227, buttonLabelContent, false);
+        ComposableLambda composableLambda = ComposableLambdaKt.composableLambdaInstance(-469604227, false, buttonLabelContent);
         closeButtonLambda = composableLambda;
         // The search wrappers reuse the shared SearchLabelComposable instances, so each label's
         // text and styling is defined in one place only.
-        X.a_2 composableLambda2 = new X.a_2(-2051503253, SearchLabelComposable.searchPumpFamily, false);
+        ComposableLambda composableLambda2 = ComposableLambdaKt.composableLambdaInstance(-2051503253, false, SearchLabelComposable.searchPumpFamily);
         searchPumpFamilyLambda = composableLambda2;
-        X.a_2 composableLambda3 = new X.a_2(-1853113131, SearchLabelComposable.searchFlowRise, false);
+        ComposableLambda composableLambda3 = ComposableLambdaKt.composableLambdaInstance(-1853113131, false, SearchLabelComposable.searchFlowRise);
         searchFlowRiseLambda = composableLambda3;
         ButtonLabelContent buttonLabelContent2 = ButtonLabelContent.downloadCsvLabel;
-        X.a_2 composableLambda4 = new X.a_2(-532990439, buttonLabelContent2, false);
+        ComposableLambda composableLambda4 = ComposableLambdaKt.composableLambdaInstance(-532990439, false, buttonLabelContent2);
         downloadCsvButtonLambda = composableLambda4;
         ButtonLabelContent buttonLabelContent3 = ButtonLabelContent.viewAllLabel;
-        X.a_2 composableLambda5 = new X.a_2(-215729918, buttonLabelContent3, false);
+        ComposableLambda composableLambda5 = ComposableLambdaKt.composableLambdaInstance(-215729918, false, buttonLabelContent3);
         showAllButtonLambda = composableLambda5;
         ButtonLabelContent buttonLabelContent4 = ButtonLabelContent.previousPageLabel;
-        X.a_2 composableLambda6 = new X.a_2(-520617534, buttonLabelContent4, false);
+        ComposableLambda composableLambda6 = ComposableLambdaKt.composableLambdaInstance(-520617534, false, buttonLabelContent4);
         previousButton2Lambda = composableLambda6;
         ButtonLabelContent buttonLabelContent5 = ButtonLabelContent.nextStepLabel;
-        X.a_2 composableLambda7 = new X.a_2(-575934869, buttonLabelContent5, false);
+        ComposableLambda composableLambda7 = ComposableLambdaKt.composableLambdaInstance(-575934869, false, buttonLabelContent5);
         nextButton2Lambda = composableLambda7;
-        X.a_2 composableLambda8 = new X.a_2(-803495706, SearchLabelComposable.searchCri, false);
+        ComposableLambda composableLambda8 = ComposableLambdaKt.composableLambdaInstance(-803495706, false, SearchLabelComposable.searchCri);
         searchCriLambda = composableLambda8;
         ButtonLabelContent buttonLabelContent6 = ButtonLabelContent.pumpSimulatorPrimaryOutlinedControlTextStyle;
-        X.a_2 composableLambda9 = new X.a_2(-798591710, buttonLabelContent6, false);
+        ComposableLambda composableLambda9 = ComposableLambdaKt.composableLambdaInstance(-798591710, false, buttonLabelContent6);
         previousButton3Lambda = composableLambda9;
         ButtonLabelContent buttonLabelContent7 = ButtonLabelContent.nextLabel;
-        X.a_2 composableLambda10 = new X.a_2(1708635801, buttonLabelContent7, false);
+        ComposableLambda composableLambda10 = ComposableLambdaKt.composableLambdaInstance(1708635801, false, buttonLabelContent7);
         nextOutlinedButtonLambda = composableLambda10;
-        X.a_2 composableLambda11 = new X.a_2(27227343, SearchLabelComposable.searchGeneral, false);
+        ComposableLambda composableLambda11 = ComposableLambdaKt.composableLambdaInstance(27227343, false, SearchLabelComposable.searchGeneral);
         searchGeneralLambda = composableLambda11;
         ButtonLabelContent buttonLabelContent8 = ButtonLabelContent.downloadSpecsCsvLabel;
-        X.a_2 composableLambda12 = new X.a_2(314169383, buttonLabelContent8, false);
+        ComposableLambda composableLambda12 = ComposableLambdaKt.composableLambdaInstance(314169383, false, buttonLabelContent8);
         exportCsvButtonLambda = composableLambda12;
         ButtonLabelContent buttonLabelContent9 = ButtonLabelContent.previousLabel;
-        X.a_2 composableLambda13 = new X.a_2(445000203, buttonLabelContent9, false);
+        ComposableLambda composableLambda13 = ComposableLambdaKt.composableLambdaInstance(445000203, false, buttonLabelContent9);
         previousButtonLambda = composableLambda13;
         ButtonLabelContent buttonLabelContent10 = ButtonLabelContent.nextPageLabel;
-        X.a_2 composableLambda14 = new X.a_2(413985218, buttonLabelContent10, false);
+        ComposableLambda composableLambda14 = ComposableLambdaKt.composableLambdaInstance(413985218, false, buttonLabelContent10);
         nextButtonLambda = composableLambda14;
-        X.a_2 composableLambda15 = new X.a_2(776775973, SearchLabelComposable.searchWaterin, false);
+        ComposableLambda composableLambda15 = ComposableLambdaKt.composableLambdaInstance(776775973, false, SearchLabelComposable.searchWaterin);
         searchWaterinLambda = composableLambda15;
         ButtonLabelContent buttonLabelContent11 = ButtonLabelContent.exportDimensionsCsvLabel;
-        X.a_2 composableLambda16 = new X.a_2(793863529, buttonLabelContent11, false);
+        ComposableLambda composableLambda16 = ComposableLambdaKt.composableLambdaInstance(793863529, false, buttonLabelContent11);
         exportWaterinButtonLambda = composableLambda16;
     }
 }

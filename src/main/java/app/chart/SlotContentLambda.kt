@@ -8,6 +8,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.Typography
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
@@ -70,8 +71,8 @@ class SlotContentLambda(
                     composer.skipToGroupEnd()
                 } else {
                     val typography: Typography = ThemeSupport.typography
-                    val content = secondary as X.a_2
-                    // For this variant primary must be a ColorScheme and secondary an X.a_2.
+                    val content = secondary as ComposableLambda
+                    // For this variant primary must be a ColorScheme and secondary a ComposableLambda.
                     t0_2.a(primary as ColorScheme, null, typography, content, composer, 384)
                 }
                 Unit

@@ -53,7 +53,7 @@ object ParcelComposeHelpers {
 fun Composer.compose(content: @Composable () -> Unit) = (content as (Composer, Int) -> Unit)(this, 0)
 
 /**
- * A compiled-form composable lambda (X.a_2) under the composable type its slot takes; it serves
+ * A compiled-form composable lambda (a ComposableLambda) under the composable type its slot takes; it serves
  * several arities, so a cast, which checks the arity, would refuse it.
  */
 @Suppress("UNCHECKED_CAST")
