@@ -12,11 +12,7 @@ public abstract class DialogComposables {
     public static final ComposableLambda progressTimelineButtonLambda;
 
     static {
-        ButtonLabelContent buttonLabelContent = ButtonLabelContent._default;
-        ComposableLambda composableLambda = ComposableLambdaKt.composableLambdaInstance(2137567530, false, buttonLabelContent);
-        loginNowButtonLambda = composableLambda;
-        ButtonLabelContent buttonLabelContent2 = ButtonLabelContent.resource;
-        ComposableLambda composableLambda2 = ComposableLambdaKt.composableLambdaInstance(1955804412, false, buttonLabelContent2);
-        progressTimelineButtonLambda = composableLambda2;
+        loginNowButtonLambda = ComposableLambdaKt.composableLambdaInstance(2137567530, false, ButtonLabelContent._default);
+        progressTimelineButtonLambda = ComposableLambdaKt.composableLambdaInstance(1955804412, false, ButtonLabelContent.resource);
     }
 }
