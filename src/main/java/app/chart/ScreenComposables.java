@@ -4,9 +4,9 @@ import androidx.compose.runtime.internal.ComposableLambda;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 /**
- * Holds one ComposableLambda per button or search label, each built once when this class is first used.
- * Building them reads ButtonLabelContent and SearchLabelComposable constants, so those classes
- * initialise first.
+ * Holds one ComposableLambda per button or search label, each built once when this class is
+ * first used. Building them reads ButtonLabelContent and SearchLabelComposable constants, so those
+ * classes initialise first.
  */
 public abstract class ScreenComposables {
     public static final ComposableLambda closeButtonLambda;

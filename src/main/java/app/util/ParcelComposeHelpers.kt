@@ -53,8 +53,8 @@ object ParcelComposeHelpers {
 fun Composer.compose(content: @Composable () -> Unit) = (content as (Composer, Int) -> Unit)(this, 0)
 
 /**
- * A compiled-form composable lambda (a ComposableLambda) under the composable type its slot takes; it serves
- * several arities, so a cast, which checks the arity, would refuse it.
+ * A compiled-form composable lambda (a ComposableLambda) under the composable type its slot
+ * takes; it serves several arities, so a cast, which checks the arity, would refuse it.
  */
 @Suppress("UNCHECKED_CAST")
 fun <T> Any.asComposable(): T = this as T

@@ -191,8 +191,7 @@ class ActionButtons(@JvmField val kind: Int) : Function3<Any, Composer, Int, Uni
                         PrintIcon.cached = icon
                     }
                     // The icon is emitted before the label, so it comes first in whatever layout
-                    // the caller runs this content in. Its modifier is built from Modifier
-                    // with 16f.
+                    // the caller runs this content in. Its modifier is Modifier.size(16.dp).
                     Icon.show(icon, null, Modifier.size(16.dp), 0L, composer, 432, 8)
                     // Both strings begin with a space that sits between the icon and the words.
                     // This label is bold, and like every weighted label it ends with the integers
