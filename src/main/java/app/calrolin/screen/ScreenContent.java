@@ -63,8 +63,9 @@ public final class ScreenContent implements Function2 {
         // value of the wrong type throws ClassCastException.
         switch (kind) {
             case 0: {
-                // Unlike TextFieldContent, the defaults flags also go through updateChangedFlags
-                // here. The nine actions are passed on in their declared order.
+                // Neither content has default parameters, so `defaults` is the second changed word
+                // (the last two parameters) and goes through updateChangedFlags like the first.
+                // The nine actions are passed on in their declared order.
                 int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 int defaultFlags = RecomposeScopeImplKt.updateChangedFlags(this.defaults);
                 Function0 eighth = this.eighthAction;

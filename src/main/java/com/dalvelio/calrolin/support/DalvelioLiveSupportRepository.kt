@@ -217,9 +217,9 @@ object DalvelioLiveSupportRepository {
         }.take(120)
 
         val now = Timestamp(Date())
-        // If this read fails it counts as "no thread yet". createdAt becomes now and both unread
-        // counters start again from zero.
-        val existing = runCatching { threadRef.get().await() }.getOrNull()
+        // If this read fails the send fails and nothing is written, so the thread's createdAt,
+        // unread counters and customer details are never reset. A new thread reads with no fields.
+        val existing = threadRef.get().await()
         val createdAt = existing?.getTimestamp("createdAt") ?: now
         // An engineer's reply keeps the stored customer name. A customer's message overwrites it
         // with the sender name.
